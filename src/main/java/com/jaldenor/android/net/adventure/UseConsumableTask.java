@@ -1,0 +1,271 @@
+package com.jaldenor.android.net.adventure;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.game.items.ItemImages;
+import com.jaldenor.android.account.FarmInfo;
+import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class UseConsumableTask extends AsyncTask {
+	// Receives the request callbacks.
+	private ResultMapListener listener;
+	// The user session instance.
+	private UserSession session;
+	// The farm information.
+	private FarmInfo farm;
+	// Looks up image resource ids by item type.
+	private AppBootstrap imageHelper = new AppBootstrap();
+	// The URL to query
+    private String requestUrl;
+    // The parsed drop results.
+    private HashMap dropResults = new HashMap();
+
+    /**
+	 * Constructor.
+	 * @param l the receiver of the request callbacks
+	 * @param uSession the global session instance. 
+	 * @param fi the farm information
+	 */
+	public UseConsumableTask(final ResultMapListener l, 
+							   final UserSession uSession,
+							   final FarmInfo fi) {
+		listener = l;
+		session = uSession;
+		farm = fi;
+		
+		String nickName = session.getNickname();
+		String wfKey = session.getWfKey();
+		String farmtype = farm.getFarmType();
+		String tray = "1";
+		if (farmtype.compareTo("IN") == 0) {
+			tray = String.valueOf(session.getIndoorTrayNumber());
+		} else if (farmtype.compareTo("OUT") == 0) {
+			tray = String.valueOf(session.getOutdoorTrayNumber());
+		}
+		String cell = String.valueOf(session.getCellNumber());
+		String supply = String.valueOf(session.getSupplyId());
+		// build the URL to perform request to the web service.
+		requestUrl = 
+			"http://www.farm-services.example/plantingservices/WS_UseConsumableOnPlantV6.aspx" +
+			"?wfkey=" + wfKey;
+		requestUrl += "&nickname=" + nickName;
+        requestUrl += "&farmtype=" + farmtype;
+        requestUrl += "&traynum=" + tray;
+        requestUrl += "&cellnum=" + cell;
+        requestUrl += "&supplyid=" + supply;
+	}
+
+	/**
+	 * This function reads the XML returned from the URL that describes
+	 * the drops of using the consumable.
+	 */
+	private String fetchResults() {
+		try {
+			// Setup connection to URL.
+			URL url = new URL(requestUrl);
+			// Setup pullparser to read XML stream.
+			XmlPullParserFactory pullParserFactory;
+			pullParserFactory = XmlPullParserFactory.newInstance();
+			XmlPullParser parser = pullParserFactory.newPullParser();
+			// Open stream to URL.
+			parser.setInput(url.openStream(), null);
+			
+			publishProgress("Parsing...");
+			
+			int parserEvent = parser.getEventType();
+			while (parserEvent != XmlPullParser.END_DOCUMENT) {
+				switch (parserEvent) {
+					case XmlPullParser.START_TAG:
+						String tag = parser.getName();
+						if (tag.equals("DropTitle")) {
+							parser.next();
+							Log.e("XMLList", "DropTitle = " +
+									parser.getText());
+							dropResults.put("DropTitle", parser.getText());
+						}
+						if (tag.equals("DropDescription")) {
+							parser.next();
+							Log.e("XMLList", "DropDescription = " +
+									parser.getText());
+							dropResults.put("DropDescription", parser.getText());
+						}
+						if (tag.equals("CashAward")) {
+							parser.next();
+							Log.e("XMLList", "CashAward = " +
+									parser.getText());
+							dropResults.put("CashAward", parser.getText());
+						}
+						if (tag.equals("WeedBucksAward")) {
+							parser.next();
+							Log.e("XMLList", "WeedBucksAward" +
+									parser.getText());
+							dropResults.put("WeedBucksAward", parser.getText());
+						}
+						if (tag.equals("ActionText")) {
+							parser.next();
+							Log.e("XMLList", "ActionText" +
+									parser.getText());
+							dropResults.put("ActionText", parser.getText());
+						}
+						if (tag.equals("OrganicType")) {
+							parser.next();
+							Log.e("XMLList", "OrganicType" +
+									parser.getText());
+							dropResults.put("OrganicType", parser.getText());
+						}
+						if (tag.equals("OrganicImageID")) {
+							parser.next();
+							Log.e("XMLList", "OrganicImageID" +
+									parser.getText());
+							String type = (String) dropResults.get("OrganicType");
+							String imageId = parser.getText();
+							String realId = this.lookupImageId(type, imageId);
+							
+							dropResults.put("OrganicImageID", realId);
+						}
+						if (tag.equals("OrganicTitle")) {
+							parser.next();
+							Log.e("XMLList", "OrganicTitle" +
+									parser.getText());
+							dropResults.put("OrganicTitle", parser.getText());
+						}
+						if (tag.equals("OrganicAmount")) {
+							parser.next();
+							Log.e("XMLList", "OrganicAmount" +
+									parser.getText());
+							
+							dropResults.put("OrganicAmount", parser.getText());
+						}
+						if (tag.equals("UncommonType")) {
+							parser.next();
+							Log.e("XMLList", "UncommonType" +
+									parser.getText());
+							
+							dropResults.put("UncommonType", parser.getText());
+						}
+						if (tag.equals("UncommonImageID")) {
+							parser.next();
+							Log.e("XMLList", "UncommonImageID" +
+									parser.getText());
+
+							String type = (String) dropResults.get("UncommonType");
+							String imageId = parser.getText();
+							String realId = this.lookupImageId(type, imageId);
+							
+							dropResults.put("UncommonImageID", realId);
+						}
+						if (tag.equals("UncommonTitle")) {
+							parser.next();
+							Log.e("XMLList", "UncommonTitle" +
+									parser.getText());
+							
+							dropResults.put("UncommonTitle", parser.getText());
+						}
+						if (tag.equals("UncommonAmount")) {
+							parser.next();
+							Log.e("XMLList", "UncommonAmount" +
+									parser.getText());
+							
+							dropResults.put("UncommonAmount", parser.getText());
+						}
+						if (tag.equals("RareType")) {
+							parser.next();
+							Log.e("XMLList", "RareType" +
+									parser.getText());
+							
+							dropResults.put("RareType", parser.getText());
+						}
+
+						if (tag.equals("RareImageID")) {
+							parser.next();
+							Log.e("XMLList", "RareImageID" +
+									parser.getText());
+							
+							String type = (String) dropResults.get("RareType");
+							String imageId = parser.getText();
+							String realId = this.lookupImageId(type, imageId);
+							
+							dropResults.put("RareImageID", realId);
+						}
+						if (tag.equals("RareTitle")) {
+							parser.next();
+							Log.e("XMLList", "RareTitle" +
+									parser.getText());
+							
+							dropResults.put("RareTitle", parser.getText());
+						}
+						if (tag.equals("RareAmount")) {
+							parser.next();
+							Log.e("XMLList", "RareAmount" +
+									parser.getText());
+							
+							dropResults.put("RareAmount", parser.getText());
+						}
+				}
+				parserEvent = parser.next();
+			}
+		} catch (Exception e) {
+			Log.e("Net",
+					"Failed in parsing XML", e);
+			return "Finished with failure.";
+		}
+			
+		return "Done...";
+	}
+
+	/**
+	 * The async task function that really performs the URL
+	 * request.
+	 */
+	protected final Object doInBackground(Object... args) {
+		return fetchResults();
+	}
+	
+	/**
+	 * Post execution function that is used to trigger call to the receiving object
+	 * when the HTTP request is finished.
+	 */
+	protected final void onPostExecute(final Object result) {
+		listener.handleResultMap(dropResults);
+		listener.onUseConsumableFinished(this);
+	}
+	/**
+	 * Pre execution function used to inform receiving object that request has started.
+	 */
+	protected final void onPreExecute() {
+		listener.onRequestStarted();
+	}
+	/**
+	 * Cancel function used to inform receiving object that request was cancelled.
+	 */
+	protected final void onCancelled() {
+		Log.e("Net", "Async task Cancelled");
+	}
+
+	private String lookupImageId(String type,
+			String id) {
+		String realId = "";
+		
+		if (type.equals("COMP")) {
+			realId = ItemImages.compImageId(id);
+		} else if (type.equals("SEED")) {
+			realId = imageHelper.seedImageId(id);
+		} else if (type.equals("SUPP")) {
+			realId = AppBootstrap.supplyImageId(id);
+		} else if (type.equals("RECP")) {
+			realId = ItemImages.recipeImageId(id);
+		} else if (type.equals("WEED")) {
+			realId = imageHelper.weedImageId(id);
+		}
+		
+		return realId;
+	}
+}

@@ -1,0 +1,151 @@
+package com.jaldenor.android.net2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaldenor.android.account.ComponentStore;
+import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class ComponentInfoTask extends AsyncTask {
+
+	private MapResultListener listener;
+	private UserSession user;
+	private HashMap componentInfo;
+	private String url;
+	private int componentId;
+	private String mode;
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return parseXml();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		listener.onMapResult(componentInfo);
+		listener.onTaskComplete(this);
+	}
+
+	public ComponentInfoTask(MapResultListener l, String m, UserSession u,
+			ComponentStore cs, int cid) {
+		new AppBootstrap();
+		componentInfo = new HashMap();
+		listener = l;
+		user = u;
+		componentId = cid;
+		mode = m;
+		
+		if(!mode.equals("vender")) {
+		url = "http://www.craft-backend.example/infoservices/WS_GetComponentInfoByNickname.aspx?";
+		String nick = user.getNickname();
+		url=url + "nickname=" + nick;
+		url = url + "&componentid=" + componentId;
+		}
+		else{
+			url = "http://www.craft-backend.example/infoservices/WS_GetComponentInfoByComponent.aspx?";
+			url = url + "componentid=" + componentId;
+		}
+		
+		
+	}
+
+	private String parseXml() {
+		try {
+			URL localURL = new URL(url);
+			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+					.newInstance();
+			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+					.newPullParser();
+			localXmlPullParser
+					.setInput(localURL.openStream(), null /* charset */);
+			publishProgress(new String[] { "Parsing..." });
+			
+			// Process the parsed data
+			int event = localXmlPullParser.getEventType();
+			
+			while (event != XmlPullParser.END_DOCUMENT) {
+			    switch (event){
+			        case XmlPullParser.START_TAG:
+			            String s = localXmlPullParser.getName();
+			            
+								if (s.equals("ComponentID")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
+									componentInfo.put("ComponentID", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ComponentName")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
+									componentInfo.put("ComponentName", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ComponentDesc")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","ComponentDesc = " + localXmlPullParser.getText());
+									componentInfo.put("ComponentDesc", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("TradeableFlag")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","TradeableFlag = " + localXmlPullParser.getText());
+									componentInfo.put("TradeableFlag", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("CraftingType")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","CraftingType = " + localXmlPullParser.getText());
+									componentInfo.put("CraftingType", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("QualityLevel")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","QualityLevel = " + localXmlPullParser.getText());
+									componentInfo.put("QualityLevel", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ImageID")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
+									componentInfo.put("ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+								}
+			            
+								if (s.equals("BuyPrice")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
+									componentInfo.put("BuyPrice", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("Amount")) {
+									localXmlPullParser.next();
+									Log.e("XMLList","Amount = " + localXmlPullParser.getText());
+									componentInfo.put("Amount", localXmlPullParser.getText());
+								}
+	
+			            break;
+			    }
+			    event = localXmlPullParser.next();
+			}
+			return "Done...";
+		} catch (Exception localException) {
+			Log.e("Net", "Failed in parsing XML", localException);
+		}
+		return "Finished with failure.";
+	}
+
+	protected void onPreExecute() {
+		listener.onTaskStart();
+	}
+	
+	protected void onCancelled() {
+		Log.e("Net", "Async task Cancelled");		
+	}
+	
+}

@@ -1,0 +1,128 @@
+package com.jaldenor.android.net2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaldenor.android.account.UserSession;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class CraftSubmitTask extends AsyncTask<Object, String, Object> 
+{
+	private String requestUrl;
+	private CountListener listener;
+	private HashMap params = new HashMap();
+	private UserSession session;
+	private int returnId;
+
+	public CraftSubmitTask(CountListener flistener,UserSession fsession, HashMap postParams) 
+	{
+		this.listener = flistener;
+		this.params = postParams;
+		this.session = fsession;
+		
+		String nickName = this.session.getNickname();
+		String wfKey = this.session.getWfKey();
+				
+		StringBuilder serviceUrl = new StringBuilder();
+		serviceUrl.append("http://www.service-host.example/craftservices/WS_SubmitRecipeForCrafting.aspx?");
+		serviceUrl.append("wfkey=" + wfKey);
+		serviceUrl.append("&nick=" + nickName);
+		serviceUrl.append("&rid=" + (String)this.params.get("RecipeID"));
+		
+		serviceUrl.append("&s1cid=" + (String)this.params.get("Slot1ComponentID"));
+		serviceUrl.append("&s1qty=" + (String)this.params.get("Slot1Qty"));
+		serviceUrl.append("&s2cid=" + (String)this.params.get("Slot2ComponentID"));
+		serviceUrl.append("&s2qty=" + (String)this.params.get("Slot2Qty"));
+		serviceUrl.append("&s3cid=" + (String)this.params.get("Slot3ComponentID"));
+		serviceUrl.append("&s3qty=" + (String)this.params.get("Slot3Qty"));
+		serviceUrl.append("&s4cid=" + (String)this.params.get("Slot4ComponentID"));
+		serviceUrl.append("&s4qty=" + (String)this.params.get("Slot4Qty"));
+		serviceUrl.append("&s5cid=" + (String)this.params.get("Slot5ComponentID"));
+		serviceUrl.append("&s5qty=" + (String)this.params.get("Slot5Qty"));
+
+		requestUrl = serviceUrl.toString();
+	} 
+	
+	@Override
+	protected Object doInBackground(Object... params) 
+	{
+		return submitCraft();
+	}
+
+	/**
+	 * submits the recipe and its slot components for crafting and reads the returned id
+	 */
+	private String submitCraft()
+	{
+		String result = "Finished with failure.";
+		
+		try
+		{
+			// set up parser
+			URL url = new URL(requestUrl);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+			XmlPullParser parser = parserFactory.newPullParser();
+			parser.setInput(url.openStream(), null);
+
+			int eventType = parser.getEventType();
+			publishProgress("Parsing...");
+
+			while (eventType != XmlPullParser.END_DOCUMENT)
+			{
+				switch (eventType)
+				{
+				case XmlPullParser.START_TAG:
+
+					String tagName = parser.getName();
+
+					if (tagName.equals("CraftOK"))
+					{
+						parser.next();
+						Log.e("XMLList", "RecipeID = " + parser.getText());
+					}
+					if (tagName.equals("ReturnID"))
+					{
+						parser.next();
+						Log.e("XMLList", "ReturnID = " + parser.getText());
+						returnId = Integer.parseInt(parser.getText());
+					}
+					break;
+				}
+
+				eventType = parser.next();
+			}
+
+			result = "Done...";
+		}
+		catch (Exception e)
+		{
+			Log.e("Net", "Failed in parsing XML", e);
+		}
+		
+		return result;
+	}
+
+	@Override
+	protected void onCancelled()
+	{
+		Log.e("Net", "Async task Cancelled");
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		listener.onCount(returnId);
+		listener.onTaskDone(this);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		listener.onTaskStart();
+	}
+}

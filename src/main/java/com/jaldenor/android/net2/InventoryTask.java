@@ -1,0 +1,138 @@
+package com.jaldenor.android.net2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaldenor.android.account.ComponentStore;
+import com.jaldenor.android.account.UserSession;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class InventoryTask extends AsyncTask {
+	
+
+	private UserSession user;
+	private HashMap current;
+	private ArrayList items;
+	private ComponentListListener listener;
+	private String url;
+	private int step;
+	private ComponentStore filter;
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return parseXml();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		listener.onListResult(items);
+		listener.onTaskComplete(this);
+	}
+
+	public InventoryTask(ComponentListListener l, UserSession u, ComponentStore s) {
+		items = new ArrayList();
+		current = new HashMap();
+		step=0;
+		listener = l;
+		user = u;
+		filter = s;
+		String nick = user.getNickname();
+		String k = user.getKey();
+
+		url = "http://www.craft-backend.example/craftservices/WS_GetComponentInventoryByNickname.aspx?";
+		url=url+"wfkey="+k;
+		url=url+"&snick="+nick;
+		url=url+"&type="+filter.getType();
+	}
+
+	private String parseXml() {
+		try {
+			URL localURL = new URL(url);
+			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+					.newInstance();
+			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+					.newPullParser();
+			localXmlPullParser
+					.setInput(localURL.openStream(), null /* charset */);
+			publishProgress(new String[] { "Parsing..." });
+			
+			// Process the parsed data
+			int event = localXmlPullParser.getEventType();
+			
+			while (event != XmlPullParser.END_DOCUMENT) {
+			    switch (event){
+			        case XmlPullParser.START_TAG:
+			            String s = localXmlPullParser.getName();
+
+			            
+								if (s.equals("ComponentID")) {
+									localXmlPullParser.next();
+									step =1;
+									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
+									current.put("ComponentID", localXmlPullParser.getText());
+								}
+
+			            
+			            
+								if (s.equals("ComponentName")) {
+									localXmlPullParser.next();
+									step =2;
+									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
+									current.put("ComponentName", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ComponentDescription")) {
+									localXmlPullParser.next();
+									step =3;
+									Log.e("XMLList","ComponentDescription = " + localXmlPullParser.getText());
+									current.put("ComponentDescription", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ComponentCount")) {
+									localXmlPullParser.next();
+									step =4;
+									Log.e("XMLList","ComponentCount = " + localXmlPullParser.getText());
+									current.put("ComponentCount", localXmlPullParser.getText());
+								}
+			            
+								if (s.equals("ImageID")) {
+									localXmlPullParser.next();
+									step =5;
+									Log.e("XMLList","ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
+									current.put("ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+								}
+			            
+	
+			            break;
+			    }
+			    // ImageID is the last field of an item, so the item is complete
+			    if(step==5){
+			    	items.add(current);
+			    	current = new HashMap();
+			    	step=0;
+			    }
+			    event = localXmlPullParser.next();
+			}
+
+			return "Done...";
+		} catch (Exception localException) {
+			Log.e("Net", "Failed in parsing XML", localException);
+		}
+		return "Finished with failure.";
+	}
+
+	protected void onPreExecute() {
+		listener.onTaskStart();
+	}
+	
+	protected void onCancelled() {
+		Log.e("Net", "Async task Cancelled");		
+	}
+	
+}

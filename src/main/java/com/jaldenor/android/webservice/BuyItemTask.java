@@ -1,0 +1,221 @@
+package com.jaldenor.android.webservice;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaldenor.android.common.ItemTypes;
+import com.jaldenor.android.common.RegionType;
+import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
+	
+	private ItemListListener listener ;
+	private UserSession merchant ;
+	private String url ;
+	private int seedType ;
+	private int itemType ;
+	private String itemId ;
+	private String amount ;
+	private String price ;
+	private ArrayList items = new ArrayList() ;
+	private HashMap item = new HashMap() ;
+	private int parseState = 0 ;
+	private AppBootstrap imageHelper = new AppBootstrap() ;
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return parseResponse() ;
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		listener.onItemsLoaded((ArrayList)items) ;
+		listener.onTaskFinished(this);
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		listener.onTaskStarted() ;
+	}
+	
+	public BuyItemTask(ItemListListener cb, UserSession merchant, int seedType,
+			int itemType, String itemId, String amount, String price) {
+		this.listener = cb ;
+		this.merchant = merchant ;
+		this.seedType = seedType ;
+		this.itemType = itemType ;
+		this.itemId = itemId ;
+		this.amount = amount ;
+		this.price = price ;
+		String nickname = this.merchant.getNickname() ;
+		String wfKey = this.merchant.getWfKey() ;
+		String phoneId = this.merchant.getPhoneId() ;
+		// craft the URL for this web service call
+		String baseUrl = "http://www.service-host.example/merchantservices/WS_BuyItemByNicknameV4.aspx?" ;
+		String seedLevel = "" ;
+		if (this.seedType == RegionType.SEED) {
+			seedLevel = "&stype=SEED" ;
+		} else if (this.seedType == RegionType.WEED) {
+			seedLevel = "&stype=WEED" ;
+		} else if (this.seedType == RegionType.COOP) {
+			seedLevel = "&stype=COOP" ;
+		} else if (this.seedType == RegionType.SMART) {
+			seedLevel = "&stype=SMART" ;
+		} else if (this.seedType == RegionType.SUPPLY) {
+			seedLevel = "&stype=SUPPLY" ;
+		} else if (this.seedType == RegionType.BUS) {
+			seedLevel = "&stype=BUS" ;
+		}
+		String aType = "" ;
+		if (this.itemType == ItemTypes.SUPPLY) {
+			aType = "SUPPLY" ;
+		} else if (this.itemType == ItemTypes.COMPONENT) {
+			aType = "COMP" ;
+		} else if (this.itemType == ItemTypes.RECIPE) {
+			aType = "RECIPE" ;
+		} else if (this.itemType == ItemTypes.WEED) {
+			aType = "WEED" ;
+		} else if (this.itemType == ItemTypes.SEED) {
+			aType = "SEED" ;
+		}
+		// the item type parameter is only sent for a known type
+		if (aType.length() > 0) {
+			aType = "&itemtype=" + aType ;
+		}
+		baseUrl = baseUrl + "wfkey=" + wfKey ;
+		baseUrl = baseUrl + "&phoneid=" + phoneId ;
+		baseUrl = baseUrl + "&nickname=" + nickname ;
+		baseUrl = baseUrl + seedLevel ;
+		baseUrl = baseUrl + aType ;
+		baseUrl = baseUrl + "&itemid=" + itemId ;
+		baseUrl = baseUrl + "&amount=" + amount ;
+		this.url = baseUrl + "&price=" + price ;
+	}
+	
+	private String parseResponse(){
+        
+        String finishedParsing = "Done...";
+        
+        try{
+            URL xmlUrl = new URL(url);
+            
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(xmlUrl.openStream(), null);
+
+            publishProgress("Parsing...");
+            
+            // determine the current event type
+            int eventType = parser.getEventType();
+            
+            // Loops through the xml doc until it reaches the end
+
+            while (eventType != XmlPullParser.END_DOCUMENT){
+
+                switch (eventType){
+
+                    case XmlPullParser.START_TAG:
+                        
+                        String tagName = parser.getName();
+                        
+                        if(tagName.equals("ItemID")){
+                            parser.next();
+                            Log.e("XMLList", "ItemID = " + parser.getText());
+                            this.item.put("ItemID", parser.getText()) ;
+                            parseState = 1 ;
+                        }
+                        
+                        if(tagName.equals("ImageID")){
+                        	parser.next();
+                            Log.e("XMLList", "ImageID = " + parser.getText());
+                            String image ;
+                            if (this.seedType == RegionType.SEED) {       
+                            	image = AppBootstrap.seedImage(parser.getText()) ;
+                            } else if (this.seedType == RegionType.WEED) {
+                            	image = AppBootstrap.weedImage(parser.getText()) ;
+                            } else {
+                            	image = AppBootstrap.defaultImage(parser.getText()) ;
+                            }
+                            this.item.put("ImageID", image) ;
+                            parseState = 2 ;
+                        }
+                                    
+                        if(tagName.equals("ItemName")){
+                        	parser.next();
+                            Log.e("XMLList", "ItemName = " + parser.getText());
+                            this.item.put("ItemName", parser.getText()) ;
+                            parseState = 3 ;
+                        }
+                        
+                        if(tagName.equals("ItemType")){
+                        	parser.next();
+                            Log.e("XMLList", "ItemType = " + parser.getText());
+                            this.item.put("ItemType", parser.getText()) ;
+                            parseState = 4 ;
+                        }
+                        
+                        if(tagName.equals("DifficultyLevel")){
+                        	parser.next();
+                            Log.e("XMLList", "DifficultyLevel = " + parser.getText());
+                            this.item.put("DifficultyLevel", parser.getText()) ;
+                            parseState = 5 ;
+                            
+                        }
+
+                        if(tagName.equals("QualityLevel")){
+                        	parser.next();
+                            Log.e("XMLList", "QualityLevel = " + parser.getText());
+                            this.item.put("QualityLevel", parser.getText()) ;
+                            this.item.put("QualityLevelImage", AppBootstrap.qualityImage(parser.getText())) ;
+                            parseState = 6 ;
+                        }
+                        
+                        if(tagName.equals("Price")){
+                        	parser.next();
+                            Log.e("XMLList", "Price = " + parser.getText());
+                            this.item.put("Price", parser.getText()) ;
+                            parseState = 7 ;
+                        }
+                        
+                        if(tagName.equals("AmountAvailable")){
+                        	parser.next();
+                            Log.e("XMLList", "AmountAvailable = " + parser.getText());
+                            this.item.put("AmountAvailable", parser.getText()) ;
+                            parseState = 8 ;
+                        }
+                        
+                        break;
+                        
+                    default:
+                        break;
+                }
+                if (parseState == 8) {
+                	// this is the last item in the xml node for an item node
+                	items.add(this.item) ;
+                	this.item = new HashMap() ;
+                	parseState = 0 ;
+                }
+                
+                //Get the next event
+                eventType = parser.next();
+            }
+        } catch (Exception e) {
+            Log.e("Net", "Failed in parsing XML", e);
+            finishedParsing = "Finished with failure.";
+        }
+        return finishedParsing;
+    }
+	
+	@Override
+	protected final void onCancelled() {
+		Log.e("Net","Async task Cancelled");
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.net.URL;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Sends an action request through the URL and reads the XML reply. Only ReturnCode changes the
+ * outcome; ActionImageID and ReturnResult are only logged.
+ */
+final class ActionXmlTask extends AsyncTask
+{
+    private ControlRoomMain crm;
+    private int parseState;
+    private String resultCode;
+
+    ActionXmlTask(ControlRoomMain prntActivity)
+    { 
+        this.parseState = 0;
+        this.resultCode = "VOID";
+        this.crm = prntActivity; 
+    }
+   
+    protected final Object doInBackground(Object... params)
+    {
+        return parseXml((java.net.URL[]) params);
+    }
+   
+    protected final void onPostExecute(Object result)
+    {
+        // Turns the indicator back to black whether parsing succeeded or failed. It was set to
+        // green in onPreExecute.
+        crm.helper.setIndicatorColor("black");
+
+        // Only the exact code NODATA counts as not processed. Any other value, including the
+        // initial VOID, shows Processed and clears the inventory item.
+        if (this.resultCode.compareTo("NODATA") == 0)
+        {
+          Toast.makeText(crm.getBaseContext(), "Not Processed", Toast.LENGTH_SHORT).show();   
+        }
+        else
+        {  
+          Toast.makeText(crm.getBaseContext(), "Processed", Toast.LENGTH_SHORT).show();         
+          this.crm.clearInventoryItem();
+        }
+    }
+   
+    protected final void onCancelled()
+    {
+        Log.e("Net", "Async task Cancelled");
+    }
+    
+    protected final void onPreExecute()
+    {
+        this.crm.helper.setIndicatorColor("green"); 
+    }
+   
+    private String parseXml(URL... params)
+    {
+        try 
+        {
+            // Only the first URL is read; any further ones are ignored.
+            URL url = params[0];
+            XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
+            XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
+            // A null encoding lets the parser take the encoding from the document itself.
+            xPPrsr.setInput(url.openStream(), null);
+            int eventType = xPPrsr.getEventType();
+       
+            publishProgress(new String[]{"Parsing..."});
+            
+            while (eventType != XmlPullParser.END_DOCUMENT)
+            {
+                switch (eventType)
+                {
+                    case XmlPullParser.START_TAG:
+                    {
+                        String tagName = xPPrsr.getName();
+                      
+                        // next() moves onto the text inside the tag, so getText returns its
+                        // content. For an empty element it lands on END_TAG instead, and getText
+                        // gives null.
+                        if (tagName.equals("ActionImageID"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "ActionImageID = " + xPPrsr.getText());
+                            xPPrsr.getText();
+                            this.parseState = 1;
+                        }
+                        
+                        if (tagName.equals("ReturnResult"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "ReturnResult = " + xPPrsr.getText());
+                            xPPrsr.getText();
+                            this.parseState = 2;
+                        }
+                        
+                        if (tagName.equals("ReturnCode"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "ReturnCode = " + xPPrsr.getText());
+                            this.resultCode = xPPrsr.getText();
+                            this.parseState = 2;
+                        }
+                    }
+                    
+                    break;
+               }
+               
+               // parseState is only set and reset. It does not change what is returned or shown.
+               if (this.parseState == 2)
+               {
+                   this.parseState = 0;
+               }
+               
+               // Advances after every event. After a tag's text has been read, this steps onto its
+               // END_TAG.
+               eventType = xPPrsr.next();
+            }
+       }
+       catch (Exception e)
+       {
+           // Any network or parse error stops the loop. Values read before the error are kept and
+           // still used in onPostExecute.
+           Log.e("Net", "Failed in parsing XML", e);
+           return "Finished with failure.";
+       }
+       
+       return "Done...";
+   }
+}

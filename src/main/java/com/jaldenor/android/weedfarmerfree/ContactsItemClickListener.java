@@ -1,0 +1,22 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ContactsItemClickListener implements AdapterView.OnItemClickListener
+{
+    private  ContactsList cl;
+
+    ContactsItemClickListener(ContactsList pl)
+    {
+        this.cl = pl;
+    }
+
+    /**
+     * Only hands the tapped position to the list's adapter. No other work is done on the click.
+     */
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {      
+        this.cl.contactAdapter.setSelectedPosition(position);
+    }
+}

@@ -1,0 +1,45 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class ControlRoomItemClickListener implements AdapterView.OnItemClickListener
+{
+    private  ControlRoomMain crm;
+
+    ControlRoomItemClickListener(ControlRoomMain pl)
+    {
+        this.crm = pl;
+    }
+
+    /**
+     * Copies the chosen item's fields from merchantItems into itemStore, then enables the apply
+     * button.
+     */
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {      
+        this.crm.merchantAdapter.setSelectedPosition(position); 
+        this.crm.settings.setButtonState("ACT");
+        
+        // The index comes from the adapter attached to listView, not from the position argument.
+        // That adapter must be an InventoryAdapter or the cast throws.
+        InventoryAdapter adapter = (InventoryAdapter) this.crm.listView.getAdapter();
+        int selectedPos = adapter.getSelectedPosition();
+        // With nothing selected the index is -1, and List.get throws IndexOutOfBoundsException.
+        HashMap<String, String> hashmap = (HashMap<String, String>) this.crm.merchantItems.get(selectedPos);
+        
+        this.crm.itemStore.setItemId(hashmap.get("ItemID")); 
+        this.crm.itemStore.setDescription(hashmap.get("Description"));
+        this.crm.itemStore.setImageId(hashmap.get("ImageID"));
+        this.crm.itemStore.setSlotOneTitle(hashmap.get("DescSlotOneTitle"));
+        this.crm.itemStore.setSlotOneValue(hashmap.get("DescSlotOneValue"));
+        this.crm.itemStore.setSlotTwoTitle(hashmap.get("DescSlotTwoTitle"));
+        this.crm.itemStore.setSlotTwoValue(hashmap.get("DescSlotTwoValue"));
+        this.crm.itemStore.setSlotThreeTitle(hashmap.get("DescSlotThreeTitle"));
+        this.crm.itemStore.setSlotThreeValue(hashmap.get("DescSlotThreeValue"));
+        this.crm.itemStore.setItemName(hashmap.get("ItemName"));
+        this.crm.enableApplyButton();
+    }
+}

@@ -1,0 +1,39 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jaldenor.android.net2.SupplyLoadTask;
+
+import java.net.URL;
+
+final class CraftingMainActionListener
+  implements View.OnTouchListener
+{
+  private CraftingMain craftingMain;
+
+  CraftingMainActionListener(CraftingMain mainactivity)
+  {
+    this.craftingMain = mainactivity;
+  }
+  
+  @Override
+  public final boolean onTouch(View view, MotionEvent motionevent)
+  {
+    // 0 is ACTION_DOWN and 1 is ACTION_UP. On release, a SupplyLoadTask runs with the activity's
+    // loader and 2.
+    if (motionevent.getAction() == 0)
+    {
+      CraftingMain.access$700(this.craftingMain);
+    }
+    else if (motionevent.getAction() == 1)
+    {
+      CraftingMain.access$800(this.craftingMain);
+      new SupplyLoadTask(this.craftingMain, craftingMain.loader, 2).execute(new URL[0]);
+    }
+    
+    // Returning true on DOWN is required, otherwise ACTION_UP is never delivered and the load
+    // never starts.
+    return true;
+  }
+}

@@ -1,0 +1,34 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jaldenor.android.net2.RecipeTask;
+
+import java.net.URL;
+
+final class CraftingTouchListener
+implements android.view.View.OnTouchListener
+{
+
+	CraftingTouchListener(CraftingMain craftingtest)
+	{
+		craftingMain = craftingtest;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		if(motionevent.getAction() == 0)
+		{
+			CraftingMain.access$300(craftingMain);
+		} else
+		if(motionevent.getAction() == 1)
+		{
+			craftingMain.resetTabs();
+			(new RecipeTask(craftingMain, craftingMain.loader, craftingMain.dbHelper)).execute(new URL[0]);
+		}
+		return true;
+	}
+
+	private CraftingMain craftingMain;
+}

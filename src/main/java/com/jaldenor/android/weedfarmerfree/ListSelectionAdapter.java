@@ -1,0 +1,113 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import com.jaldenor.android.account.PlotStore;
+import com.jaldenor.android.account.UserSession;
+
+/**
+ * Name list backed by PlotStore. The first tap highlights a row and stores its position. A second
+ * tap on the same row clears it and shows a dialog.
+ */
+public final class ListSelectionAdapter extends SimpleAdapter
+{
+    private int selectedPosition = -1;
+    private int[] viewIds;
+    private String[] keys;
+    private Context context;
+    private Activity activity;
+    private PlotStore plots;
+    private UserSession session;
+    
+    public ListSelectionAdapter(Activity parent, Context context, List<HashMap<String, Object>> listTitles, 
+                           int contentsLayout, String[] keys, int[] textViewIds)
+    {
+        // The contentsLayout argument is not used. Rows always inflate R.layout.listselection.
+        super(context, listTitles, R.layout.listselection, keys, textViewIds);
+        this.context = context;
+        this.keys = keys;
+        this.viewIds = textViewIds;
+        this.activity = parent;
+        this.plots = new PlotStore(parent);
+        this.session = new UserSession(parent); 
+    }
+
+    public final void setSelectedPosition(int pos)
+    {
+        this.selectedPosition = pos;
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {       
+        View viewRow = convertView;
+
+        if (viewRow == null)
+        {
+            LayoutInflater inflater = 
+                     (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            viewRow = inflater.inflate(R.layout.listselection, null);
+        }
+
+        TextView firstName = (TextView) viewRow.findViewById(viewIds[0]);
+        LinearLayout rLayout = (LinearLayout)viewRow.findViewById(R.id.RowLayout);
+        HashMap<String,String> titlesMap = new HashMap<String,String>();
+        titlesMap = (HashMap<String, String>) this.getItem(position);
+        // Only the first key and the first view id are used for the row text.
+        firstName.setText(titlesMap.get(this.keys[0]));
+        
+        if (selectedPosition == position) 
+            {
+                int prevPosition = -1;
+                prevPosition = this.plots.getSelectedPosition();
+                // The name is stored on every bind of the selected row, before the second-tap
+                // check. The dialog is therefore shown after it has been set.
+                this.plots.setSelectedName(titlesMap.get(this.keys[0]));
+                
+                if (prevPosition == selectedPosition)
+                {
+                    this.session.getUserName();
+                    // Reset so that a third tap highlights the row again instead of reopening the
+                    // dialog.
+                    plots.setSelectedPosition(-1);
+                    
+                    // Selection type 0 shows dialog 1, and any other type shows dialog 0. Both ids
+                    // are handled by the owning activity.
+                    if (plots.getSelectionType() == 0)
+                    {
+                        activity.showDialog(1);
+                    }
+                    else
+                    {
+                        activity.showDialog(0);
+                    }
+                }              
+                else
+                {
+                    rLayout.setBackgroundColor(Color.parseColor("#929292"));
+                    plots.setSelectedPosition(selectedPosition);
+                }
+            } 
+            else 
+            {
+                // Transparent background for unselected rows, because recycled views may still be
+                // grey.
+                rLayout.setBackgroundColor(Color.parseColor("#00000000"));
+            }
+            
+        getItem(position);
+        return viewRow;
+    }
+}

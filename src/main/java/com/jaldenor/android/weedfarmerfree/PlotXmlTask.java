@@ -1,0 +1,162 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.net.URL;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Fetches plot and plant counts as XML and passes them on to ControlRoomMain as strings, without
+ * converting them to numbers.
+ */
+final class PlotXmlTask extends AsyncTask
+{
+    private ControlRoomMain crm;
+    private int parseState;
+    private String totalPlots;
+    private String plotsUnderControl;
+    private String totalAvailPlants;
+    private String plantsUnderControl;
+    private String resultCode;
+
+    PlotXmlTask(ControlRoomMain prntActivity)
+    { 
+        this.parseState = 0;
+        // Each count stays "0" when its tag is missing from the reply, or when the fetch fails
+        // before the tag is reached.
+        this.totalPlots = "0";
+        this.plotsUnderControl = "0";
+        this.totalAvailPlants = "0";
+        this.plantsUnderControl = "0";
+        this.resultCode = "VOID";
+        this.crm = prntActivity; 
+    }
+   
+    protected final Object doInBackground(Object... params)
+    {
+        return parseXml((java.net.URL[]) params);
+    }
+   
+    protected final void onPostExecute(Object result)
+    {
+        crm.helper.setIndicatorColor("black"); 
+        
+        // NODATA resets the labels. Any other code, including VOID after a failure, shows the
+        // counts read so far.
+        if (this.resultCode.compareTo("NODATA") == 0)
+        {
+            this.crm.resetLabels();
+        }
+        else
+        {
+            this.crm.updatePlotDisplay(this.totalPlots, this.plotsUnderControl,
+                                                 this.totalAvailPlants, this.plantsUnderControl);
+        }
+    }
+   
+    protected final void onCancelled()
+    {
+        Log.e("Net", "Async task Cancelled");
+    }
+    
+    protected final void onPreExecute()
+    {
+        this.crm.helper.setIndicatorColor("green");
+    }
+   
+    private String parseXml(URL... params)
+    {
+        try 
+        {
+            // Only the first URL is read; any further ones are ignored.
+            URL url = params[0];
+            XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
+            XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
+            // A null encoding lets the parser take the encoding from the document itself.
+            xPPrsr.setInput(url.openStream(), null);
+            int eventType = xPPrsr.getEventType();
+       
+            publishProgress(new String[]{"Parsing..."});
+            
+            while (eventType != XmlPullParser.END_DOCUMENT)
+            {
+                switch (eventType)
+                {
+                    case XmlPullParser.START_TAG:
+                    {
+                        String tagName = xPPrsr.getName();
+                      
+                        if (tagName.equals("TotalNumPlots"))
+                        {
+                            // next() moves onto the tag's text. An empty element yields END_TAG,
+                            // and the count becomes null instead of "0".
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "TotalNumPlots = " + xPPrsr.getText());
+                            this.totalPlots = xPPrsr.getText();
+                            this.parseState = 1;
+                        }
+                        
+                        if (tagName.equals("PlotsUnderControl"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "PlotsUnderControl = " + xPPrsr.getText());
+                            this.plotsUnderControl = xPPrsr.getText();
+                            this.parseState = 2;
+                        }
+                        
+                        if (tagName.equals("TotalAvailPlants"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "TotalAvailPlants = " + xPPrsr.getText());
+                            this.totalAvailPlants = xPPrsr.getText();
+                            this.parseState = 3;
+                        }
+                        
+                        if (tagName.equals("PlantsUnderControl"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList",
+                            "PlantsUnderControl = " + xPPrsr.getText());
+                            this.plantsUnderControl = xPPrsr.getText();
+                            this.parseState = 4;
+                        }
+                        
+                        if (tagName.equals("ReturnCode"))
+                        {
+                            eventType = xPPrsr.next();
+                            Log.e("XMLList", "ReturnCode = " + xPPrsr.getText());
+                            this.resultCode = xPPrsr.getText();
+                            this.parseState = 4;
+                        }
+                    }
+                    
+                    break;
+               }
+               
+               // parseState is only set and reset here. It has no effect on which values are kept.
+               if (this.parseState == 4)
+               {
+                   this.parseState = 0;
+               }
+               
+               // Advances after every event. After a tag's text has been read, this steps onto its
+               // END_TAG.
+               eventType = xPPrsr.next();
+            }
+       }
+       catch (Exception e)
+       {
+           // Network and parse errors both end up here. Fields already filled keep their values.
+           Log.e("Net", "Failed in parsing XML", e);
+           return "Finished with failure.";
+       }
+       
+       return "Done...";
+   }
+}

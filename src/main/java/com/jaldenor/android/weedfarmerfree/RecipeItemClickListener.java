@@ -1,0 +1,22 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards the tapped row to the recipe adapter. That adapter is set in the same step that
+ * installs this listener.
+ */
+final class RecipeItemClickListener implements AdapterView.OnItemClickListener {
+	private CraftingMain craftingMain;
+
+	RecipeItemClickListener(CraftingMain craftingMain) {
+		this.craftingMain = craftingMain;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		this.craftingMain.recipeAdapter.setSelectedPosition(position);	
+	}
+	
+}
