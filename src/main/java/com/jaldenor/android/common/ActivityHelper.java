@@ -30,8 +30,8 @@ public final class ActivityHelper {
    */
   public final void start() {
     this.sessionTracker.start();
-    this.appHelper.start();
-    this.backgroundManager.loadBackground();
+    this.appHelper.initViews();
+    this.backgroundManager.applyBackground();
     this.analyticsTracker.trackPageView();
   }
 
@@ -41,14 +41,14 @@ public final class ActivityHelper {
    */
   public final void stop() {
     this.backgroundManager.recycleBackground();
-    this.analyticsTracker.stopSession();
+    this.analyticsTracker.stopTracking();
   }
 
   public final void showMessage(String message) {
-    this.appHelper.showMessage(message);
+    this.appHelper.setStatusColor(message);
   }
 
   public final void cleanUp() {
-    this.appHelper.cleanUp();
+    this.appHelper.reload();
   }
 }

@@ -26,7 +26,7 @@ public final class AnalyticsTracker {
 	  }
 
   public final void trackPageView() {
-    // The tracker is created on the first page view and reused after that. stopSession before any
+    // The tracker is created on the first page view and reused after that. stopTracking before any
     // page view does nothing.
     if (this.tracker == null) {
       this.tracker = GoogleAnalyticsTracker.a();
@@ -37,7 +37,7 @@ public final class AnalyticsTracker {
     this.tracker.b();
   }
 
-  public final void stopSession() {
+  public final void stopTracking() {
     if (this.tracker != null)
       this.tracker.d();
   }

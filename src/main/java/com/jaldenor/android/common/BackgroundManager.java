@@ -87,7 +87,7 @@ public final class BackgroundManager {
    * The activity's layout must contain backgroundTableLayout. Without it the lookup returns null
    * and setting the drawable throws.
    */
-  public final void loadBackground() {
+  public final void applyBackground() {
     TableLayout localTableLayout = (TableLayout) this.activity.findViewById(R.id.backgroundTableLayout);
     String backgroundImage = "";
 

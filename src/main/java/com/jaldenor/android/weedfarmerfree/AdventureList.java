@@ -38,7 +38,7 @@ public class AdventureList extends Activity
 		layoutId = 0x7f030004;
 		setContentView(layoutId);
 		adventureList = (ListView)findViewById(0x7f080026);
-		loader.load();
+		loader.initViews();
 		ArrayList arraylist = new ArrayList();
 		arraylist.add(new ViewSpec(0x7f08002e));
 		arraylist.add(new ViewSpec(0x7f08001b));

@@ -194,7 +194,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		backgroundManager.applyBackground();
 		tabBar.show();	 
 		
-		adHelper.start();
+		adHelper.trackPageView();
 		
 		TextView tv = (TextView)findViewById(R.id.unit_label);		
 		
@@ -229,7 +229,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();   
     	
-    	adHelper.stop();
+    	adHelper.stopTracking();
     	
     	// stop the activity helper
     	helper.stop();    	     

@@ -134,7 +134,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 		titleBar.show(); 			
 		backgroundManager.applyBackground();		 
 		
-		adHelper.start();
+		adHelper.trackPageView();
 	}  
     
     @Override
@@ -170,7 +170,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();
     	
-    	adHelper.stop();
+    	adHelper.stopTracking();
     }
  
     @Override

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.net.tasks.ProfileLoadListener;
-import com.jaldenor.android.net.tasks.ProfileLoadTask;
+import com.jaldenor.android.net.profile.ProfileLoadListener;
+import com.jaldenor.android.net.profile.ProfileLoadTask;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -65,27 +65,27 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 	
     public void loadProfile()
     {
-        // No URLs are passed; the task gets the user key and the activity instead.
-        new ProfileLoadTask(this, session.getUserKey(), activity).execute(new URL[0]);
+        // No URLs are passed; the task gets the activity, the user key and this listener instead.
+        new ProfileLoadTask(activity, session.getUserKey(), this).execute(new URL[0]);
     }
 
 	@Override
-	public void setStatusOk() {
+	public void onTaskStarted() {
 		setStatusColor("green");		
 	}
 
     @Override
-    public void setProfileData(HashMap data)
+    public void onProfileLoaded(HashMap data)
     {
         this.data = data;
     }
 
 	/**
-	 * Reads this.data, not the argument, so setProfileData must have been called first. A missing
+	 * Reads this.data, not the argument, so onProfileLoaded must have been called first. A missing
 	 * Cash is shown and stored as "0".
 	 */
 	@Override
-    public void onDataLoaded(Object data)
+    public void onTaskFinished(Object data)
     {
 		setStatusColor("black");
         this.data.get("NicknameID");

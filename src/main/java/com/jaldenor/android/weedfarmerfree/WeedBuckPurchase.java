@@ -254,7 +254,7 @@ public class WeedBuckPurchase extends Activity implements
     tracker.start();
     sessionHelper.trackPageView();
     ((TextView) findViewById(R.id.gold1)).setText(R.string.nothing);
-    // Starts the balance load. gold1 is blanked first, and gbal3 is filled later in onDataLoaded.
+    // Starts the balance load. gold1 is blanked first, and gbal3 is filled later in onTaskFinished.
     com.jaldenor.android.net.profile.ProfileLoadTask prof = new com.jaldenor.android.net.profile.ProfileLoadTask(this, prefs.getNickname(), this);
     prof.execute(new URL[0]);
 
@@ -338,7 +338,7 @@ public void onClick(View v) {
         // The purchase flow itself is launched once the nonce has arrived
         Log.d("WFFREE IAB", "Launching purchase flow for 200 Weed Bucks.");
 
-            // The SKU string sent here comes back in purchaseData and is what onDataLoaded uses.
+            // The SKU string sent here comes back in purchaseData and is what onTaskFinished uses.
             RequestNonceTask nonce_request = new RequestNonceTask(this, prefs.getPhoneGuid(), prefs.getNickname(), "sku_200wb", this);
             nonce_request.execute(new URL[0]);
 
@@ -369,7 +369,7 @@ public void onClick(View v) {
   }
 
   @Override
-public void onLoadStarted() {
+public void onTaskStarted() {
 
     // Colors the status bar square green while a request is running
     statusBar.setStatusColor("green");
@@ -381,7 +381,7 @@ public void onLoadStarted() {
    * onNonceLoaded or onNicknameLoaded before this call, because each branch reads that map.
    */
   @Override
-public void onDataLoaded(Object obj) {
+public void onTaskFinished(Object obj) {
     // Request finished: color the status bar square back to black
     statusBar.setStatusColor("black");
 
@@ -467,8 +467,8 @@ public void onNicknameLoaded(HashMap myList) {
 }
 
 /**
- * Stores the purchase before starting the server check so onDataLoaded can reach it when the
- * result arrives. It always returns true; the real outcome arrives later through onDataLoaded.
+ * Stores the purchase before starting the server check so onTaskFinished can reach it when the
+ * result arrives. It always returns true; the real outcome arrives later through onTaskFinished.
  */
 boolean verifyPurchase(com.android.a.a.r purchase) {
 

@@ -180,7 +180,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        TextView nameSalutation = (TextView) findViewById(2131230915);
 	        nameSalutation.setText(2131034226);
 			
-			// The account's profile is loaded here. Its map reaches handleResultMap, and
+			// The account's profile is loaded here. Its map reaches onProfileLoaded, and
 			// onTaskCompleted then shows the Weed Bucks balance from it.
 			ProfileLoadTask task = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
 			task.execute(new URL[]{});
@@ -288,7 +288,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	
 	
 	@Override
-	public final void onTaskCompleted(Object obj)
+	public final void onTaskFinished(Object obj)
 	{
 		indicator.setStatusColor("black");
 		if(obj instanceof VendorListTask){
@@ -309,7 +309,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 		}
 		else if(obj instanceof ProfileLoadTask){		
 	        TextView nameSalutation = (TextView) findViewById(2131231901);
-	        // userInfo is the map last passed to handleResultMap by the profile task.
+	        // userInfo is the map last passed to onProfileLoaded by the profile task.
 	        nameSalutation.setText("Current Weed Bucks: " +(String)userInfo.get("WeedBucks"));
 			indicator.loadProfile();
 	        
@@ -370,7 +370,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	
 	
 	@Override
-	public final void handleResultMap(HashMap userInfo){
+	public final void onProfileLoaded(HashMap userInfo){
 		this.userInfo = userInfo;
 	}
 }

@@ -1,0 +1,7 @@
+package gameserver;
+
+/** The stand-in's services for one part of the game. */
+final class BillingServices {
+	static void register(GameServer server) {
+	}
+}
