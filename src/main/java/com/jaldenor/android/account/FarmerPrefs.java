@@ -50,6 +50,13 @@ public final class FarmerPrefs {
         editor.commit();
     }
 
+    public final void setTrayCount(int farmer_traycount){
+        SharedPreferences settings = this.activity.getSharedPreferences("WeedFarmerPrefs", 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("TrayCount", farmer_traycount);
+        editor.commit();
+    }
+
     /// set skill
 
     public final void setGrowSkill(float farmer_growskill){

@@ -109,13 +109,14 @@ public final class UserSession {
         editor.commit();
     }
 
+    // the selected consumable as the list stores it (setSelectedSupplyId): its id, 0 or -1
     public final int getConsumableStatus() {
-        return prefs().getInt("ConsumableStatus", -1);
+        return prefs().getInt("SupplyID", -1);
     }
 
     public final void setConsumableStatus(int value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("ConsumableStatus", value);
+        editor.putInt("SupplyID", value);
         editor.commit();
     }
 
@@ -130,12 +131,12 @@ public final class UserSession {
     }
 
     public final String getControlId() {
-        return prefs().getString("ControlID", "");
+        return prefs().getString("ControlType", "LIQ");
     }
 
     public final void setControlId(String value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("ControlID", value);
+        editor.putString("ControlType", value);
         editor.commit();
     }
 
@@ -229,13 +230,19 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getGizmoSlot() {
-        return prefs().getInt("GizmoSlot", -1);
+    public final String getGizmoSlot() {
+        return prefs().getString("GizmoSlot", "");
     }
 
-    public final void setGizmoSlot(int value){
+    public final void setGizmoSlot(String value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("GizmoSlot", value);
+        editor.putString("GizmoSlot", value);
+        editor.commit();
+    }
+
+    public final void setButtonState(String value){
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putString("ButtonState", value);
         editor.commit();
     }
 
@@ -269,13 +276,13 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getFunds() {
-        return prefs().getInt("Funds", 0);
+    public final long getFunds() {
+        return prefs().getLong("Cash", 0);
     }
 
-    public final void setFunds(int value){
+    public final void setFunds(long value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("Funds", value);
+        editor.putLong("Cash", value);
         editor.commit();
     }
 
@@ -309,23 +316,29 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getMerchantMode() {
-        return prefs().getInt("MerchantMode", 0);
+    public final String getMerchantMode() {
+        return prefs().getString("MerchantMode", "");
     }
 
-    public final void setMerchantMode(int value){
+    public final void setMerchantMode(String value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("MerchantMode", value);
+        editor.putString("MerchantMode", value);
         editor.commit();
     }
 
-    public final int getTransactionMode() {
-        return prefs().getInt("TransactionMode", 0);
+    public final String getTransactionMode() {
+        return prefs().getString("MerchantMode", "");
     }
 
-    public final void setTransactionMode(int value){
+    public final void setStoreAction(String value){
         SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("TransactionMode", value);
+        editor.putString("MerchantMode", value);
+        editor.commit();
+    }
+
+    public final void setShopType(String value){
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putString("ShopType", value);
         editor.commit();
     }
 
@@ -370,6 +383,10 @@ public final class UserSession {
     }
 
     public final int getSupplyId() {
+        return prefs().getInt("SupplyID", 0);
+    }
+
+    public final int loadTradeInfo() {
         return prefs().getInt("SupplyID", 0);
     }
 
@@ -577,8 +594,8 @@ public final class UserSession {
         return prefs().getInt("OutdoorTrayNumber", -1);
     }
 
-    public final int getMoney() {
-        return prefs().getInt("Funds", 0);
+    public final long getMoney() {
+        return prefs().getLong("Cash", 0);
     }
 
     public final void setTargetUrl(String value){

@@ -37,7 +37,7 @@ public final class AdLoadTask
      */
     protected final void onPostExecute(Object result)
     {
-        listener.handleAdData(results);
+        listener.onAdLoaded(results);
         listener.onTaskFinished(this);
     }
 

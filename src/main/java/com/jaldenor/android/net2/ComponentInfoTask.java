@@ -30,7 +30,7 @@ public final class ComponentInfoTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		listener.onMapResult(componentInfo);
-		listener.onTaskComplete(this);
+		listener.onTaskFinished(this);
 	}
 
 	public ComponentInfoTask(MapResultListener l, String m, UserSession u,
@@ -113,8 +113,8 @@ public final class ComponentInfoTask extends AsyncTask {
 			            
 								if (s.equals("ImageID")) {
 									localXmlPullParser.next();
-									Log.e("XMLList","ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									componentInfo.put("ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									componentInfo.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 								if (s.equals("BuyPrice")) {
@@ -141,7 +141,7 @@ public final class ComponentInfoTask extends AsyncTask {
 	}
 
 	protected void onPreExecute() {
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 	
 	protected void onCancelled() {

@@ -117,12 +117,12 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 	protected void onPostExecute(Object result)
 	{
 		listener.onCount(returnId);
-		listener.onTaskDone(this);
+		listener.onTaskFinished(this);
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 }

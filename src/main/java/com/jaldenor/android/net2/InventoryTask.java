@@ -32,7 +32,7 @@ public final class InventoryTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		listener.onListResult(items);
-		listener.onTaskComplete(this);
+		listener.onTaskFinished(this);
 	}
 
 	public InventoryTask(ComponentListListener l, UserSession u, ComponentStore s) {
@@ -104,8 +104,8 @@ public final class InventoryTask extends AsyncTask {
 								if (s.equals("ImageID")) {
 									localXmlPullParser.next();
 									step =5;
-									Log.e("XMLList","ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 	
@@ -128,7 +128,7 @@ public final class InventoryTask extends AsyncTask {
 	}
 
 	protected void onPreExecute() {
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 	
 	protected void onCancelled() {

@@ -143,8 +143,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "ImageID = " + com.android.a.a.d.f(parser.getText()));
-						recipeData.put("ImageID", com.android.a.a.d.f(parser.getText()));
+						Log.e("XMLList", "ImageID = " + com.android.items.images.ItemImages.recipeImageId(parser.getText()));
+						recipeData.put("ImageID", com.android.items.images.ItemImages.recipeImageId(parser.getText()));
 					}
 					
 					if (tagName.equals("DifficultyLevel"))
@@ -206,8 +206,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("Slot1ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "Slot1ImageID = " + com.android.a.a.d.e(parser.getText()));
-						recipeData.put("Slot1ImageID", com.android.a.a.d.e(parser.getText()));
+						Log.e("XMLList", "Slot1ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+						recipeData.put("Slot1ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 					}
 					
 					if (tagName.equals("Slot1ComponentName"))
@@ -241,8 +241,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("Slot2ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "Slot2ImageID = " + com.android.a.a.d.e(parser.getText()));
-						recipeData.put("Slot2ImageID", com.android.a.a.d.e(parser.getText()));
+						Log.e("XMLList", "Slot2ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+						recipeData.put("Slot2ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 					}
 					
 					if (tagName.equals("Slot2ComponentName"))
@@ -276,8 +276,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("Slot3ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "Slot3ImageID = " + com.android.a.a.d.e(parser.getText()));
-						recipeData.put("Slot3ImageID", com.android.a.a.d.e(parser.getText()));
+						Log.e("XMLList", "Slot3ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+						recipeData.put("Slot3ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 					}
 					
 					if (tagName.equals("Slot3ComponentName"))
@@ -311,8 +311,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("Slot4ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "Slot4ImageID = " + com.android.a.a.d.e(parser.getText()));
-						recipeData.put("Slot4ImageID", com.android.a.a.d.e(parser.getText()));
+						Log.e("XMLList", "Slot4ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+						recipeData.put("Slot4ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 					}
 					
 					if (tagName.equals("Slot4ComponentName"))
@@ -346,8 +346,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("Slot5ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "Slot5ImageID = " + com.android.a.a.d.e(parser.getText()));
-						recipeData.put("Slot5ImageID", com.android.a.a.d.e(parser.getText()));
+						Log.e("XMLList", "Slot5ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+						recipeData.put("Slot5ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 					}
 
 					if (tagName.equals("Slot5ComponentName"))
@@ -396,12 +396,12 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 	protected void onPostExecute(Object result)
 	{
 		listener.onDetailMap(recipeData);
-		listener.onTaskDone(this);
+		listener.onTaskFinished(this);
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 }

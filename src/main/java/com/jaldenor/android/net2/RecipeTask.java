@@ -32,7 +32,7 @@ public final class RecipeTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		listener.onRecipeList(recipes);
-		listener.onTaskComplete(this);
+		listener.onTaskFinished(this);
 	}
 
 	public RecipeTask(RecipeListListener l, UserSession u, ComponentStore s) {
@@ -97,8 +97,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("ImageID")) {
 									localXmlPullParser.next();
 									step=4;
-									Log.e("XMLList","ImageID = " + com.android.a.a.d.f(localXmlPullParser.getText()));
-									current.put("ImageID", com.android.a.a.d.f(localXmlPullParser.getText()));
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.recipeImageId(localXmlPullParser.getText()));
+									current.put("ImageID", com.android.items.images.ItemImages.recipeImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -162,8 +162,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("Slot1ImageID")) {
 									localXmlPullParser.next();
 									step=12;
-									Log.e("XMLList","Slot1ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("Slot1ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot1ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("Slot1ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -210,8 +210,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("Slot2ImageID")) {
 									localXmlPullParser.next();
 									step=18;
-									Log.e("XMLList","Slot2ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("Slot2ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot2ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("Slot2ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -258,8 +258,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("Slot3ImageID")) {
 									localXmlPullParser.next();
 									step=24;
-									Log.e("XMLList","Slot3ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("Slot3ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot3ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("Slot3ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -306,8 +306,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("Slot4ImageID")) {
 									localXmlPullParser.next();
 									step=30;
-									Log.e("XMLList","Slot4ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("Slot4ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot4ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("Slot4ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -354,8 +354,8 @@ public final class RecipeTask extends AsyncTask {
 								if (s.equals("Slot5ImageID")) {
 									localXmlPullParser.next();
 									step=36;
-									Log.e("XMLList","Slot5ImageID = " + com.android.a.a.d.e(localXmlPullParser.getText()));
-									current.put("Slot5ImageID", com.android.a.a.d.e(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot5ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									current.put("Slot5ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
 			            
@@ -411,7 +411,7 @@ public final class RecipeTask extends AsyncTask {
 	}
 
 	protected void onPreExecute() {
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 	
 	protected void onCancelled() {

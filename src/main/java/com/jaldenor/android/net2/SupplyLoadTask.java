@@ -117,8 +117,8 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "ImageID = " + AppBootstrap.resolveSupplyImage(parser.getText()));
-						supplyEntry.put("ImageID", AppBootstrap.resolveSupplyImage(parser.getText()));
+						Log.e("XMLList", "ImageID = " + AppBootstrap.itemImage(parser.getText()));
+						supplyEntry.put("ImageID", AppBootstrap.itemImage(parser.getText()));
 						parseState = 7;
 					}
 					if (tagName.equals("CraftedBy"))
@@ -161,12 +161,12 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 	protected void onPostExecute(Object result)
 	{
 		listener.onInventoryList(supplies);
-		listener.onTaskDone(this);
+		listener.onTaskFinished(this);
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		listener.onTaskStart();
+		listener.onTaskStarted();
 	}
 }

@@ -141,7 +141,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
                             } else if (this.seedType == RegionType.WEED) {
                             	image = AppBootstrap.weedImage(parser.getText()) ;
                             } else {
-                            	image = AppBootstrap.defaultImage(parser.getText()) ;
+                            	image = AppBootstrap.itemImage(parser.getText()) ;
                             }
                             this.item.put("ImageID", image) ;
                             parseState = 2 ;
@@ -173,7 +173,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
                         	parser.next();
                             Log.e("XMLList", "QualityLevel = " + parser.getText());
                             this.item.put("QualityLevel", parser.getText()) ;
-                            this.item.put("QualityLevelImage", AppBootstrap.qualityImage(parser.getText())) ;
+                            this.item.put("QualityLevelImage", AppBootstrap.qualityLevelImage(parser.getText())) ;
                             parseState = 6 ;
                         }
                         

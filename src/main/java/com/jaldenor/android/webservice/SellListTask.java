@@ -108,9 +108,9 @@ public final class SellListTask extends AsyncTask {
 						}else if(sellType == RegionType.SUPPLY ||
 								sellType == RegionType.COOP || sellType == RegionType.SMART){
 							if(itemType == ItemTypes.COMPONENT){
-								imageName = com.android.items.images.ItemImages.componentImage(xpp.getText());
+								imageName = com.android.items.images.ItemImages.compImageId(xpp.getText());
 							}else if(itemType == ItemTypes.RECIPE){
-								imageName = com.android.items.images.ItemImages.recipeImage(xpp.getText());
+								imageName = com.android.items.images.ItemImages.recipeImageId(xpp.getText());
 							}else{
 								imageName = AppBootstrap.itemImage(xpp.getText());
 							}

@@ -105,12 +105,12 @@ public final class VendorListTask extends AsyncTask {
 						if(sellType == RegionType.SEED){
 							imageName = AppBootstrap.seedImage(xpp.getText());
 						}else if(sellType == RegionType.WEED){
-							imageName = com.android.items.images.ItemImages.componentImage(xpp.getText());
+							imageName = com.android.items.images.ItemImages.compImageId(xpp.getText());
 						}else if(sellType == RegionType.SUPPLY || sellType == RegionType.COOP || sellType == RegionType.SMART || sellType == RegionType.GENERAL){
 							if(itemType == ItemTypes.COMPONENT){
-								imageName = com.android.items.images.ItemImages.componentImage(xpp.getText());
+								imageName = com.android.items.images.ItemImages.compImageId(xpp.getText());
 							}else if(itemType == ItemTypes.RECIPE){
-								imageName = com.android.items.images.ItemImages.recipeImage(xpp.getText());
+								imageName = com.android.items.images.ItemImages.recipeImageId(xpp.getText());
 							}else{
 								imageName = AppBootstrap.itemImage(xpp.getText());
 							}

@@ -28,14 +28,14 @@ final class ActionXmlTask extends AsyncTask
    
     protected final Object doInBackground(Object... params)
     {
-        return parseXml((java.net.URL[]) params);
+        return parseXml((java.net.URL) params[0]);
     }
    
     protected final void onPostExecute(Object result)
     {
         // Turns the indicator back to black whether parsing succeeded or failed. It was set to
         // green in onPreExecute.
-        crm.helper.setIndicatorColor("black");
+        crm.helper.showMessage("black");
 
         // Only the exact code NODATA counts as not processed. Any other value, including the
         // initial VOID, shows Processed and clears the inventory item.
@@ -46,7 +46,7 @@ final class ActionXmlTask extends AsyncTask
         else
         {  
           Toast.makeText(crm.getBaseContext(), "Processed", Toast.LENGTH_SHORT).show();         
-          this.crm.clearInventoryItem();
+          ControlRoomMain.onSupplyActivated(this.crm);
         }
     }
    
@@ -57,7 +57,7 @@ final class ActionXmlTask extends AsyncTask
     
     protected final void onPreExecute()
     {
-        this.crm.helper.setIndicatorColor("green"); 
+        this.crm.helper.showMessage("green"); 
     }
    
     private String parseXml(URL... params)

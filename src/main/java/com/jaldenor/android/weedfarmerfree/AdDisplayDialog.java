@@ -122,7 +122,7 @@ public class AdDisplayDialog extends Activity
 	{
 	}
 
-	public final void onTaskComplete(Object task)
+	public final void onTaskFinished(Object task)
 	{
 	}
 

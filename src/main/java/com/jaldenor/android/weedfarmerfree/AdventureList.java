@@ -14,7 +14,7 @@ import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.common.ActivityHelper;
 import com.jaldenor.android.common.AnalyticsTracker;
 import com.jaldenor.android.common.BackgroundManager;
-import com.jaldenor.android.common.ProgressTracker;
+import com.jaldenor.android.common.SessionTracker;
 import com.jaldenor.android.common.ScreenScaler;
 import com.jaldenor.android.common.ViewSpec;
 import com.jaldenor.android.net.adventure.AdventureListListener;
@@ -98,7 +98,7 @@ public class AdventureList extends Activity
 		viewBinder.scaleViews(0x7f08002e, arraylist);
 		dataStore = new ActivityHelper(this);
 		dataStore.start();
-		progressTracker.init();
+		progressTracker.start();
 		backgroundmanager.applyBackground();
 		lifecycleTracker.trackPageView();
 		dataStore = new ActivityHelper(this);
@@ -180,7 +180,7 @@ public class AdventureList extends Activity
 	{
 	}
 
-	public final void onTaskComplete(Object task)
+	public final void onTaskFinished(Object task)
 	{
 		if(task instanceof AdventureListTask)
 		{
@@ -195,7 +195,7 @@ public class AdventureList extends Activity
 		}
 	}
 
-	public final void onAdventuresLoaded(ArrayList arraylist)
+	public final void handleAdventureList(ArrayList arraylist)
 	{
 		items = arraylist;
 	}
@@ -243,7 +243,7 @@ public class AdventureList extends Activity
 	private ListView adventureList;
 	private ArrayList items;
 	private ProfileScreenController loader;
-	private ProgressTracker progressTracker;
+	private SessionTracker progressTracker;
 	UserSession session;
 	AdventurePrefs accountInfo;
 	private ScreenScaler viewBinder;
@@ -254,7 +254,7 @@ public class AdventureList extends Activity
 		layoutId = 0;
 		adventureList = null;
 		loader = new ProfileScreenController(this);
-		progressTracker = new ProgressTracker(this);
+		progressTracker = new SessionTracker(this);
 		session = new UserSession(this);
 		accountInfo = new AdventurePrefs(this);
 		viewBinder = new ScreenScaler(this);

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the selected adventure with up to three choice buttons and submits the chosen letter. Task
- * data arrives through the handle* callbacks, which store maps that onTaskComplete reads
+ * data arrives through the handle* callbacks, which store maps that onTaskFinished reads
  * afterwards.
  */
 public class AdventurePick extends Activity implements View.OnClickListener, AdventureMapListener, AdventureDetailsListener {
@@ -167,7 +167,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
         
         this.craftingData.trackPageView();
     	// Loads the selected adventure. handleAdventureMap must store adventureFields before
-    	// onTaskComplete reads it for this task.
+    	// onTaskFinished reads it for this task.
     	new AdventureTask(this, this.session, this.selectionStore.getSelectedAdventureId()).execute(new URL[0]);
     }
 	@Override 
@@ -192,7 +192,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 		}
 		Bundle bun1 = data.getExtras();
 		
-		// The request codes match the startActivityForResult calls in onTaskComplete: 77008 for
+		// The request codes match the startActivityForResult calls in onTaskFinished: 77008 for
 		// AdventureResultDialog and 77009 for ItemDropDialog. A ReturnValue of "0" closes this
 		// screen as well.
 		switch (requestCode) {
@@ -244,11 +244,11 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 	}
 	
 	@Override
-	public final void setStatusGreen() { this.craftingFeedback.setStatusColor("green");
+	public final void onTaskStarted() { this.craftingFeedback.setStatusColor("green");
   }
 
   @Override
-  public final void onTaskComplete(Object result) {
+  public final void onTaskFinished(Object result) {
     String avatarstatus;
     this.craftingFeedback.setStatusColor("black");
     // This default stays in effect when AdventureTypeID is neither "1" nor "2".

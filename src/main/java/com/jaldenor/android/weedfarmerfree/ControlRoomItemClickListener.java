@@ -31,14 +31,14 @@ final class ControlRoomItemClickListener implements AdapterView.OnItemClickListe
         HashMap<String, String> hashmap = (HashMap<String, String>) this.crm.merchantItems.get(selectedPos);
         
         this.crm.itemStore.setItemId(hashmap.get("ItemID")); 
-        this.crm.itemStore.setDescription(hashmap.get("Description"));
-        this.crm.itemStore.setImageId(hashmap.get("ImageID"));
-        this.crm.itemStore.setSlotOneTitle(hashmap.get("DescSlotOneTitle"));
-        this.crm.itemStore.setSlotOneValue(hashmap.get("DescSlotOneValue"));
-        this.crm.itemStore.setSlotTwoTitle(hashmap.get("DescSlotTwoTitle"));
-        this.crm.itemStore.setSlotTwoValue(hashmap.get("DescSlotTwoValue"));
-        this.crm.itemStore.setSlotThreeTitle(hashmap.get("DescSlotThreeTitle"));
-        this.crm.itemStore.setSlotThreeValue(hashmap.get("DescSlotThreeValue"));
+        this.crm.itemStore.setItemDesc(hashmap.get("Description"));
+        this.crm.itemStore.setItemImage(hashmap.get("ImageID"));
+        this.crm.itemStore.setItemInfo1Title(hashmap.get("DescSlotOneTitle"));
+        this.crm.itemStore.setItemInfo1Value(hashmap.get("DescSlotOneValue"));
+        this.crm.itemStore.setItemInfo2Title(hashmap.get("DescSlotTwoTitle"));
+        this.crm.itemStore.setItemInfo2Value(hashmap.get("DescSlotTwoValue"));
+        this.crm.itemStore.setItemInfo3Title(hashmap.get("DescSlotThreeTitle"));
+        this.crm.itemStore.setItemInfo3Value(hashmap.get("DescSlotThreeValue"));
         this.crm.itemStore.setItemName(hashmap.get("ItemName"));
         this.crm.enableApplyButton();
     }

@@ -423,7 +423,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			PlotXmlTask geocodeTask = new PlotXmlTask(this, (byte) 0);
+			PlotXmlTask geocodeTask = new PlotXmlTask(this);
 			geocodeTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 
@@ -454,7 +454,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			ActionXmlTask geocodeTask = new ActionXmlTask(this, (byte) 0);
+			ActionXmlTask geocodeTask = new ActionXmlTask(this);
 			geocodeTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 

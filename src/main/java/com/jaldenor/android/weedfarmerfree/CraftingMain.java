@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.jaldenor.android.common.AnalyticsTracker;
 import com.jaldenor.android.common.BackgroundManager;
-import com.jaldenor.android.util.DataLoader;
+import com.jaldenor.android.ui.DataLoader;
 import com.jaldenor.android.common.ExpansionFileHelper;
 import com.jaldenor.android.common.ScreenScaler;
 import com.jaldenor.android.common.ViewSpec;
@@ -244,7 +244,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
     	closeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);        
         
-        // Started last so the listeners above are in place. Its list arrives through setRecipes
+        // Started last so the listeners above are in place. Its list arrives through onRecipeList
         // and onTaskFinished.
         RecipeTask recipeTask = new RecipeTask(this, loader, dbHelper);
         recipeTask.execute();
@@ -342,7 +342,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		switch (v.getId()) {		
 		case R.id.craftButton:
 			// Crafting needs a recipe picked through showRecipe. The outcome comes back through
-			// onCraftResult and onTaskFinished.
+			// onCount and onTaskFinished.
 			if (selectedRecipe != null) {
 				CraftSubmitTask task = new CraftSubmitTask(this, loader, this.selectedRecipe);
 				task.execute();
@@ -469,22 +469,22 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	}
 
 	@Override
-	public final void setRecipes(ArrayList result) {
+	public final void onRecipeList(ArrayList result) {
 		recipes = result;			
 	}
 
 	@Override
-	public final void setSupplies(ArrayList result) {
+	public final void onListResult(ArrayList result) {
 		supplies = result;		
 	}
 	
 	@Override
-	public final void setItems(ArrayList result) {
+	public final void onInventoryList(ArrayList result) {
 		items = result;		
 	}
 
 	@Override
-	public final void onCraftResult(int count) {
+	public final void onCount(int count) {
 		// -2 means too few components. Any other negative value is a general failure, and zero or
 		// more counts as success.
 		if (count == -2) {

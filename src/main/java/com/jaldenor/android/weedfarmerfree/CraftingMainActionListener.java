@@ -24,11 +24,11 @@ final class CraftingMainActionListener
     // loader and 2.
     if (motionevent.getAction() == 0)
     {
-      CraftingMain.access$700(this.craftingMain);
+      CraftingMain.selectCraftedTab(this.craftingMain);
     }
     else if (motionevent.getAction() == 1)
     {
-      CraftingMain.access$800(this.craftingMain);
+      CraftingMain.releaseCraftedTab(this.craftingMain);
       new SupplyLoadTask(this.craftingMain, craftingMain.loader, 2).execute(new URL[0]);
     }
     

@@ -24,7 +24,7 @@ final class CraftingMainPressListener
     }
     else if (motionevent.getAction() == 1)
     {
-      CraftingMain.access$600(this.craftingMain);
+      CraftingMain.releaseComponentTab(this.craftingMain);
       this.craftingMain.reloadRecipes();
     }
     return true;

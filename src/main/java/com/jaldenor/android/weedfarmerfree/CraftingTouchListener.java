@@ -20,7 +20,7 @@ implements android.view.View.OnTouchListener
 	{
 		if(motionevent.getAction() == 0)
 		{
-			CraftingMain.access$300(craftingMain);
+			CraftingMain.selectRecipeTab(craftingMain);
 		} else
 		if(motionevent.getAction() == 1)
 		{

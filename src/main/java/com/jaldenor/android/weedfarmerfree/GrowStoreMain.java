@@ -1,7 +1,194 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 
-/** Named by BackgroundManager; no screen of the game starts it. */
-public class GrowStoreMain extends Activity {
+import com.jaldenor.android.account.ComponentStore;
+import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.common.ActivityHelper;
+import com.jaldenor.android.common.ItemTypes;
+import com.jaldenor.android.common.RegionType;
+import com.jaldenor.android.webservice.BuyItemTask;
+import com.jaldenor.android.webservice.ItemListListener;
+import com.jaldenor.android.webservice.ItemListUpdateListener;
+import com.jaldenor.android.webservice.SellItemTask;
+import com.jaldenor.android.webservice.SellListTask;
+import com.jaldenor.android.webservice.VendorListTask;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A store of the street (grow store, nutrients, grow supplies, or the seed exchange's seeds): the
+ * store's stock to buy and the player's stock to sell, by the session's region. Tapping a row
+ * picks it and the action (BuyItemClickListener, SellItemClickListener); the trade button opens
+ * SupplyMerchantDialog, or RecipeMerchantDialog for a recipe, and the quantity that comes back is
+ * bought or sold through BuyItemTask or SellItemTask.
+ */
+public class GrowStoreMain extends Activity implements View.OnClickListener, ItemListListener, ItemListUpdateListener {
+	SupplyListAdapter buyList;
+	SupplyListAdapter sellList;
+	UserSession storeSession;
+	private ActivityHelper helper;
+	private ListView buyListView;
+	private ListView sellListView;
+	private ArrayList buyItems = new ArrayList();
+	private ArrayList sellItems = new ArrayList();
+	private ArrayList loadedItems = new ArrayList();
+	private int region;
+	private int itemType;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		storeSession = new UserSession(this);
+		helper = new ActivityHelper(this);
+		setContentView(R.layout.grow_store_main);
+		region = storeSession.getRegionType();
+		// the seed exchange deals in seeds, the other stores in supplies
+		if (region == RegionType.SEED) {
+			itemType = ItemTypes.SEED;
+		} else {
+			itemType = ItemTypes.SUPPLY;
+		}
+		buyListView = (ListView) findViewById(R.id.grow_store_buy_list);
+		sellListView = (ListView) findViewById(R.id.grow_store_sell_list);
+		buyListView.setOnItemClickListener(new BuyItemClickListener(this));
+		sellListView.setOnItemClickListener(new SellItemClickListener(this));
+		((Button) findViewById(R.id.grow_store_trade)).setOnClickListener(this);
+		((Button) findViewById(R.id.grow_store_hardware)).setOnClickListener(this);
+		((Button) findViewById(R.id.grow_store_back)).setOnClickListener(this);
+		// no row is picked yet
+		storeSession.setSelectedSupplyId(0);
+		helper.start();
+		loadLists();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.stop();
+	}
+
+	private void loadLists() {
+		new VendorListTask(this, storeSession, region, itemType).execute(new URL[]{});
+		new SellListTask(this, storeSession, region, itemType).execute(new URL[]{});
+	}
+
+	// the row of a list with this id, or null
+	private HashMap findItem(ArrayList items, int id) {
+		for (Object o : items) {
+			HashMap item = (HashMap) o;
+			if (String.valueOf(id).equals(item.get("ItemID"))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	// the rows as SupplyListAdapter reads them: a row with some left is green, one without red
+	private SupplyListAdapter buildAdapter(ArrayList items) {
+		for (Object o : items) {
+			HashMap item = (HashMap) o;
+			item.put("SupplyID", item.get("ItemID"));
+			item.put("SupplyImage", item.get("ImageID"));
+			item.put("BorderColor", "0".equals(item.get("AmountAvailable")) ? "RED" : "GREEN");
+		}
+		String[] from = {"SupplyImage"};
+		int[] to = {R.id.ItemImage};
+		return new SupplyListAdapter(this, this, items, R.layout.supply_item, from, to);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.grow_store_trade:
+			// the adapter of the picked row stored its SupplyID; 0 or -1 means nothing to trade
+			int supplyID = storeSession.getSupplyId();
+			if (supplyID > 0) {
+				HashMap item = findItem(storeSession.getMerchantMode().equals("BUY") ? buyItems : sellItems, supplyID);
+				if (item != null && "RECIPE".equals(item.get("ItemType"))) {
+					new ComponentStore(this).setRecipeId(supplyID);
+					startActivityForResult(new Intent(this, RecipeMerchantDialog.class), 99002);
+				} else {
+					startActivityForResult(new Intent(this, SupplyMerchantDialog.class), 99001);
+				}
+			}
+			break;
+		case R.id.grow_store_hardware:
+			startActivity(new Intent(this, HardwareStoreMain.class));
+			break;
+		case R.id.grow_store_back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
+		Bundle bundle = data.getExtras();
+		if (requestCode != 99001 && requestCode != 99002) {
+			return;
+		}
+		String retVal = bundle.getString("ReturnValue");
+		int rv = Integer.parseInt(retVal);
+		// a zero quantity (a cancel, too little cash, too few owned) trades nothing
+		if (rv <= 0) {
+			return;
+		}
+		String supplyID = bundle.getString("SupplyID");
+		// the price sent is the total: quantity times unit price
+		String cost = String.valueOf(rv * Integer.parseInt(bundle.getString("UnitPrice")));
+		int type = itemType;
+		if (requestCode == 99002) {
+			type = ItemTypes.RECIPE;
+		}
+		if (storeSession.getMerchantMode().equals("BUY")) {
+			new BuyItemTask(this, storeSession, region, type, supplyID, retVal, cost).execute(new URL[]{});
+		} else if (storeSession.getMerchantMode().equals("SELL")) {
+			new SellItemTask(this, storeSession, region, type, supplyID, retVal, cost).execute(new URL[]{});
+		}
+	}
+
+	@Override
+	public final void onTaskStarted() {
+		helper.showMessage("green");
+	}
+
+	@Override
+	public final void onItemsUpdated(ArrayList items) {
+		buyItems = items;
+		buyList = buildAdapter(buyItems);
+		buyListView.setAdapter(buyList);
+	}
+
+	@Override
+	public final void onItemsLoaded(ArrayList items) {
+		loadedItems = items;
+	}
+
+	@Override
+	public final void onTaskFinished(Object task) {
+		helper.showMessage("black");
+		if (task instanceof SellListTask) {
+			sellItems = loadedItems;
+			sellList = buildAdapter(sellItems);
+			sellListView.setAdapter(sellList);
+		}
+		// after a trade both lists and the cash reload
+		if ((task instanceof BuyItemTask) || (task instanceof SellItemTask)) {
+			storeSession.setSelectedSupplyId(0);
+			loadLists();
+			helper.cleanUp();
+		}
+	}
 }

@@ -741,7 +741,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
     }
 
     @Override
-    public final void onTaskResult(Object job) {
+    public final void onTaskFinished(Object job) {
         progressIndicator.showMessage("black");
         
         if (job instanceof UseConsumableTask) {

@@ -1,7 +1,8 @@
 package com.jaldenor.android.weedfarmerfree;
 
-import android.app.Activity;
-
-/** Named by BackgroundManager; no screen of the game starts it. */
-public class PlotMain extends Activity {
+/** The indoor grow room's plot: its trays and cells. */
+public class PlotMain extends PlotScreen {
+	public PlotMain() {
+		super("IN");
+	}
 }

@@ -1,7 +1,8 @@
 package com.jaldenor.android.weedfarmerfree;
 
-import android.app.Activity;
-
-/** Named by BackgroundManager; no screen of the game starts it. */
-public class PlotMainOutdoor extends Activity {
+/** The outdoor farm's plot: its trays and cells. */
+public class PlotMainOutdoor extends PlotScreen {
+	public PlotMainOutdoor() {
+		super("OUT");
+	}
 }

@@ -37,12 +37,12 @@ final class PlotXmlTask extends AsyncTask
    
     protected final Object doInBackground(Object... params)
     {
-        return parseXml((java.net.URL[]) params);
+        return parseXml((java.net.URL) params[0]);
     }
    
     protected final void onPostExecute(Object result)
     {
-        crm.helper.setIndicatorColor("black"); 
+        crm.helper.showMessage("black"); 
         
         // NODATA resets the labels. Any other code, including VOID after a failure, shows the
         // counts read so far.
@@ -52,7 +52,7 @@ final class PlotXmlTask extends AsyncTask
         }
         else
         {
-            this.crm.updatePlotDisplay(this.totalPlots, this.plotsUnderControl,
+            ControlRoomMain.showControlValues(this.crm, this.totalPlots, this.plotsUnderControl,
                                                  this.totalAvailPlants, this.plantsUnderControl);
         }
     }
@@ -64,7 +64,7 @@ final class PlotXmlTask extends AsyncTask
     
     protected final void onPreExecute()
     {
-        this.crm.helper.setIndicatorColor("green");
+        this.crm.helper.showMessage("green");
     }
    
     private String parseXml(URL... params)

@@ -27,7 +27,7 @@ final class PurchaseFinishedListener implements m
         if (result.b())
         {
             screen.complain("Error purchasing: " + result);
-            screen.onPurchaseFailed();
+            screen.cancelPurchase();
             screen.setWaitScreen(false);
             return;
         }

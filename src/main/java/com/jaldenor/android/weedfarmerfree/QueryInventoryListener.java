@@ -43,7 +43,7 @@ final class QueryInventoryListener implements o
             try{
             	// A failure here is only logged. The method still returns, so the wait screen is
             	// left as it was.
-            	screen.iabHelper.a(inventory.a("sku_200wb"), screen.consumeFinishedListener);
+            	screen.mIABUtil.a(inventory.a("sku_200wb"), screen.mConsumeFinishedListener);
             }catch(Exception e){
             	Log.d("WFFREE IAB", "THERE was a problem with the mHelper on 200 WB . . .");
             }
@@ -57,7 +57,7 @@ final class QueryInventoryListener implements o
         	screen.checkPurchase(wb500);
             Log.d("WFFREE IAB", "We have 500 WB. Consuming . . .");
             try{
-            	screen.iabHelper.a(inventory.a("sku_500wb"), screen.consumeFinishedListener);
+            	screen.mIABUtil.a(inventory.a("sku_500wb"), screen.mConsumeFinishedListener);
             }catch(Exception e){
             	Log.d("WFFREE IAB", "THERE was a problem with the mHelper on 500 WB . . .");
             }
@@ -72,7 +72,7 @@ final class QueryInventoryListener implements o
             // Only the 1000 pack shows a message before consuming.
             screen.showMessage("Finishing incomplete purchase of 1000 Weed Bucks!");
             try{
-            	screen.iabHelper.a(inventory.a("sku_1000wb"), screen.consumeFinishedListener);
+            	screen.mIABUtil.a(inventory.a("sku_1000wb"), screen.mConsumeFinishedListener);
             }catch(Exception e){
             	Log.d("WFFREE IAB", "THERE was a problem with the mHelper on 1000 WB . . .");
             }

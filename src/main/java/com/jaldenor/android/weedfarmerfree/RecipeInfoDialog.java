@@ -84,13 +84,13 @@ public class RecipeInfoDialog extends Activity implements View.OnClickListener, 
     }
     
 	@Override
-	public final void onLoadStarted() {
+	public final void onTaskStarted() {
 		
 		
 	}
 
 	@Override
-	public final void onLoadComplete(Object obj) {
+	public final void onTaskFinished(Object obj) {
 		// Display the map
 		String strImageID = (String) recipeData.get(("ImageID"));
 

@@ -239,13 +239,13 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
     }
     
 	@Override
-	public final void onLoadStarted() {
+	public final void onTaskStarted() {
 		
 		
 	}
 
 	@Override
-	public final void onLoadComplete(Object obj) {
+	public final void onTaskFinished(Object obj) {
 		// Display the map
 		String strImageID = (String) recipeData.get(("ImageID"));
 

@@ -6,7 +6,7 @@ import com.android.a.a.n;
 import com.android.a.a.p;
 
 /**
- * Handles setup completion. iabHelper is called again only after a successful setup.
+ * Handles setup completion. mIABUtil is called again only after a successful setup.
  */
 final class SetupFinishedListener implements n
 {
@@ -27,11 +27,11 @@ final class SetupFinishedListener implements n
             // Oh noes, there was a problem.
         	screen.complain("Problem setting up in-app billing: " + result);
 
-            // Stops here, so nothing further is asked of iabHelper after a failed setup.
+            // Stops here, so nothing further is asked of mIABUtil after a failed setup.
             return;
         }
 
         Log.d("WFFREE IAB", "Setup successful. Querying inventory.");
-        screen.iabHelper.a(screen.setupListener);
+        screen.mIABUtil.a(screen.mInventoryListener);
     }
 }

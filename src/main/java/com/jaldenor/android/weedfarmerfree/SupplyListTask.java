@@ -122,7 +122,7 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
             if (name.equals("ImageID")) {
               parser.next();
               Log.e("XMLList", "ImageID = " + parser.getText());
-              itemImage = ImageHelper.lookupImage(parser.getText());
+              itemImage = AppBootstrap.itemImage(parser.getText());
               currentItem.put("ItemImage", itemImage);
               parseState = 5;
             }

@@ -269,7 +269,7 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	// show the supply picture for the given image key
 	void showSupplyImage(String imageKey) {
 		ImageView supplyImage = (ImageView) findViewById(2131231050);
-		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.lookupImageId(imageKey)));
+		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.itemImage(imageKey)));
 	}
 
 	// fill the labels with the loaded supply details and set the trade limits

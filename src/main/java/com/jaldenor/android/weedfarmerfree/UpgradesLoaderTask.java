@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Reads SeedClass and RealestateClass from XML and passes both to upgrades.loadLevel.
+ * Reads SeedClass and RealestateClass from XML and passes both to Upgrades.showUpgradeLevels.
  */
 final class UpgradesLoaderTask extends AsyncTask<URL, String, String>
 {
@@ -32,8 +32,8 @@ final class UpgradesLoaderTask extends AsyncTask<URL, String, String>
     @Override
     protected void onPostExecute(String result)
     {
-        // Runs whatever the result, so loadLevel may get "0", "1" or the values read.
-        upgrades.loadLevel(seedClass, realestateClass);
+        // Runs whatever the result, so showUpgradeLevels may get "0", "1" or the values read.
+        Upgrades.showUpgradeLevels(upgrades, seedClass, realestateClass);
     }
 
     UpgradesLoaderTask(Upgrades upgrades)

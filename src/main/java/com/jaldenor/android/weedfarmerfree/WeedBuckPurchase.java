@@ -59,9 +59,9 @@ public class WeedBuckPurchase extends Activity implements
     statusBar = new ProfileScreenController(this);
     listManager = new ScreenScaler(this);
     sessionHelper = new AnalyticsTracker(this, "SmartMain");
-    mInventoryListener = new InventoryCallback(this);
-    mPurchaseFinishedListener = new PurchaseCallback(this);
-    mConsumeFinishedListener = new ConsumeCallback(this);
+    mInventoryListener = new QueryInventoryListener(this);
+    mPurchaseFinishedListener = new PurchaseFinishedListener(this);
+    mConsumeFinishedListener = new ConsumeFinishedListener(this);
 
   }
 
@@ -168,7 +168,7 @@ public class WeedBuckPurchase extends Activity implements
     mIABUtil.a(true);
 
     Log.d("WFOG IAB Event", "Starting setup.");
-    mIABUtil.a(new QueryInventoryListener(this));
+    mIABUtil.a(new SetupFinishedListener(this));
 
     layoutId = R.layout.purchase_gold;
     setContentView(layoutId);
@@ -264,7 +264,7 @@ public class WeedBuckPurchase extends Activity implements
 
 
 // true disables the purchase buttons; false enables them again and reloads the profile
-void setPurchaseButtonsEnabled(boolean enabled) {
+void setWaitScreen(boolean enabled) {
     if (enabled) {
         ((Button) findViewById(R.id.gbuy1)).setEnabled(false);
         ((Button) findViewById(R.id.gbuy2)).setEnabled(false);
@@ -334,7 +334,7 @@ public void onClick(View v) {
         Log.d("WFFREE IAB", "Buy 200 WB button clicked.");
             // Buttons are disabled before the nonce request so the same purchase cannot be started
             // twice while the request is in flight.
-            setPurchaseButtonsEnabled(true);
+            setWaitScreen(true);
         // The purchase flow itself is launched once the nonce has arrived
         Log.d("WFFREE IAB", "Launching purchase flow for 200 Weed Bucks.");
 
@@ -345,7 +345,7 @@ public void onClick(View v) {
 	break;
       case R.id.gbuy2:
        Log.d("WFFREE IAB", "Buy 500 WB button clicked.");
-            setPurchaseButtonsEnabled(true);
+            setWaitScreen(true);
 
         Log.d("WFFREE IAB", "Launching purchase flow for 500 Weed Bucks.");
             RequestNonceTask nonce_request2 = new RequestNonceTask(this, prefs.getPhoneGuid(), prefs.getNickname(), "sku_500wb", this);
@@ -355,7 +355,7 @@ public void onClick(View v) {
       case R.id.gbuy3:
 		
         Log.d("WFFREE IAB", "Buy 1000 WB button clicked.");
-            setPurchaseButtonsEnabled(true);
+            setWaitScreen(true);
         Log.d("WFFREE IAB", "Launching purchase flow for 1000 Weed Bucks.");
             RequestNonceTask nonce_request3 = new RequestNonceTask(this, prefs.getPhoneGuid(), prefs.getNickname(), "sku_1000wb", this);
             nonce_request3.execute(new URL[0]);
@@ -415,7 +415,7 @@ public void onTaskFinished(Object obj) {
 	if (res != null) {
 		if (res.compareTo("SUCCESS") == 0) {
 				Log.d("WFFREE IAB", "Purchase successful.");
-                // All three SKUs take the same step with pendingPurchase, which verifyPurchase set
+                // All three SKUs take the same step with pendingPurchase, which checkPurchase set
                 // earlier. An unknown SKU takes no step.
                 if (sku.compareTo("sku_200wb") == 0) {
                     Log.d("WFFREE IAB", "Purchase is 200 WB. Starting WB Server Consumption.");
@@ -435,9 +435,9 @@ public void onTaskFinished(Object obj) {
 		else if (res.compareTo("FAILURE") == 0) {
 
         // handle error
-        showError("Error purchasing. Authenticity verification failed.");
+        complain("Error purchasing. Authenticity verification failed.");
 		// Re-enables the buttons and reloads the balance after a rejected purchase.
-		setPurchaseButtonsEnabled(false);
+		setWaitScreen(false);
 
     }
     }
@@ -470,15 +470,15 @@ public void onNicknameLoaded(HashMap myList) {
  * Stores the purchase before starting the server check so onTaskFinished can reach it when the
  * result arrives. It always returns true; the real outcome arrives later through onTaskFinished.
  */
-boolean verifyPurchase(com.android.a.a.r purchase) {
+boolean checkPurchase(com.android.a.a.r purchase) {
 
 		String package_name = purchase.d();
-		String product_id = purchase.a();
+		String product_id = purchase.c();
 		String purchase_token = purchase.f();
 		String order_id = purchase.b();
 
 		String developer_payload = purchase.e();
-		String signature = purchase.c();
+		String signature = purchase.a();
 
 		String nickname = prefs.getNickname();
 		String phone_guid = prefs.getPhoneGuid();
@@ -503,16 +503,16 @@ void cancelPurchase() {
 	
 	}
 
-void showError(String errorMsg) {
+void complain(String errorMsg) {
         Log.e("WFFREE IAB", "**** Error: " + errorMsg);
-        showAlert("Error: " + errorMsg);
+        showMessage("Error: " + errorMsg);
 
 }
 
 /**
  * The OK button has no listener, so it only closes the dialog.
  */
-void showAlert(String message) {
+void showMessage(String message) {
   AlertDialog.Builder bld = new AlertDialog.Builder(this);
   bld.setMessage(message);
   bld.setNeutralButton("OK", null);

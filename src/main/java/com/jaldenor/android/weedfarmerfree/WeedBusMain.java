@@ -17,7 +17,7 @@ import com.jaldenor.android.common.AnalyticsTracker;
 import com.jaldenor.android.common.ItemTypes;
 import com.jaldenor.android.common.RegionType;
 import com.jaldenor.android.common.ScreenScaler;
-import com.jaldenor.android.common.TabBar;
+import com.jaldenor.android.ui.TabBar;
 import com.jaldenor.android.common.TabSelectionListener;
 import com.jaldenor.android.common.ViewSpec;
 import com.jaldenor.android.net.profile.ProfileLoadListener;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class WeedBusMain extends Activity implements View.OnClickListener,TabSelectionListener,ProfileLoadListener,ItemListListener,ItemListUpdateListener{
 	
-	private Activity activity;
+	private WeedBusMain activity;
 	private ProfileScreenController indicator;
 	private ScreenScaler menu;
 	private AnalyticsTracker ticker;
@@ -174,7 +174,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        menu.scaleViews(2131230911, list);
 
 	        adBanner.start();
-	        tabBar.build();
+	        tabBar.show();
 	        ticker.trackPageView();
 	        
 	        TextView nameSalutation = (TextView) findViewById(2131230915);
@@ -292,7 +292,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	{
 		indicator.setStatusColor("black");
 		if(obj instanceof VendorListTask){
-			String[] displayFields = new String[]{"ImageID","ItemName","ItemType","Price","Amount"};
+			String[] displayFields = new String[]{"ImageID","ItemName","ItemType","Price","AmountAvailable"};
 			manager.setVendor("MERCHANT");
 			// The adapter is built from whatever items holds now, which is the list last delivered
 			// through onItemsUpdated. The five field names map in order to the five view ids.

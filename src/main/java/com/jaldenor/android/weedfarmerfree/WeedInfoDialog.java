@@ -72,7 +72,7 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	    // string, which is parsed here.
 	    String plantID = (String)info.get("BaseBudType");
 	    ImageView img = (ImageView) findViewById(2131231499);		 
-	    int resourceID = Integer.parseInt(AppBootstrap.imageResourceFor(plantID)); 
+	    int resourceID = Integer.parseInt(AppBootstrap.weedImage(plantID)); 
 	    img.setBackgroundResource(resourceID);
 	    String sg = (String) info.get("VarietyName");    
 	    String oz = (String) info.get("QuantityOz"); 

@@ -19,7 +19,7 @@ import com.jaldenor.android.common.ViewSpec;
 import com.jaldenor.android.net.adventure.ResultMapListener;
 import com.jaldenor.android.net.drop.SellWithDropTask;
 import com.jaldenor.android.webservice.ItemListListener;
-import com.jaldenor.android.net.trade.SellItemTask;
+import com.jaldenor.android.webservice.SellItemTask;
 import com.jaldenor.android.webservice.SellListTask;
 
 import java.net.URL;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class WeedMarketMain extends Activity implements View.OnClickListener,ResultMapListener,ItemListListener{
 	
-	 private Activity activity;
+	 private WeedMarketMain activity;
 	 private ScreenScaler menu;
 	 private ArrayList items = new ArrayList();	
 	 WeedListAdapter weedAdapter;	 
@@ -168,7 +168,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	
 	
 	@Override
-	public final void onTaskCompleted(Object obj)
+	public final void onTaskFinished(Object obj)
 	{
 		String[] displayFields = new String[]{"ImageID","ItemName","ItemType","Price","Amount"};		
 		// There are six view ids for five field names. The two arrays differ only in their first
@@ -268,7 +268,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	     * Non-numeric extras throw NumberFormatException. A non-positive quantity does nothing.
 	     */
 	    private void processReturn(Bundle bundle,String type){
-	    	String id = bundle.getString("VarietyID");
+	    	String id = bundle.getString("SupplyID");
 	    	String retVal = bundle.getString("ReturnValue");
 	    	String up = bundle.getString("UnitPrice");
 	    	int _up = Integer.parseInt(up);

@@ -3,7 +3,7 @@ package com.jaldenor.android.net.adventure;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.android.game.items.ItemImages;
+import com.android.items.images.ItemImages;
 import com.jaldenor.android.account.FarmInfo;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
@@ -235,13 +235,13 @@ public final class UseConsumableTask extends AsyncTask {
 	 */
 	protected final void onPostExecute(final Object result) {
 		listener.handleResultMap(dropResults);
-		listener.onUseConsumableFinished(this);
+		listener.onTaskFinished(this);
 	}
 	/**
 	 * Pre execution function used to inform receiving object that request has started.
 	 */
 	protected final void onPreExecute() {
-		listener.onRequestStarted();
+		listener.onTaskStarted();
 	}
 	/**
 	 * Cancel function used to inform receiving object that request was cancelled.
@@ -257,13 +257,13 @@ public final class UseConsumableTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImageId(id);
+			realId = imageHelper.seedImage(id);
 		} else if (type.equals("SUPP")) {
-			realId = AppBootstrap.supplyImageId(id);
+			realId = AppBootstrap.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImageId(id);
+			realId = imageHelper.weedImage(id);
 		}
 		
 		return realId;

@@ -1,10 +1,11 @@
-package com.jaldenor.android.net.adventure;
+package com.jaldenor.android.net.drop;
 
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.android.game.items.ItemImages;
+import com.android.items.images.ItemImages;
 import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.net.adventure.ResultMapListener;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
 import java.net.URL;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public final class SellItemTask extends AsyncTask {
+public final class SellWithDropTask extends AsyncTask {
 	// Receives the request callbacks.
 	private ResultMapListener listener;
 	// The user session instance.
@@ -36,7 +37,7 @@ public final class SellItemTask extends AsyncTask {
 	 * @param amt the amount to sell
 	 * @param p the price
 	 */
-	public SellItemTask(final ResultMapListener l, 
+	public SellWithDropTask(final ResultMapListener l, 
 							   final UserSession uSession,
 							   final String item,
 							   final String amt,
@@ -233,13 +234,13 @@ public final class SellItemTask extends AsyncTask {
 	 */
 	protected final void onPostExecute(final Object result) {
 		listener.handleResultMap(dropResults);
-		listener.onSellItemFinished(this);
+		listener.onTaskFinished(this);
 	}
 	/**
 	 * Pre execution function used to inform receiving object that request has started.
 	 */
 	protected final void onPreExecute() {
-		listener.onRequestStarted();
+		listener.onTaskStarted();
 	}
 	/**
 	 * Cancel function used to inform receiving object that request was cancelled.
@@ -255,13 +256,13 @@ public final class SellItemTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImageId(id);
+			realId = imageHelper.seedImage(id);
 		} else if (type.equals("SUPP")) {
-			realId = AppBootstrap.supplyImageId(id);
+			realId = AppBootstrap.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImageId(id);
+			realId = imageHelper.weedImage(id);
 		}
 		
 		return realId;

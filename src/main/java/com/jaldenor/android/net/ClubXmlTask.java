@@ -1,0 +1,93 @@
+package com.jaldenor.android.net;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaldenor.android.account.UserSession;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Calls one grow club web service (contacts, messages, chat rooms, trades) for the session's
+ * player. Each rowTag element of the answer becomes a row (child tag to text); the answer's other
+ * values (such as Result and Message) go into one result map.
+ */
+public final class ClubXmlTask extends AsyncTask<Object, String, Object> {
+	private ClubXmlListener listener;
+	private String requestUrl;
+	private String rowTag;
+	private ArrayList rows = new ArrayList();
+	private HashMap result = new HashMap();
+
+	/** params: name, value pairs added to the request after the player's key and nickname. */
+	public ClubXmlTask(ClubXmlListener listener, UserSession session, String service, String rowTag,
+			String... params) {
+		this.listener = listener;
+		this.rowTag = rowTag;
+		StringBuilder url = new StringBuilder("http://www.service-host.example/clubservices/");
+		url.append(service);
+		url.append("?wfkey=" + encode(session.getWfKey()));
+		url.append("&nickname=" + encode(session.getNickname()));
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			url.append("&" + params[i] + "=" + encode(params[i + 1]));
+		}
+		this.requestUrl = url.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		listener.onTaskStarted();
+	}
+
+	@Override
+	protected final Object doInBackground(Object... args) {
+		try {
+			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+			parser.setInput(new URL(requestUrl).openStream(), null);
+			HashMap row = null;
+			String tag = null;
+			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG) {
+					tag = parser.getName();
+					if (tag.equals(rowTag)) {
+						row = new HashMap();
+						tag = null;
+					}
+				} else if (event == XmlPullParser.TEXT && tag != null) {
+					if (row != null) row.put(tag, parser.getText());
+					else result.put(tag, parser.getText());
+				} else if (event == XmlPullParser.END_TAG) {
+					if (parser.getName().equals(rowTag) && row != null) {
+						rows.add(row);
+						row = null;
+					}
+					tag = null;
+				}
+			}
+		} catch (Exception e) {
+			Log.e("Net", "Failed in parsing XML", e);
+			return "Finished with failure.";
+		}
+		return "Done...";
+	}
+
+	@Override
+	protected final void onPostExecute(Object res) {
+		listener.onClubXmlLoaded(rows, result);
+		listener.onTaskFinished(this);
+	}
+}

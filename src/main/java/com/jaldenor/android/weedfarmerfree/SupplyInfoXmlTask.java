@@ -1,0 +1,80 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Reads one supply's details and shows them in the info dialog: its picture, then its labels.
+ * Nothing is shown when the reply lacks the supply.
+ */
+final class SupplyInfoXmlTask extends AsyncTask<URL, String, String>
+{
+	private static final String[] FIELDS = { "SupplyName", "SupplyTypeCategory", "Amount", "Size",
+			"SupplyTypeName", "StatOne", "StatTwo", "StatThree", "BuyPrice", "ImageID" };
+	private SupplyInfoDialog dialog;
+	private HashMap<String, String> supply = new HashMap<String, String>();
+
+	SupplyInfoXmlTask(SupplyInfoDialog dialog, byte unused)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	protected String doInBackground(URL... urls)
+	{
+		try
+		{
+			// only the first URL is read
+			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
+			xpp.setInput(urls[0].openStream(), null);
+			publishProgress("Parsing...");
+			int eventType = xpp.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT)
+			{
+				if (eventType == XmlPullParser.START_TAG)
+				{
+					String tagName = xpp.getName();
+					for (String field : FIELDS)
+					{
+						if (tagName.equals(field))
+						{
+							xpp.next();
+							Log.e("XMLList", field + " = " + xpp.getText());
+							supply.put(field, xpp.getText());
+						}
+					}
+				}
+				eventType = xpp.next();
+			}
+			return "Done...";
+		}
+		catch (Exception e)
+		{
+			Log.e("Net", "Failed in parsing XML", e);
+			return "Finished with failure.";
+		}
+	}
+
+	@Override
+	protected void onPostExecute(String result)
+	{
+		if (supply.size() < FIELDS.length)
+			return;
+		dialog.showSupplyImage(supply.get("ImageID"));
+		dialog.showSupplyInfo(supply.get("SupplyName"), supply.get("SupplyTypeCategory"), supply.get("Amount"),
+				supply.get("Size"), supply.get("SupplyTypeName"), supply.get("StatOne"), supply.get("StatTwo"),
+				supply.get("StatThree"), supply.get("BuyPrice"));
+	}
+
+	@Override
+	protected void onCancelled()
+	{
+		Log.e("Net", "Async task Cancelled");
+	}
+}

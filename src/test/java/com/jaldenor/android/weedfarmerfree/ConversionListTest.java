@@ -1,0 +1,68 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+public class ConversionListTest extends ClubTest {
+	private static void addThroughTheDialog(ConversionList list, String nickname) {
+		list.findViewById(R.id.add_button).performClick();
+		ContactsListAddDialog add = open(ContactsListAddDialog.class, next(list, ContactsListAddDialog.class));
+		((EditText) add.findViewById(R.id.contactNameField)).setText(nickname);
+		add.findViewById(R.id.contactAddButton).performClick();
+		waitFor(add::isFinishing);
+	}
+
+	@Test
+	public void contactsAddedInTheDialogAreListedAfterTheDirectoryButton() {
+		playAs("cv-alice");
+		ConversionList first = open(ConversionList.class, null);
+		waitFor(() -> first.contactAdapter != null);
+		assertEquals(0, first.contactAdapter.getCount());
+		addThroughTheDialog(first, "cv-bob");
+		addThroughTheDialog(first, "cv-carol");
+		first.findViewById(R.id.directory_button).performClick();
+		assertTrue(first.isFinishing());
+		ConversionList list = open(ConversionList.class, next(first, ConversionList.class));
+		waitFor(() -> list.contactAdapter != null && list.contactAdapter.getCount() == 2);
+		ListView rows = (ListView) list.findViewById(R.id.contact_listview);
+		assertEquals("cv-carol", rowText(rows, 1, R.id.conversion_list_00ae));
+	}
+
+	@Test
+	public void theAddDialogRefusesTheOwnNicknameAndStaysOpen() {
+		playAs("cv-dan");
+		ContactsListAddDialog add = open(ContactsListAddDialog.class, null);
+		((EditText) add.findViewById(R.id.contactNameField)).setText("cv-dan");
+		add.findViewById(R.id.contactAddButton).performClick();
+		waitFor(() -> text(add, R.id.contactAddResult).equals("Enter another player's nickname."));
+		assertTrue(!add.isFinishing());
+	}
+
+	@Test
+	public void aConversationTappedTwiceOpensItsMessagesBothWays() throws Exception {
+		call("WS_AddContact.aspx", "nickname=cv-erin&contact=cv-fay");
+		call("WS_AddContact.aspx", "nickname=cv-erin&contact=cv-gus");
+		call("WS_SendMessage.aspx", "nickname=cv-gus&contact=cv-erin&message=Got+seeds%3F");
+		playAs("cv-erin");
+		ConversionList list = open(ConversionList.class, null);
+		waitFor(() -> list.contactAdapter != null && list.contactAdapter.getCount() == 2);
+		ListView rows = (ListView) list.findViewById(R.id.contact_listview);
+		tap(rows, 1);
+		tap(rows, 1);
+		PrivateMessage chat = open(PrivateMessage.class, next(list, PrivateMessage.class));
+		assertEquals("Conversation with cv-gus", text(chat, R.id.privateMessageTitle));
+		ListView messages = (ListView) chat.findViewById(R.id.privateMessageList);
+		waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+		assertEquals("Got seeds?", rowText(messages, 0, R.id.messageText));
+		((EditText) chat.findViewById(R.id.privateMessageField)).setText("Two packs & a lamp");
+		chat.findViewById(R.id.privateMessageSendButton).performClick();
+		waitFor(() -> messages.getAdapter().getCount() == 2);
+		assertEquals("cv-erin", rowText(messages, 1, R.id.messageSender));
+		assertTrue(call("WS_GetMessages.aspx", "nickname=cv-gus&contact=cv-erin").contains("Two packs &amp; a lamp"));
+	}
+}

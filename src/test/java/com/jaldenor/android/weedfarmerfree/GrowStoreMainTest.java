@@ -1,0 +1,114 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.jaldenor.android.account.UserSession;
+
+import gameserver.Player;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class GrowStoreMainTest extends MarketTest {
+	private static final int BASIC_NUTRIENTS = 400, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
+
+	@Test
+	public void nutrientsAreBoughtThenSoldBack() {
+		Activity street = street("gs-nutrients");
+		click(street, R.id.street_main_but_nutrients);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		ListView buy = list(store, R.id.grow_store_buy_list, 3);
+		tap(buy, 0);
+		click(store, R.id.grow_store_trade);
+		ShadowActivity.IntentForResult dialog = nextForResult(store, SupplyMerchantDialog.class, 99001);
+		assertEquals("BUY", store.storeSession.getMerchantMode());
+		answer(store, dialog, BASIC_NUTRIENTS, 3, 20);
+		Player player = server.player("gs-nutrients");
+		waitFor(() -> player.amount(BASIC_NUTRIENTS) == 3);
+		assertEquals(5000 - 3 * 20, player.cash);
+
+		ListView sell = list(store, R.id.grow_store_sell_list, 1);
+		tap(sell, 0);
+		click(store, R.id.grow_store_trade);
+		dialog = nextForResult(store, SupplyMerchantDialog.class, 99001);
+		assertEquals("SELL", store.storeSession.getMerchantMode());
+		answer(store, dialog, BASIC_NUTRIENTS, 2, 20);
+		waitFor(() -> player.amount(BASIC_NUTRIENTS) == 1);
+		assertEquals(5000 - 20, player.cash);
+	}
+
+	@Test
+	public void seedsAreBoughtAtTheSeedExchangeThroughTheMerchantDialog() {
+		Activity street = street("gs-seeds");
+		click(street, R.id.street_main_but_seed_exchange);
+		Activity exchange = open(SeedExchangeMain.class, next(street, SeedExchangeMain.class));
+		click(exchange, R.id.seed_exchange_buy);
+		GrowStoreMain store = open(GrowStoreMain.class, next(exchange, GrowStoreMain.class));
+		ListView buy = list(store, R.id.grow_store_buy_list, 4);
+		tap(buy, 1);
+		click(store, R.id.grow_store_trade);
+		ShadowActivity.IntentForResult dialog = nextForResult(store, SupplyMerchantDialog.class, 99001);
+		shadowOf(store).receiveResult(dialog.intent, Activity.RESULT_OK, runMerchantDialog(dialog.intent, 0, 3));
+		Player player = server.player("gs-seeds");
+		waitFor(() -> player.amount(BUBBLESHOCK) == 3);
+		assertEquals(5000 - 3 * 150, player.cash);
+	}
+
+	@Test
+	public void aRecipeAtTheGrowStoreIsBoughtThroughTheRecipeDialog() {
+		Activity street = street("gs-recipe");
+		click(street, R.id.street_main_but_grow_store);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		ListView buy = list(store, R.id.grow_store_buy_list, 4);
+		tap(buy, 3);
+		click(store, R.id.grow_store_trade);
+		ShadowActivity.IntentForResult started = nextForResult(store, RecipeMerchantDialog.class, 99002);
+		Activity dialog = open(RecipeMerchantDialog.class, started.intent);
+		waitFor(() -> text(dialog, R.id.recipenametxtv).length() > 0);
+		assertEquals("Growth Tonic", text(dialog, R.id.recipenametxtv));
+		click(dialog, R.id.add_ones_button);
+		click(dialog, R.id.add_ones_button);
+		assertEquals("$240", text(dialog, R.id.itemcosttxtv));
+		click(dialog, R.id.ok_button);
+		shadowOf(store).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		Player player = server.player("gs-recipe");
+		waitFor(() -> player.amount(GROWTH_TONIC_RECIPE) == 2);
+		assertEquals(5000 - 240, player.cash);
+	}
+
+	@Test
+	public void theTradeButtonWithoutAPickOpensNothing() {
+		Activity street = street("gs-nopick");
+		click(street, R.id.street_main_but_grow_store);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		list(store, R.id.grow_store_buy_list, 4);
+		click(store, R.id.grow_store_trade);
+		assertNull(shadowOf(store).getNextStartedActivity());
+	}
+
+	@Test
+	public void theHardwareStoreSellsItsSuppliesAndAZeroQuantityBuysNothing() {
+		Activity street = street("gs-hardware");
+		click(street, R.id.street_main_but_grow_supplies);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		click(store, R.id.grow_store_hardware);
+		HardwareStoreMain hardware = open(HardwareStoreMain.class, next(store, HardwareStoreMain.class));
+		ListView list = list(hardware, R.id.hardware_store_list, 3);
+		assertEquals("Exhaust Fan", rowText(list, 1, R.id.SupplyNameGuild));
+		tap(list, 1);
+		ShadowActivity.IntentForResult dialog = nextForResult(hardware, SupplyMerchantDialog.class, 99001);
+		assertEquals(EXHAUST_FAN, new UserSession(hardware).getSupplyId());
+		answer(hardware, dialog, EXHAUST_FAN, 0, 150);
+		layout();
+		Player player = server.player("gs-hardware");
+		assertEquals(0, player.amount(EXHAUST_FAN));
+		answer(hardware, dialog, EXHAUST_FAN, 2, 150);
+		waitFor(() -> player.amount(EXHAUST_FAN) == 2);
+		assertEquals(5000 - 2 * 150, player.cash);
+	}
+}

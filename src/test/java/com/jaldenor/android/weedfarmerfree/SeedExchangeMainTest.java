@@ -1,0 +1,38 @@
+package com.jaldenor.android.weedfarmerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import gameserver.Player;
+
+import org.junit.Test;
+
+public class SeedExchangeMainTest extends MarketTest {
+	private static final int BLASTERZ = 1, SKUNKX = 4;
+
+	@Test
+	public void seedsAreSoldAtTheSeedMarket() {
+		Player player = server.player("se-sell");
+		player.add(BLASTERZ, 5);
+		player.add(SKUNKX, 2);
+		Activity street = street("se-sell");
+		click(street, R.id.street_main_but_seed_exchange);
+		Activity exchange = open(SeedExchangeMain.class, next(street, SeedExchangeMain.class));
+		click(exchange, R.id.seed_exchange_sell);
+		WeedMarketMain market = open(WeedMarketMain.class, next(exchange, WeedMarketMain.class));
+		ListView list = list(market, R.id.weed_market_main_list_view, 2);
+		assertEquals("SkunkX", rowText(list, 1, R.id.weed_market_main_03d8));
+		tap(list, 1);
+		answer(market, nextForResult(market, SupplyMerchantDialog.class, 99000), SKUNKX, 2, 200);
+		waitFor(() -> player.amount(SKUNKX) == 0);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(5000 + 2 * 200, player.cash);
+		assertEquals(5, player.amount(BLASTERZ));
+		// a seed sale brings no drop
+		assertNull(shadowOf(market).getNextStartedActivity());
+	}
+}
