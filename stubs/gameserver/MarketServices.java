@@ -5,8 +5,9 @@ import java.util.Map;
 
 /**
  * The stand-in's market services: the player's sell list, sales (weed sales of ten or more bring a
- * drop), the stock of the street stores (seed exchange, grow supplies, nutrients, grow store) that
- * the vendor list answers, the hardware store's supply list and a weed's info.
+ * drop), the stock of the street stores (seed exchange, grow supplies, nutrients, and the grow
+ * store with a crafting recipe) that the vendor list answers, the hardware store's supply list
+ * and a weed's info.
  */
 final class MarketServices {
 	/** The client's region codes (common.RegionType). */

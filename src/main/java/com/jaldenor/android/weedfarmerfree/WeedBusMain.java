@@ -181,7 +181,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        nameSalutation.setText(2131034226);
 			
 			// The account's profile is loaded here. Its map reaches onProfileLoaded, and
-			// onTaskCompleted then shows the Weed Bucks balance from it.
+			// onTaskFinished then shows the Weed Bucks balance from it.
 			ProfileLoadTask task = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
 			task.execute(new URL[]{});
 			
@@ -280,7 +280,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 
 	@Override
 	public final void onTaskStarted() {
-		// Green marks a task in progress, and black in onTaskCompleted marks it done.
+		// Green marks a task in progress, and black in onTaskFinished marks it done.
 		indicator.setStatusColor("green");
 	}
 
