@@ -12,14 +12,12 @@ import java.io.InputStream;
  */
 public final class PopupLauncher {
 
-	public final AlertDialog show(Activity activity, String title, int rawResId) {
-		AlertDialog dialog = new AlertDialog.Builder(activity)
+	public final void show(Activity activity, String title, int rawResId) {
+		new AlertDialog.Builder(activity)
 				.setTitle(title)
 				.setMessage(readText(activity, rawResId))
 				.setPositiveButton("OK", null)
-				.create();
-		dialog.show();
-		return dialog;
+				.show();
 	}
 
 	// the raw resource's text, or an empty text when it cannot be read

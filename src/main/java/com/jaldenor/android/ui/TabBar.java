@@ -23,7 +23,6 @@ public final class TabBar implements View.OnClickListener {
 	// pressed and depressed image of each tab, left to right
 	private String[][] tabImages;
 	private View[] tabs = new View[3];
-	private int selected = 1;
 
 	public TabBar(Activity activity, String path, String leftPressed, String leftDepressed,
 			String middlePressed, String middleDepressed, String rightPressed, String rightDepressed) {
@@ -62,7 +61,6 @@ public final class TabBar implements View.OnClickListener {
 
 	// shows tab number (1 to 3) pressed and the others depressed
 	private void select(int number) {
-		this.selected = number;
 		for (int i = 0; i < 3; i++) {
 			boolean picked = (i + 1 == number);
 			Bitmap image = this.images.loadBitmap(this.path + this.tabImages[i][picked ? 0 : 1]);

@@ -73,6 +73,17 @@ public class FarmTest extends GameTest {
 		return open(MyFarmMain.class, null);
 	}
 
+	/** Plays as a new player and opens the farm hub from the launcher: menu, street, farm button. */
+	private static MyFarmMain fromLauncher(String nickname) {
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname(nickname);
+		MainMenu menu = open(MainMenu.class, null);
+		menu.findViewById(R.id.streetButton).performClick();
+		StreetMain street = open(StreetMain.class, next(menu, StreetMain.class));
+		waitFor(() -> street.findViewById(2131231748).isEnabled());
+		street.findViewById(2131231748).performClick();
+		return open(MyFarmMain.class, next(street, MyFarmMain.class));
+	}
+
 	/** Opens a plot from the hub and waits for its cells. */
 	private static PlotScreen plot(MyFarmMain farm, boolean outdoor) {
 		farm.findViewById(outdoor ? R.id.myfarm_outdoor_plots : R.id.myfarm_indoor_plots).performClick();
@@ -114,16 +125,8 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void aNewIndoorFarmerOpensAPlantFromTheLauncherAndWatersIt() {
-		new UserSession(RuntimeEnvironment.getApplication()).setNickname("farm9-in");
 		server.player("farm9-in").add(PLANT_WATER, 1);
-		MainMenu menu = open(MainMenu.class, null);
-		menu.findViewById(R.id.streetButton).performClick();
-		StreetMain street = open(StreetMain.class, next(menu, StreetMain.class));
-		waitFor(() -> street.findViewById(2131231748).isEnabled());
-		street.findViewById(2131231748).performClick();
-		MyFarmMain farm = open(MyFarmMain.class, next(street, MyFarmMain.class));
-
-		PlotScreen plot = plot(farm, false);
+		PlotScreen plot = plot(fromLauncher("farm9-in"), false);
 		assertEquals("Tray 1 of 1", text(plot, R.id.plot_tray_label));
 		assertEquals("Cell 1\nBlasterz\nVegetative", cell(plot, 1).getText().toString());
 		PlantDetail detail = plant(plot, 1, "farm9-in", "IN");
@@ -141,10 +144,9 @@ public class FarmTest extends GameTest {
 	}
 
 	@Test
-	public void aNewOutdoorFarmerFeedsAPlantAndGoesBackToTheOutdoorPlot() {
-		MyFarmMain farm = farm("farm9-out");
+	public void aNewOutdoorFarmerOpensAPlantFromTheLauncherAndFeedsIt() {
 		server.player("farm9-out").add(BASIC_NUTRIENTS, 2);
-		PlotScreen plot = plot(farm, true);
+		PlotScreen plot = plot(fromLauncher("farm9-out"), true);
 		assertEquals("OUT", new FarmInfo(plot).getFarmType());
 		PlantDetail detail = plant(plot, 1, "farm9-out", "OUT");
 		assertEquals("30%", text(detail, NUTES));
