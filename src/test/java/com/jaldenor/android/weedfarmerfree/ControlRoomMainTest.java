@@ -19,6 +19,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ControlRoomMainTest extends GameTest {
 	private ControlRoomMain open(String nickname) {
@@ -87,11 +88,14 @@ public class ControlRoomMainTest extends GameTest {
 		ControlRoomMain room = open("control-canceller");
 		Intent answer = confirm(room, 1, R.id.controlDialogCancel);
 		assertEquals("0", answer.getStringExtra("ReturnValue"));
-		waitFor(() -> room.statusBar != null && text(room, R.id.profileCash).equals("5000"));
+		assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+		// activating would have set the apply button waiting at once
+		Button apply = (Button) room.findViewById(R.id.control_apply);
+		assertEquals("Apply", apply.getText().toString());
 		assertEquals(0, player.controls.size());
 
-		Button apply = (Button) room.findViewById(R.id.control_apply);
 		apply.performClick();
+		assertEquals("Wait", apply.getText().toString());
 		waitFor(() -> player.controls.getOrDefault("IN:LIQ", 0) == 1);
 		assertEquals(5000 - 15, player.cash);
 	}

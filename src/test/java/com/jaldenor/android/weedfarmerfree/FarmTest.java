@@ -79,7 +79,7 @@ public class FarmTest extends GameTest {
 		MainMenu menu = open(MainMenu.class, null);
 		menu.findViewById(R.id.streetButton).performClick();
 		StreetMain street = open(StreetMain.class, next(menu, StreetMain.class));
-		waitFor(() -> street.findViewById(2131231748).isEnabled());
+		waitFor(() -> street.findViewById(2131231748).hasOnClickListeners());
 		street.findViewById(2131231748).performClick();
 		return open(MyFarmMain.class, next(street, MyFarmMain.class));
 	}
