@@ -160,7 +160,7 @@ final class ClubServices {
 			String type = item == null ? "SUPPLY" : item.type;
 			return GameServer.xml("Supply", "SupplyID", supplyId, "SupplyName", name,
 				"Amount", request.player.amount(supplyId), "SupplyTypeName", type,
-				"SupplyTypeCategory", item == null ? "" : item.description, "ImageID", supplyId);
+				"SupplyTypeCategory", type, "ImageID", supplyId);
 		});
 	}
 
