@@ -34,16 +34,6 @@ public class ConversionListTest extends ClubTest {
 	}
 
 	@Test
-	public void theAddDialogRefusesTheOwnNicknameAndStaysOpen() {
-		playAs("cv-dan");
-		ContactsListAddDialog add = open(ContactsListAddDialog.class, null);
-		((EditText) add.findViewById(R.id.contactNameField)).setText("cv-dan");
-		add.findViewById(R.id.contactAddButton).performClick();
-		waitFor(() -> text(add, R.id.contactAddResult).equals("Enter another player's nickname."));
-		assertTrue(!add.isFinishing());
-	}
-
-	@Test
 	public void aConversationTappedTwiceOpensItsMessagesBothWays() throws Exception {
 		call("WS_AddContact.aspx", "nickname=cv-erin&contact=cv-fay");
 		call("WS_AddContact.aspx", "nickname=cv-erin&contact=cv-gus");

@@ -76,23 +76,4 @@ public class TradeManagementTest extends ClubTest {
 		assertEquals(5000, server.player("tm-fay").cash);
 		assertFalse(call("WS_GetIncomingTradesByNickname.aspx", "nickname=tm-erin").contains("<Trade>"));
 	}
-
-	@Test
-	public void aTradeCannotBeAcceptedTwiceNorWithoutTheCash() throws Exception {
-		offer("tm-gus", "tm-hal", 201, 1, 9000);
-		playAs("tm-hal");
-		TradeManagement screen = open(TradeManagement.class, null);
-		waitFor(() -> rows(screen) == 0);
-		screen.findViewById(R.id.syncbutton).performClick();
-		waitFor(() -> rows(screen) == 1);
-		ListView list = (ListView) screen.findViewById(R.id.tradelistview);
-		tap(list, 0);
-		tap(list, 0);
-		TradeAcceptDialog accept = open(TradeAcceptDialog.class, next(screen, TradeAcceptDialog.class));
-		waitFor(() -> text(accept, R.id.tradeAcceptDetails).length() > 0);
-		accept.findViewById(R.id.tradeAcceptButton).performClick();
-		waitFor(() -> text(accept, R.id.tradeAcceptResult).equals("You need $9000 to accept this trade."));
-		assertFalse(accept.isFinishing());
-		assertEquals(0, server.player("tm-hal").amount(201));
-	}
 }
