@@ -43,20 +43,8 @@ public final class UserSession {
         return prefs().getString("Password", "");
     }
 
-    public final void setPassword(String value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("Password", value);
-        editor.commit();
-    }
-
     public final String getPhoneId() {
         return prefs().getString("PhoneID", "");
-    }
-
-    public final void setPhoneId(String value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("PhoneID", value);
-        editor.commit();
     }
 
     public final String getUserName() {
@@ -71,12 +59,6 @@ public final class UserSession {
 
     public final int getAccountId() {
         return prefs().getInt("AccountID", 0);
-    }
-
-    public final void setAccountId(int value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("AccountID", value);
-        editor.commit();
     }
 
     public final int getCellNumber() {
@@ -114,16 +96,6 @@ public final class UserSession {
         return prefs().getInt("SupplyID", -1);
     }
 
-    public final void setConsumableStatus(int value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("SupplyID", value);
-        editor.commit();
-    }
-
-    public final int getAnchor() {
-        return prefs().getInt("Anchor", 0);
-    }
-
     public final void setAnchor(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("Anchor", value);
@@ -132,12 +104,6 @@ public final class UserSession {
 
     public final String getControlId() {
         return prefs().getString("ControlType", "LIQ");
-    }
-
-    public final void setControlId(String value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("ControlType", value);
-        editor.commit();
     }
 
     public final String getControlType() {
@@ -150,28 +116,16 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final String getScreenType() {
-        return prefs().getString("ScreenType", "");
-    }
-
     public final void setScreenType(String value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putString("ScreenType", value);
         editor.commit();
     }
 
-    public final int getPlantSelection() {
-        return prefs().getInt("PlantSelection", -1);
-    }
-
     public final void setPlantSelection(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("PlantSelection", value);
         editor.commit();
-    }
-
-    public final int getPlotSelection() {
-        return prefs().getInt("PlotSelection", -1);
     }
 
     public final void setPlotSelection(int value){
@@ -198,10 +152,6 @@ public final class UserSession {
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("DownloadPosition", value);
         editor.commit();
-    }
-
-    public final int getDownloadStatus() {
-        return prefs().getInt("DownloadStatus", -1);
     }
 
     public final void setDownloadStatus(int value){
@@ -234,20 +184,10 @@ public final class UserSession {
         return prefs().getString("GizmoSlot", "");
     }
 
-    public final void setGizmoSlot(String value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("GizmoSlot", value);
-        editor.commit();
-    }
-
     public final void setButtonState(String value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putString("ButtonState", value);
         editor.commit();
-    }
-
-    public final int getSelectedFarmGearPosition() {
-        return prefs().getInt("SelectedFarmGearPosition", -1);
     }
 
     public final void setSelectedFarmGearPosition(int value){
@@ -256,18 +196,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getSelectedFarmGearSupplyId() {
-        return prefs().getInt("SelectedFarmGearSupplyID", 0);
-    }
-
     public final void setSelectedFarmGearSupplyId(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SelectedFarmGearSupplyID", value);
         editor.commit();
-    }
-
-    public final int getSelectedGearPosition() {
-        return prefs().getInt("SelectedGearPosition", -1);
     }
 
     public final void setSelectedGearPosition(int value){
@@ -278,12 +210,6 @@ public final class UserSession {
 
     public final long getFunds() {
         return prefs().getLong("Cash", 0);
-    }
-
-    public final void setFunds(long value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putLong("Cash", value);
-        editor.commit();
     }
 
     public final int getItemType() {
@@ -346,12 +272,6 @@ public final class UserSession {
         return prefs().getInt("PlayerMode", 0);
     }
 
-    public final void setPlayerMode(int value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("PlayerMode", value);
-        editor.commit();
-    }
-
     public final int getSelectedItemId() {
         return prefs().getInt("SelectedItemID", -1);
     }
@@ -360,10 +280,6 @@ public final class UserSession {
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SelectedItemID", value);
         editor.commit();
-    }
-
-    public final String getSelectedItemName() {
-        return prefs().getString("SelectedItemName", "");
     }
 
     public final void setSelectedItemName(String value){
@@ -396,18 +312,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final String getSupplyName() {
-        return prefs().getString("SupplyName", "");
-    }
-
     public final void setSupplyName(String value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putString("SupplyName", value);
         editor.commit();
-    }
-
-    public final int getSupplyInfoType() {
-        return prefs().getInt("SupplyInfoType", 0);
     }
 
     public final void setSupplyInfoType(int value){
@@ -416,18 +324,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getSupplyInfoResult() {
-        return prefs().getInt("SupplyInfoResult", -1);
-    }
-
     public final void setSupplyInfoResult(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SupplyInfoResult", value);
         editor.commit();
-    }
-
-    public final int getTemporaryResult() {
-        return prefs().getInt("TemporaryResult", 0);
     }
 
     public final void setTemporaryResult(int value){
@@ -440,24 +340,8 @@ public final class UserSession {
         return prefs().getInt("VarietyID", 0);
     }
 
-    public final void setVarietyId(int value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putInt("VarietyID", value);
-        editor.commit();
-    }
-
     public final String getWebUrl() {
         return prefs().getString("WebURL", "");
-    }
-
-    public final void setWebUrl(String value){
-        SharedPreferences.Editor editor = prefs().edit();
-        editor.putString("WebURL", value);
-        editor.commit();
-    }
-
-    public final int getBuyResult() {
-        return prefs().getInt("BuyResult", -1);
     }
 
     public final void setBuyResult(int value){
@@ -466,18 +350,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getSellResult() {
-        return prefs().getInt("SellResult", -1);
-    }
-
     public final void setSellResult(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SellResult", value);
         editor.commit();
-    }
-
-    public final int getBuyState() {
-        return prefs().getInt("BuyState", -1);
     }
 
     public final void setBuyState(int value){
@@ -486,18 +362,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getSellState() {
-        return prefs().getInt("SellState", -1);
-    }
-
     public final void setSellState(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SellState", value);
         editor.commit();
-    }
-
-    public final int getRecipeState() {
-        return prefs().getInt("RecipeState", -1);
     }
 
     public final void setRecipeState(int value){
@@ -506,18 +374,10 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getScreenMode() {
-        return prefs().getInt("ScreenMode", -1);
-    }
-
     public final void setScreenMode(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("ScreenMode", value);
         editor.commit();
-    }
-
-    public final int getScreenSubMode() {
-        return prefs().getInt("ScreenSubMode", -1);
     }
 
     public final void setScreenSubMode(int value){
@@ -536,28 +396,16 @@ public final class UserSession {
         editor.commit();
     }
 
-    public final int getSelectedAmount() {
-        return prefs().getInt("SelectedAmount", -1);
-    }
-
     public final void setSelectedAmount(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SelectedAmount", value);
         editor.commit();
     }
 
-    public final int getSelectedSupply() {
-        return prefs().getInt("SelectedSupply", -1);
-    }
-
     public final void setSelectedSupply(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SelectedSupply", value);
         editor.commit();
-    }
-
-    public final String getVendor() {
-        return prefs().getString("Vendor", "");
     }
 
     public final void setVendor(String value){
