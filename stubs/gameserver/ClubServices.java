@@ -5,6 +5,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * The stand-in's grow club services: contacts, private messages, chat rooms and trades between
@@ -37,13 +40,9 @@ final class ClubServices {
 		Map<Integer, List<String[]>> posts = new HashMap<Integer, List<String[]>>();
 
 		// contacts
-		server.on("WS_GetContactsByNickname.aspx", request -> {
-			StringBuilder out = new StringBuilder("<Contacts>");
-			for (String contact : list(contacts, request.player.nickname))
-				out.append(GameServer.xml("Contact", "ContactName", contact,
-					"ChatRoomID", conversationId(request.player.nickname, contact)));
-			return out.append("</Contacts>").toString();
-		});
+		server.on("WS_GetContactsByNickname.aspx", request ->
+			elements("Contacts", list(contacts, request.player.nickname), contact -> GameServer.xml("Contact",
+				"ContactName", contact, "ChatRoomID", conversationId(request.player.nickname, contact))));
 		server.on("WS_AddContact.aspx", request -> {
 			String contact = request.param("contact") == null ? "" : request.param("contact").trim();
 			List<String> own = list(contacts, request.player.nickname);
@@ -71,13 +70,9 @@ final class ClubServices {
 		});
 
 		// chat rooms
-		server.on("WS_GetChatRooms.aspx", request -> {
-			StringBuilder out = new StringBuilder("<ChatRooms>");
-			for (Map.Entry<Integer, String[]> room : rooms.entrySet())
-				out.append(GameServer.xml("ChatRoom", "ChatRoomID", room.getKey(), "ChatRoomName", room.getValue()[0],
-					"ChatRoomDesc", room.getValue()[1], "RoomEnabled", room.getValue()[2]));
-			return out.append("</ChatRooms>").toString();
-		});
+		server.on("WS_GetChatRooms.aspx", request ->
+			elements("ChatRooms", rooms.entrySet(), room -> GameServer.xml("ChatRoom", "ChatRoomID", room.getKey(),
+				"ChatRoomName", room.getValue()[0], "ChatRoomDesc", room.getValue()[1], "RoomEnabled", room.getValue()[2])));
 		server.on("WS_GetChatRoomPosts.aspx", request ->
 			messages("Posts", roomPosts(posts, rooms, request.intParam("roomid", -1))));
 		server.on("WS_PostToChatRoom.aspx", request -> {
@@ -87,22 +82,12 @@ final class ClubServices {
 		});
 
 		// trades
-		server.on("WS_GetIncomingTradesByNickname.aspx", request -> {
-			StringBuilder out = new StringBuilder("<Trades>");
-			for (Trade trade : trades.values())
-				if (trade.receiver.equals(request.player.nickname)) out.append(trade(server, trade));
-			return out.append("</Trades>").toString();
-		});
-		server.on("WS_GetSubmittedTradesByNickname.aspx", request -> {
-			StringBuilder out = new StringBuilder("<Trades>");
-			for (Trade trade : trades.values())
-				if (trade.submitter.equals(request.player.nickname)) out.append(trade(server, trade));
-			return out.append("</Trades>").toString();
-		});
-		server.on("WS_GetTradeByTradeID.aspx", request -> {
-			Trade trade = trades.get(request.intParam("tradeid", -1));
-			return "<Trades>" + (trade == null ? "" : trade(server, trade)) + "</Trades>";
-		});
+		server.on("WS_GetIncomingTradesByNickname.aspx", request ->
+			trades(server, trades, trade -> trade.receiver.equals(request.player.nickname)));
+		server.on("WS_GetSubmittedTradesByNickname.aspx", request ->
+			trades(server, trades, trade -> trade.submitter.equals(request.player.nickname)));
+		server.on("WS_GetTradeByTradeID.aspx", request ->
+			trades(server, trades, trade -> trade.id == request.intParam("tradeid", -1)));
 		server.on("WS_SubmitTrade.aspx", request -> {
 			Player player = request.player;
 			String receiver = request.param("receiver") == null ? "" : request.param("receiver").trim();
@@ -164,13 +149,16 @@ final class ClubServices {
 		});
 	}
 
-	private static List<String> list(Map<String, List<String>> contacts, String nickname) {
-		List<String> list = contacts.get(nickname);
-		if (list == null) {
-			list = new ArrayList<String>();
-			contacts.put(nickname, list);
-		}
-		return list;
+	/** The list under this key, made on first use. */
+	private static <K, V> List<V> list(Map<K, List<V>> lists, K key) {
+		return lists.computeIfAbsent(key, k -> new ArrayList<V>());
+	}
+
+	/** The root element holding one element per item. */
+	private static <T> String elements(String root, Iterable<T> items, Function<T, String> element) {
+		StringBuilder out = new StringBuilder("<" + root + ">");
+		for (T item : items) out.append(element.apply(item));
+		return out.append("</").append(root).append(">").toString();
 	}
 
 	/** The same number for both players of a conversation. */
@@ -183,38 +171,26 @@ final class ClubServices {
 	}
 
 	private static List<String[]> conversation(Map<String, List<String[]>> conversations, String a, String b) {
-		String key = conversationKey(a, String.valueOf(b));
-		List<String[]> list = conversations.get(key);
-		if (list == null) {
-			list = new ArrayList<String[]>();
-			conversations.put(key, list);
-		}
-		return list;
+		return list(conversations, conversationKey(a, String.valueOf(b)));
 	}
 
 	private static List<String[]> roomPosts(Map<Integer, List<String[]>> posts, Map<Integer, String[]> rooms, int roomId) {
-		if (!rooms.containsKey(roomId)) return new ArrayList<String[]>();
-		List<String[]> list = posts.get(roomId);
-		if (list == null) {
-			list = new ArrayList<String[]>();
-			posts.put(roomId, list);
-		}
-		return list;
+		return rooms.containsKey(roomId) ? list(posts, roomId) : new ArrayList<String[]>();
 	}
 
 	private static String messages(String root, List<String[]> messages) {
-		StringBuilder out = new StringBuilder("<" + root + ">");
 		String row = root.equals("Posts") ? "Post" : "Message";
-		for (String[] message : messages)
-			out.append(GameServer.xml(row, "Sender", message[0], "MessageText", message[1]));
-		return out.append("</").append(root).append(">").toString();
+		return elements(root, messages, message -> GameServer.xml(row, "Sender", message[0], "MessageText", message[1]));
 	}
 
-	private static String trade(GameServer server, Trade trade) {
-		Item item = server.items.get(trade.itemId);
-		return GameServer.xml("Trade", "TradeID", trade.id, "SubmitterNickname", trade.submitter,
-			"RecieverNickname", trade.receiver, "ItemName", item == null ? "Item " + trade.itemId : item.name,
-			"ItemCount", trade.count, "AcceptCash", trade.cash);
+	/** The trades that match, each with its item's name. */
+	private static String trades(GameServer server, Map<Integer, Trade> trades, Predicate<Trade> match) {
+		return elements("Trades", trades.values().stream().filter(match).collect(Collectors.toList()), trade -> {
+			Item item = server.items.get(trade.itemId);
+			return GameServer.xml("Trade", "TradeID", trade.id, "SubmitterNickname", trade.submitter,
+				"RecieverNickname", trade.receiver, "ItemName", item == null ? "Item " + trade.itemId : item.name,
+				"ItemCount", trade.count, "AcceptCash", trade.cash);
+		});
 	}
 
 	private static String result(int result, String message) {

@@ -16,17 +16,18 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Calls one grow club web service (contacts, messages, chat rooms, trades) for the session's
  * player. Each rowTag element of the answer becomes a row (child tag to text); the answer's other
- * values (such as Result and Message) go into one result map.
+ * values (such as Result and Message) go into one result map. The listener is a ClubXmlListener;
+ * a subclass with its own callback hands the rows or the result over in deliver().
  */
-public final class ClubXmlTask extends AsyncTask<Object, String, Object> {
-	private ClubXmlListener listener;
+public class ClubXmlTask extends AsyncTask<Object, String, Object> {
+	protected TaskCallback listener;
 	private String requestUrl;
 	private String rowTag;
-	private ArrayList rows = new ArrayList();
-	private HashMap result = new HashMap();
+	protected ArrayList rows = new ArrayList();
+	protected HashMap result = new HashMap();
 
 	/** params: name, value pairs added to the request after the player's key and nickname. */
-	public ClubXmlTask(ClubXmlListener listener, UserSession session, String service, String rowTag,
+	public ClubXmlTask(TaskCallback listener, UserSession session, String service, String rowTag,
 			String... params) {
 		this.listener = listener;
 		this.rowTag = rowTag;
@@ -49,7 +50,7 @@ public final class ClubXmlTask extends AsyncTask<Object, String, Object> {
 	}
 
 	@Override
-	protected final void onPreExecute() {
+	protected void onPreExecute() {
 		listener.onTaskStarted();
 	}
 
@@ -85,9 +86,14 @@ public final class ClubXmlTask extends AsyncTask<Object, String, Object> {
 		return "Done...";
 	}
 
+	/** Hands the rows and the result to the listener. */
+	protected void deliver() {
+		((ClubXmlListener) listener).onClubXmlLoaded(rows, result);
+	}
+
 	@Override
-	protected final void onPostExecute(Object res) {
-		listener.onClubXmlLoaded(rows, result);
+	protected void onPostExecute(Object res) {
+		deliver();
 		listener.onTaskFinished(this);
 	}
 }

@@ -17,11 +17,12 @@ import java.util.Map;
 
 /**
  * Vendor rows of the weed bus in market_item_row: image, name, type, price and amount available.
- * The row picked through BusItemClickListener is highlighted.
+ * The row picked through BusItemClickListener is highlighted. The market's adapters add to its rows.
  */
-public final class BusItemAdapter extends SimpleAdapter
+public class BusItemAdapter extends SimpleAdapter
 {
-    private int[] viewIds;
+    final int[] viewIds;
+    final Activity activity;
     private Context context;
     private int layoutId;
     private int selectedPosition = -1;
@@ -32,6 +33,7 @@ public final class BusItemAdapter extends SimpleAdapter
       this.context = context;
       this.layoutId = resource;
       this.viewIds = to;
+      this.activity = activity;
     }
 
     public final void setSelectedPosition(int pos)
@@ -41,7 +43,7 @@ public final class BusItemAdapter extends SimpleAdapter
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         View row = convertView;
         if (row == null)

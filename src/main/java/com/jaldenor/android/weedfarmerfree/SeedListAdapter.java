@@ -2,77 +2,33 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Seed rows of the seed market in market_item_row: image, name, type, price, amount and quality.
- * The row picked through SeedItemClickListener is highlighted.
+ * Seed rows of the seed market in market_item_row: the weed bus's row (image, name, type, price,
+ * amount) and the quality. The row picked through SeedItemClickListener is highlighted.
  */
-public final class SeedListAdapter extends SimpleAdapter
+public class SeedListAdapter extends BusItemAdapter
 {
-    private int[] viewIds;
-    private Context context;
-    private int layoutId;
-    private int selectedPosition = -1;
-    private Activity activity;
-
     public SeedListAdapter(Activity activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
     {
-      super(context, data, resource, from, to);
-      this.context = context;
-      this.layoutId = resource;
-      this.viewIds = to;
-      this.activity = activity;
-    }
-
-    public final void setSelectedPosition(int pos)
-    {
-        this.selectedPosition = pos;
-        super.notifyDataSetChanged();
+      super(activity, context, data, resource, from, to);
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View row = convertView;
-        if (row == null)
-        {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(this.layoutId, null);
-        }
-
+        View row = super.getView(position, convertView, parent);
         HashMap<String, String> currentItem = (HashMap<String, String>) getItem(position);
 
-        // ImageID and QualityLevelImage hold drawable resource ids as decimal strings.
-        ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
-        imageView.setBackgroundResource(Integer.parseInt(currentItem.get("ImageID")));
-        ((TextView) row.findViewById(viewIds[1])).setText(currentItem.get("ItemName"));
-        ((TextView) row.findViewById(viewIds[2])).setText(currentItem.get("ItemType"));
-        ((TextView) row.findViewById(viewIds[3])).setText("$" + currentItem.get("Price"));
-        ((TextView) row.findViewById(viewIds[4])).setText(currentItem.get("AmountAvailable"));
+        // QualityLevelImage holds a drawable resource id as a decimal string.
         ((ImageView) row.findViewById(viewIds[5])).setBackgroundResource(Integer.parseInt(currentItem.get("QualityLevelImage")));
-
-        // the picked row is highlighted, the others stay transparent
-        LinearLayout rowLayout = (LinearLayout) row.findViewById(R.id.market_item_layout);
-        if (selectedPosition == position)
-        {
-            rowLayout.setBackgroundColor(Color.parseColor("#929292"));
-        }
-        else
-        {
-            rowLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        }
         return row;
     }
 }

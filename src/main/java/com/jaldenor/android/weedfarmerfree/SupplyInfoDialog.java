@@ -16,7 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class SupplyInfoDialog extends Activity implements View.OnClickListener {
+public class SupplyInfoDialog extends Activity implements View.OnClickListener, SupplyInfoXmlTask.Display {
 	private UserSession session;
 
 	public SupplyInfoDialog() {
@@ -91,13 +91,13 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener {
 	}
 
 	// show the supply picture for the given image key
-	void showSupplyImage(String imageKey) {
+	public void showSupplyImage(String imageKey) {
 		ImageView supplyImage = (ImageView) findViewById(2131231050);
 		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.itemImage(imageKey)));
 	}
 
 	// fill the labels with the loaded supply details
-	void showSupplyInfo(String name, String category, String quantity, String size, String type,
+	public void showSupplyInfo(String name, String category, String quantity, String size, String type,
 			String firstStat, String secondStat, String thirdStat, String price) {
 		((TextView) findViewById(2131231782)).setText(name);
 		((TextView) findViewById(2131231125)).setText(category);

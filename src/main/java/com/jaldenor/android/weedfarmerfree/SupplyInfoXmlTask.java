@@ -10,17 +10,26 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Reads one supply's details and shows them in the info dialog: its picture, then its labels.
+ * Reads one supply's details and shows them in the info, buy or sell dialog: its picture, then its labels.
  * Nothing is shown when the reply lacks the supply.
  */
 final class SupplyInfoXmlTask extends AsyncTask<URL, String, String>
 {
 	private static final String[] FIELDS = { "SupplyName", "SupplyTypeCategory", "Amount", "Size",
 			"SupplyTypeName", "StatOne", "StatTwo", "StatThree", "BuyPrice", "ImageID" };
-	private SupplyInfoDialog dialog;
+	private Display dialog;
 	private HashMap<String, String> supply = new HashMap<String, String>();
 
-	SupplyInfoXmlTask(SupplyInfoDialog dialog, byte unused)
+	// the dialog that shows the supply
+	interface Display
+	{
+		void showSupplyImage(String imageKey);
+
+		void showSupplyInfo(String name, String category, String quantity, String size, String type,
+				String firstStat, String secondStat, String thirdStat, String price);
+	}
+
+	SupplyInfoXmlTask(Display dialog, byte unused)
 	{
 		this.dialog = dialog;
 	}

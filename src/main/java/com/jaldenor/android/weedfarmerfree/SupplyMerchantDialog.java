@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class SupplyMerchantDialog extends Activity implements View.OnClickListener {
+public class SupplyMerchantDialog extends Activity implements View.OnClickListener, SupplyInfoXmlTask.Display {
 	String mode = "SELL";
 	int unitsDigit = 0;
 	private int tensDigit = 0;
@@ -91,7 +91,7 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	
 		try {
         	// Create the AsyncTask
-        	 new SupplyMerchantXmlTask(this, (byte) 0).execute(new URL(xmlURL));
+        	 new SupplyInfoXmlTask(this, (byte) 0).execute(new URL(xmlURL));
 				
 		} catch (MalformedURLException e) {
 			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
@@ -267,13 +267,13 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	}
 
 	// show the supply picture for the given image key
-	void showSupplyImage(String imageKey) {
+	public void showSupplyImage(String imageKey) {
 		ImageView supplyImage = (ImageView) findViewById(2131231050);
 		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.itemImage(imageKey)));
 	}
 
 	// fill the labels with the loaded supply details and set the trade limits
-	void showSupplyInfo(String name, String category, String quantityText, String size, String type,
+	public void showSupplyInfo(String name, String category, String quantityText, String size, String type,
 			String firstStat, String secondStat, String thirdStat, String price) {
 		((TextView) findViewById(2131231782)).setText(name);
 		((TextView) findViewById(2131231125)).setText(category);

@@ -3,14 +3,8 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,74 +13,32 @@ import java.util.Map;
 import com.jaldenor.android.account.WeedTradePrefs;
 
 /**
- * Weed rows of the weed market in market_item_row: image, name, type, price, amount and quality.
- * The row picked through WeedItemClickListener is highlighted; a tap on a weed's image opens
- * WeedInfoDialog for that weed.
+ * Weed rows of the weed market in market_item_row: the seed market's row (image, name, type, price,
+ * amount and quality). The row picked through WeedItemClickListener is highlighted; a tap on a weed's
+ * image opens WeedInfoDialog for that weed.
  */
-public final class WeedListAdapter extends SimpleAdapter
+public final class WeedListAdapter extends SeedListAdapter
 {
-    private int[] viewIds;
-    private Context context;
-    private int layoutId;
-    private int selectedPosition = -1;
-    private Activity activity;
     private WeedTradePrefs prefs;
 
     public WeedListAdapter(Activity activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
     {
-      super(context, data, resource, from, to);
-      this.context = context;
-      this.layoutId = resource;
-      this.viewIds = to;
-      this.activity = activity;
+      super(activity, context, data, resource, from, to);
       this.prefs = new WeedTradePrefs(activity);
-    }
-
-    public final void setSelectedPosition(int pos)
-    {
-        this.selectedPosition = pos;
-        super.notifyDataSetChanged();
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        View row = convertView;
-        if (row == null)
-        {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(this.layoutId, null);
-        }
-
-        HashMap<String, String> currentItem = (HashMap<String, String>) getItem(position);
-
-        // ImageID and QualityLevelImage hold drawable resource ids as decimal strings.
-        ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
-        imageView.setBackgroundResource(Integer.parseInt(currentItem.get("ImageID")));
-        ((TextView) row.findViewById(viewIds[1])).setText(currentItem.get("ItemName"));
-        ((TextView) row.findViewById(viewIds[2])).setText(currentItem.get("ItemType"));
-        ((TextView) row.findViewById(viewIds[3])).setText("$" + currentItem.get("Price"));
-        ((TextView) row.findViewById(viewIds[4])).setText(currentItem.get("AmountAvailable"));
-        ((ImageView) row.findViewById(viewIds[5])).setBackgroundResource(Integer.parseInt(currentItem.get("QualityLevelImage")));
-        final int weedId = Integer.parseInt(currentItem.get("ItemID"));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        View row = super.getView(position, convertView, parent);
+        final int weedId = Integer.parseInt(((HashMap<String, String>) getItem(position)).get("ItemID"));
+        row.findViewById(viewIds[0]).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefs.setSelectedWeed(weedId);
                 activity.startActivity(new Intent(activity, WeedInfoDialog.class));
             }
         });
-
-        // the picked row is highlighted, the others stay transparent
-        LinearLayout rowLayout = (LinearLayout) row.findViewById(R.id.market_item_layout);
-        if (selectedPosition == position)
-        {
-            rowLayout.setBackgroundColor(Color.parseColor("#929292"));
-        }
-        else
-        {
-            rowLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        }
         return row;
     }
 }

@@ -3,18 +3,20 @@ package com.jaldenor.android.net.trade;
 import android.app.Activity;
 
 import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.net.ClubXmlTask;
 
-/** Loads the trades that other players offered to this player; the activity is the callback. */
-public final class IncomingTradesTask extends TradeListTask {
-	private TradeListCallback callback;
-
+/**
+ * Loads the trades that other players offered to this player, each Trade element a map of its
+ * fields (TradeID, SubmitterNickname, RecieverNickname, ItemName, ItemCount, AcceptCash); the
+ * activity is the callback.
+ */
+public final class IncomingTradesTask extends ClubXmlTask {
 	public IncomingTradesTask(Activity activity, UserSession session) {
-		super((TradeListCallback) activity, session, "WS_GetIncomingTradesByNickname.aspx");
-		this.callback = (TradeListCallback) activity;
+		super((TradeListCallback) activity, session, "WS_GetIncomingTradesByNickname.aspx", "Trade");
 	}
 
 	@Override
-	final void deliver() {
-		callback.onTradesLoaded(trades);
+	protected final void deliver() {
+		((TradeListCallback) listener).onTradesLoaded(rows);
 	}
 }

@@ -3,18 +3,19 @@ package com.jaldenor.android.net.trade;
 import android.app.Activity;
 
 import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.net.ClubXmlTask;
 
-/** Loads the trades that this player offered to others; the activity is the callback. */
-public final class SubmittedTradesTask extends TradeListTask {
-	private TradeItemListCallback callback;
-
+/**
+ * Loads the trades that this player offered to others (fields as in IncomingTradesTask); the
+ * activity is the callback.
+ */
+public final class SubmittedTradesTask extends ClubXmlTask {
 	public SubmittedTradesTask(Activity activity, UserSession session) {
-		super((TradeItemListCallback) activity, session, "WS_GetSubmittedTradesByNickname.aspx");
-		this.callback = (TradeItemListCallback) activity;
+		super((TradeItemListCallback) activity, session, "WS_GetSubmittedTradesByNickname.aspx", "Trade");
 	}
 
 	@Override
-	final void deliver() {
-		callback.onTradeItemsLoaded(trades);
+	protected final void deliver() {
+		((TradeItemListCallback) listener).onTradeItemsLoaded(rows);
 	}
 }
