@@ -26,9 +26,9 @@ final class ControlServices {
 
 	static void register(GameServer server) {
 		// the market's items of the same name are the same things
-		addItem(server, 400, "Basic Nutrients", "CONSUMABLE", 20, "Nutrients");
-		addItem(server, 411, "pH Adjuster", "CONSUMABLE", 15, "Balance");
-		addItem(server, 422, "Potting Soil", "CONSUMABLE", 15, "Soil");
+		addItem(server, 30, "Basic Nutrients", "CONSUMABLE", 20, "Nutrients");
+		addItem(server, 33, "pH Adjuster", "CONSUMABLE", 15, "Balance");
+		addItem(server, 47, "Potting Soil", "CONSUMABLE", 15, "Soil");
 		addItem(server, 431, "Exhaust Fan", "SUPPLY", 150, "Air");
 		addItem(server, 760, "Perlite Mix", "SUPPLY", 25, "Loosens the soil so roots breathe.");
 		addItem(server, 761, "Tent Liner", "SUPPLY", 60, "Reflects the light back on the plants.");
@@ -39,8 +39,8 @@ final class ControlServices {
 		addItem(server, 766, "Dehumidifier", "SUPPLY", 250, "Keeps mould away indoors.");
 		addItem(server, 767, "Rain Barrel", "SUPPLY", 120, "Collects rain for the outdoor farm.");
 
-		CONTROL_SUPPLIES.put("LIQ", new int[] { 400, 411 });
-		CONTROL_SUPPLIES.put("SOL", new int[] { 422, 760 });
+		CONTROL_SUPPLIES.put("LIQ", new int[] { 30, 33 });
+		CONTROL_SUPPLIES.put("SOL", new int[] { 47, 760 });
 		CONTROL_SUPPLIES.put("TEN", new int[] { 761, 762 });
 		CONTROL_NAMES.put("LIQ", "Liquid");
 		CONTROL_NAMES.put("SOL", "Solid");

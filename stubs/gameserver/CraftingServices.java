@@ -68,6 +68,7 @@ final class CraftingServices {
 
 	static void register(GameServer server) {
 		// components 600-619 (941 is the adventures' Pixie Dust), recipes 650-669, crafted items 680-699
+		// and 37, the Growth Tonic (a plant consumable's id)
 		component(server, 600, "Flour", "A sack of fine baking flour.", 1, 1, true, 5);
 		component(server, 601, "Butter", "Fresh farm butter.", 1, 1, true, 8);
 		component(server, 602, "Sugar", "A bag of white sugar.", 1, 1, true, 4);
@@ -81,14 +82,14 @@ final class CraftingServices {
 
 		item(server, 680, "Pot Brownie", "CONSUMABLE", 90, "A chewy brownie that lifts the mood.");
 		item(server, 681, "Space Cake", "CONSUMABLE", 150, "A rich cake for special occasions.");
-		item(server, 682, "Growth Tonic", "CONSUMABLE", 200, "Makes plants grow faster for a day.");
+		item(server, 37, "Growth Tonic", "CONSUMABLE", 200, "Makes plants grow faster for a day.");
 		item(server, 683, "Drip Timer", "SUPPLY", 180, "Waters the plants on a schedule.");
 
 		recipe(server, 650, "Pot Brownies", "Bake a tray of brownies.", 1, "Baking", 1, 50, 680,
 			new Slot(600, 2, true), new Slot(601, 1, true), new Slot(603, 1, true));
 		recipe(server, 651, "Space Cake", "A layered cake for the brave.", 1, "Baking", 2, 80, 681,
 			new Slot(600, 3, true), new Slot(601, 2, true), new Slot(602, 2, true));
-		recipe(server, 652, "Growth Tonic", "Brew a tonic for the plants.", 2, "Potion", 2, 120, 682,
+		recipe(server, 652, "Growth Tonic", "Brew a tonic for the plants.", 2, "Potion", 2, 120, 37,
 			new Slot(604, 1, true), new Slot(605, 2, true), new Slot(941, 1, true));
 		recipe(server, 653, "Drip Timer", "Build a timer for the watering.", 3, "Device", 2, 100, 683,
 			new Slot(606, 2, true), new Slot(607, 3, true), new Slot(608, 1, false));

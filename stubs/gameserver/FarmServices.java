@@ -17,19 +17,20 @@ final class FarmServices {
 	private static final int WEED_OF_SEED = 100;
 	/** Warning numbers of the plant view: 1 dry, 2 hungry, 3 unfertilized, 6 pests, 7 pH off. */
 	private static final int DRY = 1, HUNGRY = 2, UNFERTILIZED = 3, PESTS = 6, PH = 7;
-	/** What each consumable does: "WATER", "NUTES" or "FERTILIZER" and the percent it adds, or a fix. */
+	/** What each consumable does: "WATER", "NUTES" or "FERTILIZER" and the percent it adds, or a fix.
+	 * The ids are those whose stage icons the plant view knows (PlantDetail.setStageIcon). */
 	private static final Map<Integer, Object[]> EFFECTS = new HashMap<Integer, Object[]>();
 	private static final String[] STAGE_NAMES = { "Seedling", "Vegetative", "Flowering", "Ripe" };
 
 	static {
-		EFFECTS.put(410, new Object[] { "WATER", 40 });		// Plant Water
-		EFFECTS.put(400, new Object[] { "NUTES", 30 });		// Basic Nutrients
-		EFFECTS.put(401, new Object[] { "NUTES", 50 });		// Bloom Nutrients
-		EFFECTS.put(402, new Object[] { "FERTILIZER", 30 });	// Root Booster
-		EFFECTS.put(411, new Object[] { "PH", 0 });			// pH Adjuster
-		EFFECTS.put(412, new Object[] { "PESTS", 0 });		// Pest Killer
-		EFFECTS.put(422, new Object[] { "POTSOIL", 0 });		// Potting Soil
-		EFFECTS.put(682, new Object[] { "GROW", 0 });		// Growth Tonic
+		EFFECTS.put(29, new Object[] { "WATER", 40 });		// Plant Water, icon 1
+		EFFECTS.put(30, new Object[] { "NUTES", 30 });		// Basic Nutrients, icon 1
+		EFFECTS.put(31, new Object[] { "NUTES", 50 });		// Bloom Nutrients, icon 1
+		EFFECTS.put(32, new Object[] { "FERTILIZER", 30 });	// Root Booster, icon 2
+		EFFECTS.put(33, new Object[] { "PH", 0 });			// pH Adjuster, icon 5
+		EFFECTS.put(39, new Object[] { "PESTS", 0 });		// Pest Killer, icon 7
+		EFFECTS.put(47, new Object[] { "POTSOIL", 0 });		// Potting Soil, icon 3
+		EFFECTS.put(37, new Object[] { "GROW", 0 });		// Growth Tonic, icon 6
 	}
 
 	static void register(GameServer server) {
@@ -103,12 +104,12 @@ final class FarmServices {
 			if (plant.stage != 12 && plant.stage != 99) return noDrop();
 			// the reward: cash and a bottle of water
 			player.cash += 25;
-			player.add(410, 1);
-			Item water = server.items.get(410);
+			player.add(29, 1);
+			Item water = server.items.get(29);
 			return GameServer.xml("Drop", "DropTitle", plant.stage == 12 ? "Your plant is flowering!" : "Your plant is ripe!",
 				"DropDescription", "The " + plant.strain + " plant did well on your care.", "CashAward", 25,
 				"WeedBucksAward", 0, "ActionText", "Keep growing!",
-				"OrganicType", "SUPP", "OrganicImageID", 410, "OrganicTitle", water == null ? "Plant Water" : water.name,
+				"OrganicType", "SUPP", "OrganicImageID", 29, "OrganicTitle", water == null ? "Plant Water" : water.name,
 				"OrganicAmount", 1, "UncommonType", "NONE", "UncommonImageID", 0, "UncommonTitle", "None",
 				"UncommonAmount", 0, "RareType", "NONE", "RareImageID", 0, "RareTitle", "None", "RareAmount", 0);
 		});

@@ -31,25 +31,25 @@ final class MarketServices {
 		addItem(server, 103, "Grand Daddy Purple Bud", "WEED", 60, "Indica");
 		addItem(server, 104, "SkunkX Bud", "WEED", 50, "Indica");
 		// nutrients: the consumables that feed a plant
-		addItem(server, 400, "Basic Nutrients", "CONSUMABLE", 20, "Nutrients");
-		addItem(server, 401, "Bloom Nutrients", "CONSUMABLE", 35, "Nutrients");
-		addItem(server, 402, "Root Booster", "CONSUMABLE", 30, "Nutrients");
+		addItem(server, 30, "Basic Nutrients", "CONSUMABLE", 20, "Nutrients");
+		addItem(server, 31, "Bloom Nutrients", "CONSUMABLE", 35, "Nutrients");
+		addItem(server, 32, "Root Booster", "CONSUMABLE", 30, "Nutrients");
 		// grow store: the consumables that water, balance and protect a plant
-		addItem(server, 410, "Plant Water", "CONSUMABLE", 5, "Water");
-		addItem(server, 411, "pH Adjuster", "CONSUMABLE", 15, "Balance");
-		addItem(server, 412, "Pest Killer", "CONSUMABLE", 25, "Protection");
+		addItem(server, 29, "Plant Water", "CONSUMABLE", 5, "Water");
+		addItem(server, 33, "pH Adjuster", "CONSUMABLE", 15, "Balance");
+		addItem(server, 39, "Pest Killer", "CONSUMABLE", 25, "Protection");
 		// grow supplies
 		addItem(server, 420, "Grow Tent", "SUPPLY", 300, "Grow Room");
 		addItem(server, 421, "Clay Pot", "SUPPLY", 20, "Grow Room");
-		addItem(server, 422, "Potting Soil", "CONSUMABLE", 15, "Soil");
+		addItem(server, 47, "Potting Soil", "CONSUMABLE", 15, "Soil");
 		// hardware store
 		addItem(server, 430, "Timer Switch", "SUPPLY", 40, "Electrics");
 		addItem(server, 431, "Exhaust Fan", "SUPPLY", 150, "Air");
 		addItem(server, 432, "Extension Cord", "SUPPLY", 12, "Electrics");
 		STOCK.put(SEED, new int[] { 1, 2, 3, 4 });
-		STOCK.put(COOP, new int[] { 400, 401, 402 });
-		STOCK.put(SMART, new int[] { 410, 411, 412, 652 });
-		STOCK.put(SUPPLY, new int[] { 420, 421, 422 });
+		STOCK.put(COOP, new int[] { 30, 31, 32 });
+		STOCK.put(SMART, new int[] { 29, 33, 39, 652 });
+		STOCK.put(SUPPLY, new int[] { 420, 421, 47 });
 
 		// what the player owns that the region buys: seeds, weed, or the store's own stock
 		server.on("WS_GetPlayerSellListV2.aspx", request ->
@@ -152,7 +152,7 @@ final class MarketServices {
 		out.append(GameServer.element("WeedBucksAward", 1));
 		out.append(GameServer.element("ActionText", "The bonus is in your stash."));
 		out.append(slot(player, "Organic", seed, seeds));
-		out.append(slot(player, "Uncommon", amount >= 50 ? server.items.get(400) : null, 1));
+		out.append(slot(player, "Uncommon", amount >= 50 ? server.items.get(30) : null, 1));
 		out.append(slot(player, "Rare", null, 0));
 		return out.append("</Drop>").toString();
 	}

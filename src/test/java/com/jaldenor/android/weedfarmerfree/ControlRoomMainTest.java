@@ -60,7 +60,7 @@ public class ControlRoomMainTest extends GameTest {
 	@Test
 	public void activatesTwoSuppliesInTheLiquidControl() {
 		Player player = server.player("control-farmer");
-		player.add(411, 1);
+		player.add(33, 1);
 		ControlRoomMain room = open("control-farmer");
 		waitFor(() -> text(room, R.id.value_temp).equals("Temp: 1"));
 		assertEquals("Basic Nutrients", name(room, 0));
@@ -71,7 +71,7 @@ public class ControlRoomMainTest extends GameTest {
 		confirm(room, 1, R.id.controlDialogActivate);
 		waitFor(() -> player.controls.getOrDefault("IN:LIQ", 0) == 2);
 		assertEquals(5000 - 20, player.cash);
-		assertEquals(0, player.amount(411));
+		assertEquals(0, player.amount(33));
 		waitFor(() -> text(room, R.id.profileCash).equals("4980"));
 		waitFor(() -> "0".equals(((HashMap<?, ?>) room.listView.getAdapter().getItem(1)).get("AmountAvail")));
 		assertTrue(room.findViewById(R.id.control_apply).isEnabled());

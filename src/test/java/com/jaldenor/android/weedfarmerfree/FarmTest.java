@@ -43,7 +43,7 @@ public class FarmTest extends GameTest {
 	private static final int PLANT = 2131231465, ACTION = 2131231498, BACK = 2131231012, LIST = 2131231046,
 		STAGE_ROW = 2131231462, STAGE_ICON = 2131231468, WATER = 2131231469, FERTILIZER = 2131231471,
 		NUTES = 2131231473, MEDIUM = 2131231461, DRY_ICON = 2131231478, PESTS_ICON = 2131231484;
-	private static final int PLANT_WATER = 410, BASIC_NUTRIENTS = 400, PEST_KILLER = 412;
+	private static final int PLANT_WATER = 29, BASIC_NUTRIENTS = 30, PEST_KILLER = 39, POTTING_SOIL = 47;
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -227,8 +227,9 @@ public class FarmTest extends GameTest {
 	}
 
 	@Test
-	public void aTapTintsTheStageRowByStageAndOnlyAGreenPickIsUsed() {
+	public void aTapTintsTheStageRowByStageAndOnlyAGreenPickIsUsedShowingItsIcon() {
 		server.player("farm9-tint").add(PEST_KILLER, 1);
+		server.player("farm9-tint").add(POTTING_SOIL, 1);
 		PlotScreen plot = plot(farm("farm9-tint"), false);
 		PlantDetail detail = plant(plot, 2, "farm9-tint", "IN");
 		// no pick: red flash with the stage 11 tint, then back to the idle tint
@@ -243,6 +244,13 @@ public class FarmTest extends GameTest {
 		detail.findViewById(PLANT).performClick();
 		waitFor(() -> resId(detail.findViewById(STAGE_ROW).getBackground()) == R.drawable.plant_tint_0);
 		assertEquals(1, server.player("farm9-tint").amount(PEST_KILLER));
+		assertEquals(R.drawable.plant_icon_0, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
+
+		// potting soil for the rockwool plant (green): used, with the soil kind's stage icon
+		use(detail, 1);
+		assertEquals(R.drawable.plant_icon_3, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
+		waitFor(() -> server.player("farm9-tint").amount(POTTING_SOIL) == 0);
+		assertEquals(R.drawable.plant_icon_3, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GrowStoreMainTest extends MarketTest {
-	private static final int BASIC_NUTRIENTS = 400, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
+	private static final int BASIC_NUTRIENTS = 30, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
 
 	@Test
 	public void nutrientsAreBoughtThenSoldBack() {
