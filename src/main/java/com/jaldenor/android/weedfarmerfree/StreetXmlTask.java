@@ -4,9 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.net.URL;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
+import java.util.HashMap;
 
 /**
  * Reads the player's plant tray count (NumPlantTrays) and hands it to the street screen, which
@@ -17,6 +15,7 @@ final class StreetXmlTask extends AsyncTask<URL, String, String>
 	private StreetMain street;
 	// "0" remains when the reply cannot be read; it enables no farm button
 	private String trayCount = "0";
+	private HashMap<String, String> reply = new HashMap<String, String>();
 
 	StreetXmlTask(StreetMain street, byte unused)
 	{
@@ -26,30 +25,11 @@ final class StreetXmlTask extends AsyncTask<URL, String, String>
 	@Override
 	protected String doInBackground(URL... urls)
 	{
-		try
-		{
-			// only the first URL is read
-			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
-			xpp.setInput(urls[0].openStream(), null);
-			publishProgress("Parsing...");
-			int eventType = xpp.getEventType();
-			while (eventType != XmlPullParser.END_DOCUMENT)
-			{
-				if (eventType == XmlPullParser.START_TAG && xpp.getName().equals("NumPlantTrays"))
-				{
-					xpp.next();
-					Log.e("XML", "NumPlantTrays = " + xpp.getText());
-					trayCount = xpp.getText();
-				}
-				eventType = xpp.next();
-			}
-			return "Done...";
-		}
-		catch (Exception e)
-		{
-			Log.e("Net", "Failed in parsing XML", e);
-			return "Finished with failure.";
-		}
+		// only the first URL is read
+		String result = SupplyInfoXmlTask.readFields(urls[0], new String[] { "NumPlantTrays" }, reply);
+		if (reply.get("NumPlantTrays") != null)
+			trayCount = reply.get("NumPlantTrays");
+		return result;
 	}
 
 	@Override

@@ -37,25 +37,33 @@ final class SupplyInfoXmlTask extends AsyncTask<URL, String, String>
 	@Override
 	protected String doInBackground(URL... urls)
 	{
+		// only the first URL is read
+		return readFields(urls[0], FIELDS, supply);
+	}
+
+	/**
+	 * Reads the text of each of the given tags in the reply at url into the map. The supply,
+	 * property and tray count tasks share it.
+	 */
+	static String readFields(URL url, String[] fields, HashMap<String, String> into)
+	{
 		try
 		{
-			// only the first URL is read
 			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
-			xpp.setInput(urls[0].openStream(), null);
-			publishProgress("Parsing...");
+			xpp.setInput(url.openStream(), null);
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{
 					String tagName = xpp.getName();
-					for (String field : FIELDS)
+					for (String field : fields)
 					{
 						if (tagName.equals(field))
 						{
 							xpp.next();
 							Log.e("XMLList", field + " = " + xpp.getText());
-							supply.put(field, xpp.getText());
+							into.put(field, xpp.getText());
 						}
 					}
 				}

@@ -7,8 +7,6 @@ import android.widget.Toast;
 import java.net.URL;
 import java.util.HashMap;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Loads a property for the real estate dialog, or the answer to buying it. A property reply fills
@@ -30,37 +28,8 @@ final class XmlLoadTask2 extends AsyncTask<URL, String, String>
 	@Override
 	protected String doInBackground(URL... urls)
 	{
-		try
-		{
-			// only the first URL is read
-			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
-			xpp.setInput(urls[0].openStream(), null);
-			publishProgress("Parsing...");
-			int eventType = xpp.getEventType();
-			while (eventType != XmlPullParser.END_DOCUMENT)
-			{
-				if (eventType == XmlPullParser.START_TAG)
-				{
-					String tagName = xpp.getName();
-					for (String field : FIELDS)
-					{
-						if (tagName.equals(field))
-						{
-							xpp.next();
-							Log.e("XMLList", field + " = " + xpp.getText());
-							reply.put(field, xpp.getText());
-						}
-					}
-				}
-				eventType = xpp.next();
-			}
-			return "Done...";
-		}
-		catch (Exception e)
-		{
-			Log.e("Net", "Failed in parsing XML", e);
-			return "Finished with failure.";
-		}
+		// only the first URL is read
+		return SupplyInfoXmlTask.readFields(urls[0], FIELDS, reply);
 	}
 
 	@Override
