@@ -67,13 +67,11 @@ final class ControlServices {
 			int controlled = Math.min(trays, activations(player, farm, request.param("control")));
 			int plants = 0;
 			int plantsControlled = 0;
-			if (player.plants != null) {
-				for (String cell : player.plants.keySet()) {
-					String[] parts = cell.split(":");
-					if (!parts[0].equals(farm)) continue;
-					plants++;
-					if (Integer.parseInt(parts[1]) <= controlled) plantsControlled++;
-				}
+			for (String cell : FarmServices.plants(player).keySet()) {
+				String[] parts = cell.split(":");
+				if (!parts[0].equals(farm)) continue;
+				plants++;
+				if (Integer.parseInt(parts[1]) <= controlled) plantsControlled++;
 			}
 			return GameServer.xml("ControlHeader", "TotalNumPlots", trays, "PlotsUnderControl", controlled,
 				"TotalAvailPlants", plants, "PlantsUnderControl", plantsControlled, "ReturnCode", "OK");

@@ -99,6 +99,11 @@ public final class GameServer {
 		this.services.put(fileName.toLowerCase(), service);
 	}
 
+	/** The service registered under this file name, or null. */
+	public Service service(String fileName) {
+		return this.services.get(fileName.toLowerCase());
+	}
+
 	/** Serves a file at the given path, such as "/dl/file.zip". */
 	public void file(String path, byte[] body) {
 		this.files.put(path, body);

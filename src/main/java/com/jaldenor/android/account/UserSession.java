@@ -40,7 +40,7 @@ public final class UserSession {
     }
 
     public final String getPassword() {
-        return prefs().getString("Password", "");
+        return prefs().getString("WfKey", "");
     }
 
     public final String getPhoneId() {

@@ -42,6 +42,11 @@ public class BusItemAdapter extends SimpleAdapter
         super.notifyDataSetChanged();
     }
 
+    public final int getSelectedPosition()
+    {
+        return this.selectedPosition;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {

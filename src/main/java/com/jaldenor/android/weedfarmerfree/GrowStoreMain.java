@@ -25,20 +25,18 @@ import java.util.HashMap;
 
 /**
  * A store of the street (grow store, nutrients, grow supplies, or the seed exchange's seeds): the
- * store's stock to buy and the player's stock to sell, by the session's region. Tapping a row
- * picks it and the action (BuyItemClickListener, SellItemClickListener); the trade button opens
- * SupplyMerchantDialog, or RecipeMerchantDialog for a recipe, and the quantity that comes back is
- * bought or sold through BuyItemTask or SellItemTask.
+ * store's stock to buy and the player's stock to sell, by the session's region, in the weed bus's
+ * rows. Tapping a row picks it and the action (BuyItemClickListener, SellItemClickListener); the
+ * trade button opens SupplyMerchantDialog for the row last tapped, or RecipeMerchantDialog for a
+ * recipe, and the quantity that comes back is bought or sold through BuyItemTask or SellItemTask.
  */
 public class GrowStoreMain extends Activity implements View.OnClickListener, ItemListListener, ItemListUpdateListener {
-	SupplyListAdapter buyList;
-	SupplyListAdapter sellList;
+	BusItemAdapter buyList;
+	BusItemAdapter sellList;
 	UserSession storeSession;
 	private ActivityHelper helper;
 	private ListView buyListView;
 	private ListView sellListView;
-	private ArrayList buyItems = new ArrayList();
-	private ArrayList sellItems = new ArrayList();
 	private ArrayList loadedItems = new ArrayList();
 	private int region;
 	private int itemType;
@@ -63,8 +61,6 @@ public class GrowStoreMain extends Activity implements View.OnClickListener, Ite
 		((Button) findViewById(R.id.grow_store_trade)).setOnClickListener(this);
 		((Button) findViewById(R.id.grow_store_hardware)).setOnClickListener(this);
 		((Button) findViewById(R.id.grow_store_back)).setOnClickListener(this);
-		// no row is picked yet
-		storeSession.setSelectedSupplyId(0);
 		helper.start();
 		loadLists();
 	}
@@ -80,39 +76,24 @@ public class GrowStoreMain extends Activity implements View.OnClickListener, Ite
 		new SellListTask(this, storeSession, region, itemType).execute(new URL[]{});
 	}
 
-	// the row of a list with this id, or null
-	private HashMap findItem(ArrayList items, int id) {
-		for (Object o : items) {
-			HashMap item = (HashMap) o;
-			if (String.valueOf(id).equals(item.get("ItemID"))) {
-				return item;
-			}
-		}
-		return null;
-	}
-
-	// the rows as SupplyListAdapter reads them: a row with some left is green, one without red
-	private SupplyListAdapter buildAdapter(ArrayList items) {
-		for (Object o : items) {
-			HashMap item = (HashMap) o;
-			item.put("SupplyID", item.get("ItemID"));
-			item.put("SupplyImage", item.get("ImageID"));
-			item.put("BorderColor", "0".equals(item.get("AmountAvailable")) ? "RED" : "GREEN");
-		}
-		String[] from = {"SupplyImage"};
-		int[] to = {R.id.ItemImage};
-		return new SupplyListAdapter(this, this, items, R.layout.supply_item, from, to);
+	// the rows as the weed bus shows them: image, name, type, price and amount
+	private BusItemAdapter buildAdapter(ArrayList items) {
+		String[] from = {"ImageID", "ItemName", "ItemType", "Price", "AmountAvailable"};
+		int[] to = {R.id.weed_bus_main_00cf, R.id.weed_bus_main_0436, R.id.weed_bus_main_0437, R.id.common_03dc, R.id.common_03dd};
+		return new BusItemAdapter(this, this, items, R.layout.market_item_row, from, to);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.grow_store_trade:
-			// the adapter of the picked row stored its SupplyID; 0 or -1 means nothing to trade
-			int supplyID = storeSession.getSupplyId();
-			if (supplyID > 0) {
-				HashMap item = findItem(storeSession.getMerchantMode().equals("BUY") ? buyItems : sellItems, supplyID);
-				if (item != null && "RECIPE".equals(item.get("ItemType"))) {
+			// the row last tapped, in the list of the last action
+			BusItemAdapter picked = storeSession.getMerchantMode().equals("BUY") ? buyList : sellList;
+			if (picked != null && picked.getSelectedPosition() >= 0) {
+				HashMap item = (HashMap) picked.getItem(picked.getSelectedPosition());
+				int supplyID = Integer.parseInt((String) item.get("ItemID"));
+				storeSession.setSupplyId(supplyID);
+				if ("RECIPE".equals(item.get("ItemType"))) {
 					new ComponentStore(this).setRecipeId(supplyID);
 					startActivityForResult(new Intent(this, RecipeMerchantDialog.class), 99002);
 				} else {
@@ -166,8 +147,7 @@ public class GrowStoreMain extends Activity implements View.OnClickListener, Ite
 
 	@Override
 	public final void onItemsUpdated(ArrayList items) {
-		buyItems = items;
-		buyList = buildAdapter(buyItems);
+		buyList = buildAdapter(items);
 		buyListView.setAdapter(buyList);
 	}
 
@@ -180,13 +160,11 @@ public class GrowStoreMain extends Activity implements View.OnClickListener, Ite
 	public final void onTaskFinished(Object task) {
 		helper.showMessage("black");
 		if (task instanceof SellListTask) {
-			sellItems = loadedItems;
-			sellList = buildAdapter(sellItems);
+			sellList = buildAdapter(loadedItems);
 			sellListView.setAdapter(sellList);
 		}
 		// after a trade both lists and the cash reload
 		if ((task instanceof BuyItemTask) || (task instanceof SellItemTask)) {
-			storeSession.setSelectedSupplyId(0);
 			loadLists();
 			helper.cleanUp();
 		}

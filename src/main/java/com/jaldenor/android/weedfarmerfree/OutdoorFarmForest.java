@@ -128,5 +128,8 @@ public class OutdoorFarmForest extends Activity implements View.OnClickListener,
 				+ outdoor.get("MaxPlants") + " plants, " + outdoor.get("MaxTrays") + " trays");
 		((TextView) findViewById(R.id.outdoorPrice)).setText("$" + outdoor.get("PurchasePrice"));
 		buy.setEnabled(true);
+		// the player's level is the one below the next upgrade's
+		farmer.setOutdoorLevel(Integer.parseInt((String) outdoor.get("OutdoorID")) - 1);
+		showLevel();
 	}
 }

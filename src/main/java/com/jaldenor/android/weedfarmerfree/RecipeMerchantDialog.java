@@ -208,7 +208,7 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
 	private void updateTotal()
 	{
 		totalQuantity = 0;
-		totalQuantity = (tensQuantity*10);
+		totalQuantity = (hundredsQuantity*100) + (tensQuantity*10);
 		int ones = onesQuantity;
 		totalQuantity += ones;	
 		ones = totalQuantity * unitPrice;

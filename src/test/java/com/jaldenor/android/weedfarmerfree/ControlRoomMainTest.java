@@ -63,6 +63,9 @@ public class ControlRoomMainTest extends GameTest {
 		player.add(33, 1);
 		ControlRoomMain room = open("control-farmer");
 		waitFor(() -> text(room, R.id.value_temp).equals("Temp: 1"));
+		// the grow room's four starter plants, none under control yet
+		assertEquals("Water: 4", text(room, R.id.value_water));
+		assertEquals("EC: 0", text(room, R.id.value_ec));
 		assertEquals("Basic Nutrients", name(room, 0));
 
 		// not owned: bought from the merchant; owned: used up
@@ -80,6 +83,7 @@ public class ControlRoomMainTest extends GameTest {
 		room.findViewById(R.id.ControlRoomButton_Sol).performClick();
 		room.findViewById(R.id.ControlRoomButton_Liq).performClick();
 		waitFor(() -> text(room, R.id.value_ph).equals("pH: 1"));
+		assertEquals("EC: 4", text(room, R.id.value_ec));
 	}
 
 	@Test

@@ -2,27 +2,45 @@ package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.jaldenor.android.account.GameSettings;
 import com.jaldenor.android.account.UserSession;
 
+import gameserver.GameServer;
 import gameserver.Player;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GrowStoreMainTest extends MarketTest {
-	private static final int BASIC_NUTRIENTS = 30, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
+	private static final int BASIC_NUTRIENTS = 30, PLANT_WATER = 29, PH_ADJUSTER = 33, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
 
 	@Test
-	public void nutrientsAreBoughtThenSoldBack() {
+	public void nutrientsAreBoughtThenSoldBackSendingThePlayersKey() throws Exception {
+		List<String> keys = new ArrayList<String>();
+		for (String name : new String[] {"WS_GetVendorSellListV2.aspx", "WS_GetPlayerSellListV2.aspx", "WS_SellItemByNicknameV3.aspx"}) {
+			GameServer.Service service = server.service(name);
+			server.on(name, request -> {
+				keys.add(name + "=" + request.param("wfkey"));
+				return service.answer(request);
+			});
+		}
+		new UserSession(RuntimeEnvironment.getApplication()).setWfKey("key-of-gs-nutrients");
 		Activity street = street("gs-nutrients");
 		click(street, R.id.street_main_but_nutrients);
 		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
 		ListView buy = list(store, R.id.grow_store_buy_list, 3);
+		assertEquals("Basic Nutrients", rowText(buy, 0, R.id.weed_bus_main_0436));
+		assertEquals("$20", rowText(buy, 0, R.id.common_03dc));
 		tap(buy, 0);
 		click(store, R.id.grow_store_trade);
 		ShadowActivity.IntentForResult dialog = nextForResult(store, SupplyMerchantDialog.class, 99001);
@@ -40,6 +58,32 @@ public class GrowStoreMainTest extends MarketTest {
 		answer(store, dialog, BASIC_NUTRIENTS, 2, 20);
 		waitFor(() -> player.amount(BASIC_NUTRIENTS) == 1);
 		assertEquals(5000 - 20, player.cash);
+		assertTrue(keys.contains("WS_GetVendorSellListV2.aspx=key-of-gs-nutrients"));
+		assertTrue(keys.contains("WS_GetPlayerSellListV2.aspx=key-of-gs-nutrients"));
+		assertTrue(keys.contains("WS_SellItemByNicknameV3.aspx=key-of-gs-nutrients"));
+	}
+
+	@Test
+	public void tradeOpensTheRowLastTappedWhateverThePlantViewOrTheOtherListPicked() {
+		Activity street = street("gs-pick");
+		// the plant view's pick of its second consumable, left unused
+		new GameSettings(street).setSelectedIndex(1);
+		click(street, R.id.street_main_but_grow_store);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		ListView buy = list(store, R.id.grow_store_buy_list, 4);
+		tap(buy, 0);
+		click(store, R.id.grow_store_trade);
+		ShadowActivity.IntentForResult dialog = nextForResult(store, SupplyMerchantDialog.class, 99001);
+		assertEquals(PLANT_WATER, store.storeSession.getSupplyId());
+		answer(store, dialog, PLANT_WATER, 1, 5);
+		ListView sell = list(store, R.id.grow_store_sell_list, 1);
+		// a pick in the sell list, then a tap in the buy list: the buy list's row is traded
+		tap(sell, 0);
+		tap(buy, 1);
+		click(store, R.id.grow_store_trade);
+		nextForResult(store, SupplyMerchantDialog.class, 99001);
+		assertEquals("BUY", store.storeSession.getMerchantMode());
+		assertEquals(PH_ADJUSTER, store.storeSession.getSupplyId());
 	}
 
 	@Test
@@ -71,7 +115,11 @@ public class GrowStoreMainTest extends MarketTest {
 		Activity dialog = open(RecipeMerchantDialog.class, started.intent);
 		waitFor(() -> text(dialog, R.id.recipenametxtv).length() > 0);
 		assertEquals("Growth Tonic", text(dialog, R.id.recipenametxtv));
+		// 1 0 1 recipes cost 101 times the price; back to 0 0 2
+		click(dialog, R.id.add_hundreds_button);
 		click(dialog, R.id.add_ones_button);
+		assertEquals("$12120", text(dialog, R.id.itemcosttxtv));
+		click(dialog, R.id.sub_hundreds_button);
 		click(dialog, R.id.add_ones_button);
 		assertEquals("$240", text(dialog, R.id.itemcosttxtv));
 		click(dialog, R.id.ok_button);

@@ -39,6 +39,7 @@ public class OutdoorFarmForestTest extends GameTest {
 		Player player = server.player("outdoor-farmer");
 		OutdoorFarmForest farm = open("outdoor-farmer");
 		waitFor(() -> text(farm, R.id.outdoorName).equals("Hidden Glade"));
+		assertEquals("Outdoor level 1", text(farm, R.id.outdoorLevel));
 		assertEquals("$1500", text(farm, R.id.outdoorPrice));
 		assertEquals("2 plots, 16 plants, 2 trays", text(farm, R.id.outdoorSize));
 
