@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * The stand-in's street services: the plant tray count, the vendors' lists and purchases (the weed
- * bus stocks the items below), supply details, the upgrade levels and the real estate.
+ * bus stocks the items below, and each upgrade until the player owns it), supply details, the
+ * upgrade levels and the real estate.
  */
 final class StreetServices {
 	/** The client's item type codes (common.ItemTypes) and the catalog type each one lists. */
@@ -38,14 +39,15 @@ final class StreetServices {
 		busStock.put(606, 100);
 		busStock.put(650, 5);
 		busStock.put(651, 5);
-		// the upgrades that the Upgrades screen opens: seed groups 200-205, real estate 206-209
+		// the upgrades that the Upgrades screen opens and the bus sells: seed groups 200-205, real
+		// estate 206-209
 		String[] numbers = { "One", "Two", "Three", "Four", "Five", "Six" };
 		for (int i = 0; i < 6; i++)
 			addItem(server, null, 200 + i, "Seed Group " + numbers[i], "WB UPGRADE", 25 * (i + 1), 0, "Seed Upgrade",
-				"1 upgrade", "Unlocks seed group " + (i + 1), "Permanent", "Paid in Weed Bucks");
+				"1 upgrade", "Unlocks seed group " + (i + 1), "Permanent", "Bought once");
 		for (int i = 0; i < 4; i++)
 			addItem(server, null, 206 + i, "Real Estate Upgrade " + numbers[i], "WB UPGRADE", 50 * (i + 1), 0, "Real Estate",
-				"1 upgrade", "Unlocks " + PROPERTY_NAMES[i + 1], "Permanent", "Paid in Weed Bucks");
+				"1 upgrade", "Moves the farm to the " + PROPERTY_NAMES[i + 1], "Permanent", "Bought once");
 
 		server.on("WS_GetNumPlantTraysByNicknameV2.aspx", request ->
 			GameServer.xml("PlantTrays", "NumPlantTrays", request.player.indoorTrays));
@@ -64,12 +66,15 @@ final class StreetServices {
 					if (item != null && item.type.equals(ITEM_TYPES[itemType]))
 						out.append(itemXml(item, stock.getValue()));
 				}
+				// the supplies tab offers each upgrade that the player does not own yet
+				for (int id = 200; itemType == 1 && id <= 209; id++)
+					if (!owns(request.player, id)) out.append(itemXml(server.items.get(id), 1));
 			}
 			return out.append("</Items>").toString();
 		});
 
 		// buys amount of an item for the total price; answers the item with its new stock, or no
-		// item when the purchase is refused
+		// item when the purchase is refused. An upgrade at the bus, one of it, raises its level.
 		server.on("WS_BuyItemByNicknameV4.aspx", request -> {
 			Player player = request.player;
 			int itemId = request.intParam("itemid", 0);
@@ -77,13 +82,16 @@ final class StreetServices {
 			int price = request.intParam("price", -1);
 			Item item = server.items.get(itemId);
 			boolean atBus = "BUS".equals(request.param("stype"));
-			Integer available = atBus ? busStock.get(itemId) : null;
+			boolean upgrade = atBus && item != null && item.type.equals("WB UPGRADE");
+			Integer available = upgrade ? (owns(player, itemId) ? 0 : 1) : atBus ? busStock.get(itemId) : null;
 			if (item == null || amount <= 0 || price < 0 || price > player.cash
 					|| (atBus && (available == null || available < amount)))
 				return "<Items></Items>";
 			player.cash -= price;
-			player.add(itemId, amount);
-			if (atBus) busStock.put(itemId, available - amount);
+			if (upgrade && itemId <= 205) player.seedClass = Math.max(player.seedClass, itemId - 199);
+			else if (upgrade) own(player, itemId - 205);
+			else player.add(itemId, amount);
+			if (atBus && !upgrade) busStock.put(itemId, available - amount);
 			return "<Items>" + itemXml(item, atBus ? available - amount : player.amount(itemId)) + "</Items>";
 		});
 
@@ -91,15 +99,15 @@ final class StreetServices {
 		server.on("WS_GetSupplyInfoBySupplyV2.aspx", request -> {
 			int supplyId = request.intParam("supplyid", 0);
 			Integer available = busStock.get(supplyId);
+			// an upgrade is one to buy
+			if (supplyId >= 200 && supplyId <= 209) available = 1;
 			return supplyXml(server.items.get(supplyId), available == null ? 0 : available);
 		});
 		server.on("WS_GetSupplyInfoByNicknameSupplyV2.aspx", request -> {
 			Player player = request.player;
 			int supplyId = request.intParam("supplyid", 0);
 			int owned = player.amount(supplyId);
-			// an upgrade is owned once the player's level reaches it
-			if (supplyId >= 200 && supplyId <= 205) owned = player.seedClass > supplyId - 200 ? 1 : 0;
-			if (supplyId >= 206 && supplyId <= 209) owned = player.realEstateLevel > supplyId - 206 ? 1 : 0;
+			if (supplyId >= 200 && supplyId <= 209) owned = owns(player, supplyId) ? 1 : 0;
 			return supplyXml(server.items.get(supplyId), owned);
 		});
 
@@ -115,7 +123,7 @@ final class StreetServices {
 				"PropertyExtra", "", "PropertyPrice", PROPERTY_PRICES[location]);
 		});
 
-		// buying a property raises the real estate level and the plant trays to the property's
+		// buying a property owns it
 		server.on("WS_BuyRealEstateByNickname.aspx", request -> {
 			Player player = request.player;
 			int location = request.intParam("locationid", 0);
@@ -126,11 +134,22 @@ final class StreetServices {
 			if (PROPERTY_PRICES[location] > player.cash)
 				return GameServer.xml("Purchase", "ReturnCode", "FAILED", "ReturnResult", "Not enough cash.");
 			player.cash -= PROPERTY_PRICES[location];
-			player.realEstateLevel = location;
-			player.indoorTrays = Math.max(player.indoorTrays, trays(location));
+			own(player, location);
 			return GameServer.xml("Purchase", "ReturnCode", "SUCCESS", "ReturnResult",
 				"You bought the " + PROPERTY_NAMES[location] + ".");
 		});
+	}
+
+	// an upgrade is owned once the player's level reaches it
+	private static boolean owns(Player player, int upgradeId) {
+		if (upgradeId <= 205) return player.seedClass > upgradeId - 200;
+		return player.realEstateLevel > upgradeId - 206;
+	}
+
+	// owning a property raises the real estate level and the plant trays to the property's
+	private static void own(Player player, int location) {
+		player.realEstateLevel = Math.max(player.realEstateLevel, location);
+		player.indoorTrays = Math.max(player.indoorTrays, trays(location));
 	}
 
 	// plant trays of a property: 1, 2, 4 or 8

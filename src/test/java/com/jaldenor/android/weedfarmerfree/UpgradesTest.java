@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
+import gameserver.Player;
+
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class UpgradesTest extends MarketTest {
 	private static final int[] SEED_ICONS = { R.id.sipuI, R.id.sipuII, R.id.sipuIII, R.id.sipuIV, R.id.sipuV, R.id.sipuVI };
@@ -50,6 +56,41 @@ public class UpgradesTest extends MarketTest {
 		assertEquals("Upgrade Info", info.getTitle().toString());
 		click(info, R.id.supply_info_dialog_but_close);
 		assertEquals("0", shadowOf(info).getResultIntent().getStringExtra("ReturnValue"));
+	}
+
+	// the name in a row of the bus's list, shown or not
+	private static Object name(WeedBusMain bus, int row) {
+		return ((Map<?, ?>) WeedBusMainTest.rows(bus).getAdapter().getItem(row)).get("ItemName");
+	}
+
+	@Test
+	public void upgradesBoughtAtTheBusRaiseTheirLevelsOnceEach() {
+		WeedBusMain bus = WeedBusMainTest.board("upgrades-bought");
+		Player player = server.player("upgrades-bought");
+		assertEquals("Seed Group Two", name(bus, 3));
+		tap(WeedBusMainTest.rows(bus), 3);
+		ShadowActivity.IntentForResult started = nextForResult(bus, SupplyMerchantDialog.class, 99001);
+		Activity dialog = open(SupplyMerchantDialog.class, started.intent);
+		waitFor(() -> text(dialog, R.id.weed_info_dialog_tv1).length() > 1);
+		assertEquals("BUY UPGRADE", dialog.getTitle().toString());
+		assertEquals("1", text(dialog, R.id.supply_merchant_dialog_text_view_ones_update));
+		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.supply_merchant_dialog_but_increase_units).getVisibility());
+		click(dialog, R.id.supply_info_dialog_but_close);
+		shadowOf(bus).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		waitFor(() -> player.seedClass == 2);
+		assertEquals(5000 - 50, player.cash);
+		// listed no more; the second upgrade, a real estate one, moves the farm
+		waitFor(() -> WeedBusMainTest.rows(bus).getAdapter().getCount() == 10);
+		assertEquals("Real Estate Upgrade Two", name(bus, 7));
+		WeedBusMainTest.buy(bus, 7, 0, 0);
+		waitFor(() -> player.realEstateLevel == 2);
+		assertEquals(2, player.indoorTrays);
+		assertEquals(5000 - 50 - 100, player.cash);
+
+		click(bus, R.id.weed_bus_main_btn_up);
+		Upgrades upgrades = open(Upgrades.class, next(bus, Upgrades.class));
+		waitFor(() -> reached(upgrades, SEED_ICONS) == 2);
+		assertEquals(2, reached(upgrades, ESTATE_ICONS));
 	}
 
 	@Test

@@ -22,24 +22,27 @@ import org.robolectric.shadows.ShadowToast;
 public class WeedBusMainTest extends MarketTest {
 	private static final int BUD_BOOSTER = 300, GLASS_VIAL = 604;
 
-	/** Walks from the launcher over the street onto the weed bus, and waits for its list and balance. */
-	private WeedBusMain board(String nickname) {
+	/**
+	 * Walks from the launcher over the street onto the weed bus, and waits for its list (three
+	 * supplies and a new player's eight upgrades) and balance.
+	 */
+	static WeedBusMain board(String nickname) {
 		StreetMain street = StreetMainTest.walkToStreet(nickname);
 		click(street, R.id.street_main_but_weed_bus);
 		WeedBusMain bus = open(WeedBusMain.class, next(street, WeedBusMain.class));
-		list(bus, R.id.weed_bus_main_list_view, 3);
+		list(bus, R.id.weed_bus_main_list_view, 11);
 		waitFor(() -> text(bus, R.id.weed_bus_main_name_salutation_049d).startsWith("Current Weed Bucks"));
 		// the buy dialog checks the player's cash that the profile stores
 		waitFor(() -> new UserSession(bus).getFunds() == server.player(nickname).cash);
 		return bus;
 	}
 
-	private static ListView rows(WeedBusMain bus) {
+	static ListView rows(WeedBusMain bus) {
 		return (ListView) bus.findViewById(R.id.weed_bus_main_list_view);
 	}
 
 	/** Picks a row, runs the buy dialog with the quantity and hands its answer back to the bus. */
-	private static Intent buy(WeedBusMain bus, int row, int tens, int ones) {
+	static Intent buy(WeedBusMain bus, int row, int tens, int ones) {
 		tap(rows(bus), row);
 		ShadowActivity.IntentForResult started = nextForResult(bus, SupplyMerchantDialog.class, 99001);
 		Intent result = runMerchantDialog(started.intent, tens, ones);
