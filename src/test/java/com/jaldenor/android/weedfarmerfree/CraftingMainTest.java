@@ -150,6 +150,11 @@ public class CraftingMainTest extends GameTest {
 		assertEquals("1/2", text(main, R.id.Slot2Qty));
 		assertEquals("1/1", text(main, R.id.Slot3Qty));
 		assertEquals("0/0", text(main, R.id.Slot4Qty));
+		// each component shows its own picture: flour, butter, cocoa
+		int[] pictures = { R.drawable.component_600, R.drawable.component_601, R.drawable.component_603 };
+		int[] slots = { R.id.Slot1Button, R.id.Slot2Button, R.id.Slot3Button };
+		for (int i = 0; i < slots.length; i++)
+			assertEquals(pictures[i], shadowOf(main.findViewById(slots[i]).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

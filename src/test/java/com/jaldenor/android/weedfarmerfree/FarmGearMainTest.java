@@ -85,6 +85,9 @@ public class FarmGearMainTest extends GameTest {
 		waitForList(main.listView, 0);
 		assertEquals(5000 - 80, player.cash);
 		waitFor(() -> main.findViewById(R.id.farmSlotTwoButton).getBackground() != null);
+		// each piece of gear shows its own picture: the box fan, the heater
+		assertEquals(R.drawable.item_763, shadowOf(main.findViewById(R.id.farmSlotOneButton).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.item_764, shadowOf(main.findViewById(R.id.farmSlotTwoButton).getBackground()).getCreatedFromResId());
 
 		// emptying slot one gives the box fan back
 		choose(screen, R.id.farmSlotOneButton, 0, -1);

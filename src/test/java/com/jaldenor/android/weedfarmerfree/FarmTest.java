@@ -232,6 +232,10 @@ public class FarmTest extends GameTest {
 		server.player("farm9-tint").add(POTTING_SOIL, 1);
 		PlotScreen plot = plot(farm("farm9-tint"), false);
 		PlantDetail detail = plant(plot, 2, "farm9-tint", "IN");
+		// each consumable shows its own picture
+		ListView list = (ListView) detail.findViewById(LIST);
+		assertEquals(R.drawable.item_39, resId(list.getChildAt(0).findViewById(R.id.ItemImage).getBackground()));
+		assertEquals(R.drawable.item_47, resId(list.getChildAt(1).findViewById(R.id.ItemImage).getBackground()));
 		// no pick: red flash with the stage 11 tint, then back to the idle tint
 		detail.findViewById(PLANT).performClick();
 		assertEquals(R.drawable.plant_tint_3, resId(detail.findViewById(STAGE_ROW).getBackground()));
