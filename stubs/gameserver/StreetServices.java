@@ -83,7 +83,8 @@ final class StreetServices {
 			Item item = server.items.get(itemId);
 			boolean atBus = "BUS".equals(request.param("stype"));
 			boolean upgrade = atBus && item != null && item.type.equals("WB UPGRADE");
-			Integer available = upgrade ? (owns(player, itemId) ? 0 : 1) : atBus ? busStock.get(itemId) : null;
+			Integer available = atBus ? busStock.get(itemId) : null;
+			if (upgrade) available = owns(player, itemId) ? 0 : 1;
 			if (item == null || amount <= 0 || price < 0 || price > player.cash
 					|| (atBus && (available == null || available < amount)))
 				return "<Items></Items>";
