@@ -17,8 +17,8 @@ import com.jaldenor.android.webservice.OutdoorListener;
 import java.util.HashMap;
 
 /**
- * The outdoor farm in the forest: shows the next outdoor upgrade and buys it. A bought upgrade's
- * level and trays are kept in FarmerPrefs.
+ * The outdoor farm in the forest: shows the next outdoor upgrade and buys it. The player's level,
+ * the one below the next upgrade, and a bought upgrade's level and trays are kept in FarmerPrefs.
  */
 public class OutdoorFarmForest extends Activity implements View.OnClickListener, OutdoorListener {
 	private ActivityHelper helper;
