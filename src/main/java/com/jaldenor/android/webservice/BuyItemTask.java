@@ -1,5 +1,6 @@
 package com.jaldenor.android.webservice;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -92,7 +93,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 		}
 		baseUrl = baseUrl + "wfkey=" + wfKey ;
 		baseUrl = baseUrl + "&phoneid=" + phoneId ;
-		baseUrl = baseUrl + "&nickname=" + nickname ;
+		baseUrl = baseUrl + "&nickname=" + Uri.encode(nickname) ;
 		baseUrl = baseUrl + seedLevel ;
 		baseUrl = baseUrl + aType ;
 		baseUrl = baseUrl + "&itemid=" + itemId ;

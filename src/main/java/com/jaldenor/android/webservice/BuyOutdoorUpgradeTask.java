@@ -1,5 +1,6 @@
 package com.jaldenor.android.webservice;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -42,7 +43,7 @@ public final class BuyOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
 		// craft the URL for this web service call
 		String baseUrl = "http://www.service-host.example/merchantservices/WS_BuyNextOutdoorUpgrade.aspx?wfkey=" ;
 		baseUrl = baseUrl + wfKey ;
-		this.url = baseUrl + "&nickname=" + nickname ;
+		this.url = baseUrl + "&nickname=" + Uri.encode(nickname) ;
 	}
 	
 	private String parseResponse(){

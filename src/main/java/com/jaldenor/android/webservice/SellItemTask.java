@@ -1,5 +1,6 @@
 package com.jaldenor.android.webservice;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public final class SellItemTask extends AsyncTask {
 
 		String serverUrl = "http://www.service-host.example/merchantservices/WS_SellItemByNicknameV3.aspx?";
 		serverUrl += "wfkey=" + passWord;
-		serverUrl += "&nickname=" + nick;
+		serverUrl += "&nickname=" + Uri.encode(nick);
 
 		if (this.sellType == RegionType.SEED)
 			serverUrl += "&stype=SEED";

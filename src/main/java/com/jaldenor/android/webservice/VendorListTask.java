@@ -1,5 +1,6 @@
 package com.jaldenor.android.webservice;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -54,7 +55,7 @@ public final class VendorListTask extends AsyncTask {
 
 		String serverUrl = "http://www.service-host.example/merchantservices/WS_GetVendorSellListV2.aspx?";
 		serverUrl += "wfkey=" + passWord;
-		serverUrl += "&nickname=" + nick;
+		serverUrl += "&nickname=" + Uri.encode(nick);
 		serverUrl += "&st=" + this.sellType;
 		serverUrl += "&ic=" + this.itemType;
 		requestUrl = serverUrl;

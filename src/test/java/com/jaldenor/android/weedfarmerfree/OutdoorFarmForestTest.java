@@ -70,4 +70,13 @@ public class OutdoorFarmForestTest extends GameTest {
 		assertEquals(8, farm.getSharedPreferences("WeedFarmerPrefs", 0).getInt("OutdoorTrays", 0));
 		assertFalse(farm.findViewById(R.id.outdoorBuyButton).isEnabled());
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandBuysForThatPlayer() {
+		Player player = server.player("Outdoor Bud & Co");
+		OutdoorFarmForest farm = open("Outdoor Bud & Co");
+		waitFor(() -> text(farm, R.id.outdoorName).equals("Hidden Glade"));
+		buy(farm, "Creek Bed");
+		assertEquals(2, player.outdoorLevel);
+	}
 }

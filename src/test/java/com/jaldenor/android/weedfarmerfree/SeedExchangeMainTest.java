@@ -35,4 +35,25 @@ public class SeedExchangeMainTest extends MarketTest {
 		// a seed sale brings no drop
 		assertNull(shadowOf(market).getNextStartedActivity());
 	}
+
+	private static WeedMarketMain seedMarket(String nickname) {
+		Activity street = street(nickname);
+		click(street, R.id.street_main_but_seed_exchange);
+		Activity exchange = open(SeedExchangeMain.class, next(street, SeedExchangeMain.class));
+		click(exchange, R.id.seed_exchange_sell);
+		return open(WeedMarketMain.class, next(exchange, WeedMarketMain.class));
+	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandSellsForThatPlayer() {
+		Player player = server.player("Seed Bud & Co");
+		player.add(SKUNKX, 2);
+		WeedMarketMain market = seedMarket("Seed Bud & Co");
+		ListView list = list(market, R.id.weed_market_main_list_view, 1);
+		assertEquals("SkunkX", rowText(list, 0, R.id.weed_market_main_03d8));
+		tap(list, 0);
+		answer(market, nextForResult(market, SupplyMerchantDialog.class, 99000), SKUNKX, 2, 200);
+		waitFor(() -> player.amount(SKUNKX) == 0);
+		assertEquals(5000 + 2 * 200, player.cash);
+	}
 }

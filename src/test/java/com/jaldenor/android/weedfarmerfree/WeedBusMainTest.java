@@ -144,4 +144,13 @@ public class WeedBusMainTest extends MarketTest {
 		shadowOf(bus).receiveResult(started.intent, Activity.RESULT_OK, result);
 		return result;
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandListsAndBuysForThatPlayer() {
+		WeedBusMain bus = board("Bus Bud & Co");
+		buy(bus, 0, 0, 2);
+		Player player = server.player("Bus Bud & Co");
+		waitFor(() -> player.amount(BUD_BOOSTER) == 2);
+		assertEquals(5000 - 2 * 25, player.cash);
+	}
 }
