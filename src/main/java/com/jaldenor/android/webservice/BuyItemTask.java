@@ -9,6 +9,8 @@ import com.jaldenor.android.common.RegionType;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,12 +106,14 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	private String parseResponse(){
         
         String finishedParsing = "Done...";
+        InputStream in = null;
         
         try{
             URL xmlUrl = new URL(url);
             
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(xmlUrl.openStream(), null);
+            in = xmlUrl.openStream();
+            parser.setInput(in, null);
 
             publishProgress("Parsing...");
             
@@ -210,6 +214,8 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             Log.e("Net", "Failed in parsing XML", e);
             finishedParsing = "Finished with failure.";
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return finishedParsing;
     }

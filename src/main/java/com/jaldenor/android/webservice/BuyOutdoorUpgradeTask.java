@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -49,12 +51,14 @@ public final class BuyOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
 	private String parseResponse(){
         
         String finishedParsing = "Done...";
+        InputStream in = null;
         
         try{
             URL xmlUrl = new URL(url);
             
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(xmlUrl.openStream(), null);
+            in = xmlUrl.openStream();
+            parser.setInput(in, null);
 
             publishProgress("Parsing...");
             
@@ -131,6 +135,8 @@ public final class BuyOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
         } catch (Exception e) {
             Log.e("Net", "Failed in parsing XML", e);
             finishedParsing = "Finished with failure.";
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return finishedParsing;
     }

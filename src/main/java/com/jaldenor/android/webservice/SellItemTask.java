@@ -9,6 +9,8 @@ import com.jaldenor.android.common.RegionType;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,6 +105,7 @@ public final class SellItemTask extends AsyncTask {
 	 * Parses the XML document into the list of items.
 	 */
 	private String parseXml() {
+		InputStream in = null;
 		try {
 			// Create a URL we want to load some xml-data from.
 			URL url = new URL(requestUrl);
@@ -110,7 +113,8 @@ public final class SellItemTask extends AsyncTask {
 			XmlPullParser xpp = factory.newPullParser();
 
 			// We will get the XML from an input stream
-			xpp.setInput(url.openStream(), null);
+			in = url.openStream();
+			xpp.setInput(in, null);
 
 			int eventType = xpp.getEventType();
 			publishProgress(new String[] { "Parsing..." });
@@ -204,6 +208,8 @@ public final class SellItemTask extends AsyncTask {
 			return resultText;
 		} catch (Exception e) {
 			Log.e("Net", "Failed in parsing XML", e);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 
 		return "Finished with failure.";
