@@ -40,7 +40,8 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		listener.onItemsLoaded((ArrayList)items) ;
+		// a failed purchase hands no items, which the screens show as a failure
+		listener.onItemsLoaded("Done...".equals(result) ? (ArrayList)items : new ArrayList()) ;
 		listener.onTaskFinished(this);
 	}
 	

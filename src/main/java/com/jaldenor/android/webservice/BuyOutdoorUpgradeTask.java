@@ -28,7 +28,8 @@ public final class BuyOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		listener.onOutdoorLoaded((HashMap)this.result) ;
+		// a failed purchase hands no upgrade, which the screen shows as not bought
+		listener.onOutdoorLoaded("Done...".equals(result) ? (HashMap)this.result : new HashMap()) ;
 		listener.onTaskFinished(this);
 	}
 	

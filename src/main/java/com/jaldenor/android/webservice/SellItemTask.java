@@ -228,7 +228,9 @@ public final class SellItemTask extends AsyncTask {
 	 * of the listener.
 	 */
 	protected final void onPostExecute(Object res) {
-		listener.onItemsLoaded(items);
+		// a failed sale hands no items, so the list shown stays as it was
+		if ("Done...".equals(res))
+			listener.onItemsLoaded(items);
 		listener.onTaskFinished(this);
 	}
 

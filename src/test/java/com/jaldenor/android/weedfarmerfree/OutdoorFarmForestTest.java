@@ -79,4 +79,19 @@ public class OutdoorFarmForestTest extends GameTest {
 		buy(farm, "Creek Bed");
 		assertEquals(2, player.outdoorLevel);
 	}
+
+	@Test
+	public void anUpgradeAnswerThatBreaksOffIsNotBought() throws Exception {
+		OutdoorFarmForest farm = open("outdoor-broken");
+		waitFor(() -> text(farm, R.id.outdoorName).equals("Hidden Glade"));
+		gameserver.GameServer.Service service = server.service("WS_BuyNextOutdoorUpgrade.aspx");
+		server.on("WS_BuyNextOutdoorUpgrade.aspx", request -> "<OutdoorUpgrade><OutdoorID>2</OutdoorID><OutdoorName>Hidden Glade</");
+		try {
+			farm.findViewById(R.id.outdoorBuyButton).performClick();
+			waitFor(() -> "Not bought".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, new FarmerPrefs(farm).getOutdoorLevel());
+		} finally {
+			server.on("WS_BuyNextOutdoorUpgrade.aspx", service);
+		}
+	}
 }

@@ -56,4 +56,33 @@ public class SeedExchangeMainTest extends MarketTest {
 		waitFor(() -> player.amount(SKUNKX) == 0);
 		assertEquals(5000 + 2 * 200, player.cash);
 	}
+
+	@Test
+	public void aSaleThatFailsOnTheServerLeavesTheListAsItWas() throws Exception {
+		Player player = server.player("se-broken");
+		player.add(BLASTERZ, 5);
+		player.add(SKUNKX, 2);
+		WeedMarketMain market = seedMarket("se-broken");
+		ListView list = list(market, R.id.weed_market_main_list_view, 2);
+		gameserver.GameServer.Service sell = server.service("WS_SellItemByNicknameV3.aspx");
+		gameserver.GameServer.Service reload = server.service("WS_GetPlayerSellListV2.aspx");
+		// the sale fails on the server; the list reload comes half a second later
+		server.on("WS_SellItemByNicknameV3.aspx", request -> {
+			throw new Exception("down");
+		});
+		server.on("WS_GetPlayerSellListV2.aspx", request -> {
+			Thread.sleep(500);
+			return reload.answer(request);
+		});
+		try {
+			tap(list, 1);
+			Object shown = list.getAdapter();
+			answer(market, nextForResult(market, SupplyMerchantDialog.class, 99000), SKUNKX, 1, 200);
+			waitFor(() -> list.getAdapter() != shown);
+			assertEquals(2, list.getAdapter().getCount());
+		} finally {
+			server.on("WS_SellItemByNicknameV3.aspx", sell);
+			server.on("WS_GetPlayerSellListV2.aspx", reload);
+		}
+	}
 }

@@ -153,4 +153,19 @@ public class WeedBusMainTest extends MarketTest {
 		waitFor(() -> player.amount(BUD_BOOSTER) == 2);
 		assertEquals(5000 - 2 * 25, player.cash);
 	}
+
+	@Test
+	public void aPurchaseAnswerThatBreaksOffShowsTheFailure() throws Exception {
+		WeedBusMain bus = board("bus-broken");
+		gameserver.GameServer.Service service = server.service("WS_BuyItemByNicknameV4.aspx");
+		// the answer breaks off inside its last tag, after the item
+		server.on("WS_BuyItemByNicknameV4.aspx", request -> service.answer(request).replace("</Items>", "</"));
+		try {
+			buy(bus, 0, 0, 3);
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.on("WS_BuyItemByNicknameV4.aspx", service);
+		}
+	}
 }
