@@ -110,7 +110,7 @@ public final class VendorListTask extends AsyncTask {
 						if(sellType == RegionType.SEED){
 							imageName = AppBootstrap.seedImage(xpp.getText());
 						}else if(sellType == RegionType.WEED){
-							imageName = com.android.items.images.ItemImages.compImageId(xpp.getText());
+							imageName = AppBootstrap.weedImage(xpp.getText());
 						}else if(sellType == RegionType.SUPPLY || sellType == RegionType.COOP || sellType == RegionType.SMART || sellType == RegionType.GENERAL){
 							if(itemType == ItemTypes.COMPONENT){
 								imageName = com.android.items.images.ItemImages.compImageId(xpp.getText());
