@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -124,7 +123,7 @@ public final class ScreenScaler {
 			    }
 			  }
 			  viewElement.getParent();
-			  if (viewElement.getParent() instanceof EditText) {
+			  if (viewElement instanceof EditText) {
 			    float fontSize = ((EditText) viewElement).getTextSize();
 			    
 					if ((shortSide >= 480)) {
@@ -164,8 +163,8 @@ public final class ScreenScaler {
 					  ((EditText) viewElement).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					  
 					} else {
-						((Button) viewElement).getTypeface();
-					    ((EditText) viewElement).setTextSize(fontSize);
+						((EditText) viewElement).getTypeface();
+					    ((EditText) viewElement).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					}
 			  }
 			}

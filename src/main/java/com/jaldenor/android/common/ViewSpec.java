@@ -1,7 +1,5 @@
 package com.jaldenor.android.common;
 
-import com.jaldenor.android.weedfarmerfree.R;
-
 /**
  * Describes one view for ScreenScaler: its id, whether to center it, and whether to leave its
  * layout params and padding alone.
@@ -11,11 +9,10 @@ public final class ViewSpec {
     this.viewId = viewId;
   }
   
-  // the arguments are not read: always the dialog title, not centered, layout left alone
-  public ViewSpec(int viewId, boolean fullWidth, boolean skipLayout) {
-    this.viewId		= R.id.dialogTitleTextView;
-    this.centered	= false;
-    this.skipLayout	= true;
+  public ViewSpec(int viewId, boolean centered, boolean skipLayout) {
+    this.viewId		= viewId;
+    this.centered	= centered;
+    this.skipLayout	= skipLayout;
   }
   
   public int		viewId;
