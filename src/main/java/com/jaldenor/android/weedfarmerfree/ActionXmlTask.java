@@ -4,14 +4,16 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Sends an action request through the URL and reads the XML reply. Only ReturnCode changes the
- * outcome; ActionImageID and ReturnResult are only logged.
+ * Sends an action request through the URL and reads the XML reply. Only a failed request and
+ * ReturnCode change the outcome; ActionImageID and ReturnResult are only logged.
  */
 final class ActionXmlTask extends AsyncTask
 {
@@ -37,9 +39,10 @@ final class ActionXmlTask extends AsyncTask
         // green in onPreExecute.
         crm.helper.showMessage("black");
 
-        // Only the exact code NODATA counts as not processed. Any other value, including the
-        // initial VOID, shows Processed and clears the inventory item.
-        if (this.resultCode.compareTo("NODATA") == 0)
+        // A failed request or reply and the exact code NODATA count as not processed. Any other
+        // code, including an empty one or the initial VOID, shows Processed and clears the
+        // inventory item.
+        if (result.equals("Finished with failure.") || "NODATA".equals(this.resultCode))
         {
           Toast.makeText(crm.getBaseContext(), "Not Processed", Toast.LENGTH_SHORT).show();   
         }
@@ -62,6 +65,7 @@ final class ActionXmlTask extends AsyncTask
    
     private String parseXml(URL... params)
     {
+        InputStream in = null;
         try 
         {
             // Only the first URL is read; any further ones are ignored.
@@ -69,7 +73,8 @@ final class ActionXmlTask extends AsyncTask
             XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
             XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
             // A null encoding lets the parser take the encoding from the document itself.
-            xPPrsr.setInput(url.openStream(), null);
+            in = url.openStream();
+            xPPrsr.setInput(in, null);
             int eventType = xPPrsr.getEventType();
        
             publishProgress(new String[]{"Parsing..."});
@@ -129,10 +134,14 @@ final class ActionXmlTask extends AsyncTask
        }
        catch (Exception e)
        {
-           // Any network or parse error stops the loop. Values read before the error are kept and
-           // still used in onPostExecute.
+           // Any network or parse error stops the loop, and onPostExecute shows the action as not
+           // processed.
            Log.e("Net", "Failed in parsing XML", e);
            return "Finished with failure.";
+       }
+       finally
+       {
+           try { if (in != null) in.close(); } catch (IOException e) { }
        }
        
        return "Done...";

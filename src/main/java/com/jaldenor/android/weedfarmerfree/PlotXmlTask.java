@@ -3,6 +3,8 @@ package com.jaldenor.android.weedfarmerfree;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -44,9 +46,9 @@ final class PlotXmlTask extends AsyncTask
     {
         crm.helper.showMessage("black"); 
         
-        // NODATA resets the labels. Any other code, including VOID after a failure, shows the
-        // counts read so far.
-        if (this.resultCode.compareTo("NODATA") == 0)
+        // A failed fetch and NODATA reset the labels. Any other code, including an empty one or
+        // VOID, shows the counts read.
+        if (result.equals("Finished with failure.") || "NODATA".equals(this.resultCode))
         {
             this.crm.resetLabels();
         }
@@ -69,6 +71,7 @@ final class PlotXmlTask extends AsyncTask
    
     private String parseXml(URL... params)
     {
+        InputStream in = null;
         try 
         {
             // Only the first URL is read; any further ones are ignored.
@@ -76,7 +79,8 @@ final class PlotXmlTask extends AsyncTask
             XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
             XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
             // A null encoding lets the parser take the encoding from the document itself.
-            xPPrsr.setInput(url.openStream(), null);
+            in = url.openStream();
+            xPPrsr.setInput(in, null);
             int eventType = xPPrsr.getEventType();
        
             publishProgress(new String[]{"Parsing..."});
@@ -152,9 +156,13 @@ final class PlotXmlTask extends AsyncTask
        }
        catch (Exception e)
        {
-           // Network and parse errors both end up here. Fields already filled keep their values.
+           // Network and parse errors both end up here, and onPostExecute resets the labels.
            Log.e("Net", "Failed in parsing XML", e);
            return "Finished with failure.";
+       }
+       finally
+       {
+           try { if (in != null) in.close(); } catch (IOException e) { }
        }
        
        return "Done...";

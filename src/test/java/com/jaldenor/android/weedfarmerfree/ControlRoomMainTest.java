@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
 
+import gameserver.GameServer;
 import gameserver.Player;
 
 import java.util.HashMap;
@@ -117,6 +118,34 @@ public class ControlRoomMainTest extends GameTest {
 			String first = tabs[i][1];
 			waitFor(() -> room.listView.getAdapter().getCount() == 2 && name(room, 0).equals(first));
 			assertEquals(tabs[i][2], name(room, 1));
+		}
+	}
+
+	/** A failed or malformed reply is not shown as read; an empty return code is read as a code. */
+	@Test
+	public void aBrokenReplyIsNotShownAsReadAndAnEmptyReturnCodeIsRead() {
+		String[] names = { "WS_ActivateSupplyControl.aspx", "WS_GetControlHeaderByType.aspx" };
+		GameServer.Service activate = server.service(names[0]), header = server.service(names[1]);
+		try {
+			server.on(names[0], request -> { throw new IllegalStateException("down"); });
+			server.on(names[1], request -> "<ControlHeader><TotalNumPlots>1</TotalNumPlots><ReturnCode>OK</ControlHeader>");
+			ControlRoomMain room = open("control-broken");
+			confirm(room, 0, R.id.controlDialogActivate);
+			waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("Processed"));
+			assertEquals("Not Processed", ShadowToast.getTextOfLatestToast());
+			assertEquals("Temp: 0", text(room, R.id.value_temp));
+
+			for (int i = 0; i < 2; i++) {
+				GameServer.Service service = i == 0 ? activate : header;
+				server.on(names[i], request -> service.answer(request).replace("<ReturnCode>OK<", "<ReturnCode><"));
+			}
+			confirm(room, 0, R.id.controlDialogActivate);
+			waitFor(() -> "Processed".equals(ShadowToast.getTextOfLatestToast()));
+			room.findViewById(R.id.ControlRoomButton_Liq).performClick();
+			waitFor(() -> text(room, R.id.value_ph).equals("pH: 1"));
+		} finally {
+			server.on(names[0], activate);
+			server.on(names[1], header);
 		}
 	}
 }
