@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.SimpleAdapter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +91,7 @@ final class SeedLoaderTask extends AsyncTask<URL, String, String>
     private String getOutputFromUrl(URL... urls)
     {
         String output = null;
+        InputStream in = null;
         try
         {
             // only the first URL is read
@@ -97,7 +100,8 @@ final class SeedLoaderTask extends AsyncTask<URL, String, String>
             XmlPullParser xpp = factory.newPullParser();
 
             // web request
-            xpp.setInput(url.openStream(), null); // Set this to the input
+            in = url.openStream();
+            xpp.setInput(in, null); // Set this to the input
             // stream you with to parse
             publishProgress("Parsing...");
 
@@ -201,6 +205,10 @@ final class SeedLoaderTask extends AsyncTask<URL, String, String>
             Log.e("Net", "Failed in parsing XML", e);
             // Returns before the adapter is built, so rows read so far are not shown.
             return "Finished with failure.";
+        }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         // from[i] is bound to to[i], so both arrays must keep the same order and length.
         String[] from = new String[] {"SeedImage", "SeedTypeID", "SeedTypeDesc"};

@@ -3,6 +3,8 @@ package com.jaldenor.android.weedfarmerfree;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,6 +66,7 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
   private String parseXml(URL... urls) {
 
     XmlPullParser parser;
+    InputStream in = null;
 
     try {
 
@@ -72,7 +75,8 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
       up = urls[0];
 
       parser = XmlPullParserFactory.newInstance().newPullParser();
-      parser.setInput(up.openStream(), null);
+      in = up.openStream();
+      parser.setInput(in, null);
       publishProgress("Parsing...");
 
       int eventType = parser.getEventType();
@@ -150,6 +154,9 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
 	// Any exception, from opening the stream to malformed XML, ends here. Items read so far stay
 	// in the list, but no adapter is built. onPostExecute never reads this returned text.
 	return "Finished with failure.";
+      }
+      finally {
+        try { if (in != null) in.close(); } catch (IOException e) { }
       }
 
       // The list of keys 

@@ -3,6 +3,8 @@ package com.jaldenor.android.weedfarmerfree;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -44,13 +46,15 @@ final class UpgradesLoaderTask extends AsyncTask<URL, String, String>
     private String getOutputFromUrl(URL... urls)
     {
         String output = null;
+        InputStream in = null;
         try
         {
             // only the first URL is read
             URL url = urls[0];
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput(url.openStream(), null);
+            in = url.openStream();
+            xpp.setInput(in, null);
             // Nothing overrides onProgressUpdate here, so this message is not shown.
             publishProgress("Parsing...");
             // Once the stream is open the defaults become "1", so a reply lacking a tag reports
@@ -95,6 +99,10 @@ final class UpgradesLoaderTask extends AsyncTask<URL, String, String>
         {
             Log.e("Net", "Failed in parsing XML", e);
             output = "Finished with failure.";
+        }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return output;
     }

@@ -3,6 +3,8 @@ package com.jaldenor.android.weedfarmerfree;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -69,6 +71,7 @@ final class WfKeyLoaderTask extends AsyncTask<URL, String, String>
     private String getOutputFromUrl(URL... urls)
     {
         String output = null;
+        InputStream in = null;
         try
         {
             // only the first URL is read
@@ -77,7 +80,8 @@ final class WfKeyLoaderTask extends AsyncTask<URL, String, String>
             XmlPullParser xpp = factory.newPullParser();
 
             // web request
-            xpp.setInput(url.openStream(), null); // Set this to the input
+            in = url.openStream();
+            xpp.setInput(in, null); // Set this to the input
                                                   // stream you with to parse
             publishProgress("Parsing...");
 
@@ -122,6 +126,10 @@ final class WfKeyLoaderTask extends AsyncTask<URL, String, String>
         {
             Log.e("Net", "Failed in parsing XML", e);
             output = "Finished with failure.";
+        }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return output;
     }
