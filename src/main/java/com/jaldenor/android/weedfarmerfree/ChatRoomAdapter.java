@@ -24,6 +24,8 @@ import com.jaldenor.android.account.UserSession;
 public final class ChatRoomAdapter extends SimpleAdapter
 {
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private int[] viewIds;
     private Context context;
     private Activity activity;
@@ -45,12 +47,13 @@ public final class ChatRoomAdapter extends SimpleAdapter
     }
 
     /**
-     * Only stores the position and redraws. The first-tap or second-tap decision is made in
-     * getView when the selected row is bound.
+     * Only stores the position, marks the tap and redraws. The first-tap or second-tap decision is
+     * made in getView when the selected row is next bound.
      */
     public final void setSelectedPosition(int pos)
     {
       this.selectedPosition = pos;
+      this.tapPending = true;
       super.notifyDataSetChanged();
     }
 
@@ -93,7 +96,7 @@ public final class ChatRoomAdapter extends SimpleAdapter
             this.chatRooms.setChatRoomName(titlesMap.get("ChatRoomName"));
 
             // A second tap on the highlighted row enters the room
-            if (prevPosition == this.selectedPosition)
+            if (this.tapPending && prevPosition == this.selectedPosition)
             {
                 String uname = this.session.getUserName();
                 // Entry needs RoomEnabled to be exactly "T", or the user to be one of two fixed
@@ -115,8 +118,9 @@ public final class ChatRoomAdapter extends SimpleAdapter
             else
             {
                 rLayout.setBackgroundColor(Color.parseColor("#929292"));
-                this.chatRooms.setSelectedPosition(this.selectedPosition);
+                if (this.tapPending) this.chatRooms.setSelectedPosition(this.selectedPosition);
             }
+            this.tapPending = false;
         } 
         else 
         {

@@ -27,6 +27,8 @@ public final class ComponentListAdapter extends SimpleAdapter
     private int[] viewIds;
     private Context context;
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private Activity activity;
     private UserSession session;
     private ComponentStore components;
@@ -49,6 +51,7 @@ public final class ComponentListAdapter extends SimpleAdapter
     public final void setSelectedPosition(int pos)
     {
         this.selectedPosition = pos;
+        this.tapPending = true;
         super.notifyDataSetChanged();
     }
 
@@ -91,7 +94,7 @@ public final class ComponentListAdapter extends SimpleAdapter
             // ComponentInfoDialog starts.
             this.components.setComponentId(Integer.parseInt(currentItem.get("ComponentID")));
             
-            if (prevPosition == selectedPosition)
+            if (this.tapPending && prevPosition == selectedPosition)
             {
                 this.session.getUserName();
                 // Cleared so that the next tap on this row counts as a first tap again.
@@ -105,8 +108,9 @@ public final class ComponentListAdapter extends SimpleAdapter
         {
             tempColor = Color.parseColor("#929292");           
             rLayout.setBackgroundColor(tempColor);
-            this.components.setComponentPosition(selectedPosition);
+            if (this.tapPending) this.components.setComponentPosition(selectedPosition);
         }
+        this.tapPending = false;
         } 
         else 
         {

@@ -27,6 +27,8 @@ public final class InventoryAdapter extends SimpleAdapter
     private int[] viewIds;
     private Context context;
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private Activity activity;
     private UserSession session;
 
@@ -48,6 +50,7 @@ public final class InventoryAdapter extends SimpleAdapter
     public final void setSelectedPosition(int pos)
     {
         this.selectedPosition = pos;
+        this.tapPending = true;
     
         super.notifyDataSetChanged();
     }
@@ -103,9 +106,9 @@ public final class InventoryAdapter extends SimpleAdapter
             // ItemID must parse as an int.
             session.setSelectedItemId(Integer.parseInt(itemsMap.get("ItemID")));
             session.setSelectedItemName(itemsMap.get("ItemName"));
-            session.setSelectedItemPosition(selectedPosition);
+            if (this.tapPending) session.setSelectedItemPosition(selectedPosition);
             
-            if (prevPosition == selectedPosition)
+            if (this.tapPending && prevPosition == selectedPosition)
             {
                 // Cleared so that the next tap on this row counts as a first tap again.
                 session.setSelectedItemPosition(-1);
@@ -120,6 +123,7 @@ public final class InventoryAdapter extends SimpleAdapter
         {
             rLayout.setBackgroundColor(Color.parseColor("#929292"));
         }
+        this.tapPending = false;
         } 
         else 
         {

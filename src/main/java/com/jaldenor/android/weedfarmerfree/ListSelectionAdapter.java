@@ -23,6 +23,8 @@ import com.jaldenor.android.account.UserSession;
 public final class ListSelectionAdapter extends SimpleAdapter
 {
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private int[] viewIds;
     private String[] keys;
     private Context context;
@@ -46,6 +48,7 @@ public final class ListSelectionAdapter extends SimpleAdapter
     public final void setSelectedPosition(int pos)
     {
         this.selectedPosition = pos;
+        this.tapPending = true;
         super.notifyDataSetChanged();
     }
 
@@ -76,7 +79,7 @@ public final class ListSelectionAdapter extends SimpleAdapter
                 // check. The dialog is therefore shown after it has been set.
                 this.plots.setSelectedName(titlesMap.get(this.keys[0]));
                 
-                if (prevPosition == selectedPosition)
+                if (tapPending && prevPosition == selectedPosition)
                 {
                     this.session.getUserName();
                     // Reset so that a third tap highlights the row again instead of reopening the
@@ -97,8 +100,9 @@ public final class ListSelectionAdapter extends SimpleAdapter
                 else
                 {
                     rLayout.setBackgroundColor(Color.parseColor("#929292"));
-                    plots.setSelectedPosition(selectedPosition);
+                    if (tapPending) plots.setSelectedPosition(selectedPosition);
                 }
+                tapPending = false;
             } 
             else 
             {

@@ -24,6 +24,8 @@ import com.jaldenor.android.account.UserSession;
 public final class MessageListAdapter extends SimpleAdapter
 {
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private int[] viewIds;
     private String[] keys;
     private Context context;
@@ -47,6 +49,7 @@ public final class MessageListAdapter extends SimpleAdapter
     public final void setSelectedPosition(int pos)
     {
         this.selectedPosition = pos;
+        this.tapPending = true;
         super.notifyDataSetChanged();
     }
 
@@ -78,7 +81,7 @@ public final class MessageListAdapter extends SimpleAdapter
                 // PrivateMessage starts.
                 this.plots.setSelectedName(titlesMap.get(this.keys[0]));
                 
-                if (prevPosition == selectedPosition)
+                if (tapPending && prevPosition == selectedPosition)
                 {
                     this.session.getUserName();
                     // Reset so that a third tap highlights the row again instead of reopening
@@ -101,8 +104,9 @@ public final class MessageListAdapter extends SimpleAdapter
                 else
                 {
                     rLayout.setBackgroundColor(Color.parseColor("#929292"));
-                    plots.setSelectedPosition(selectedPosition);
+                    if (tapPending) plots.setSelectedPosition(selectedPosition);
                 }
+                tapPending = false;
             } 
             else 
             {

@@ -27,6 +27,8 @@ public final class RecipeListAdapter extends SimpleAdapter
 	private Activity activity;
 	private UserSession settings;
 	private int selectedPosition = -1;
+	// Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+	private boolean tapPending = false;
 	private ComponentStore recipeStore;
 
 	public RecipeListAdapter(Activity activity, Context context, List<HashMap<String, String>> items, int resource, String[] from, int[] to)
@@ -43,6 +45,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 	public final void setSelectedPosition(int pos)
 	{
 		selectedPosition = pos;
+		tapPending = true;
 		notifyDataSetChanged();
 	}
 
@@ -77,7 +80,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 			int selected = recipeStore.getSelectedPosition();
 			recipeStore.setRecipeId(Integer.parseInt(map.get("RecipeID")));
 
-			if (selected == selectedPosition)
+			if (tapPending && selected == selectedPosition)
 			{
 				settings.getNickname();
 
@@ -89,8 +92,9 @@ public final class RecipeListAdapter extends SimpleAdapter
 			{
 				highlightColor = Color.parseColor("#929292");
 				mainLayout.setBackgroundColor(highlightColor);
-				recipeStore.setSelectedPosition(selectedPosition);
+				if (tapPending) recipeStore.setSelectedPosition(selectedPosition);
 			}
+			tapPending = false;
 		}
 		else
 		{

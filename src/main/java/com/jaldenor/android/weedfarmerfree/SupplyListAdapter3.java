@@ -28,6 +28,8 @@ public final class SupplyListAdapter3 extends SimpleAdapter
     private int[] viewIds;
     private Context context;
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
     private Activity activity;
     private UserSession session; 
     private ComponentStore components;
@@ -51,6 +53,7 @@ public final class SupplyListAdapter3 extends SimpleAdapter
     public final void setSelectedPosition(int pos)
     {
         this.selectedPosition = pos;
+        this.tapPending = true;
         super.notifyDataSetChanged();
     }
 
@@ -95,7 +98,7 @@ public final class SupplyListAdapter3 extends SimpleAdapter
             this.components.setSupplyId(Integer.parseInt(currentItem.get("SupplyID")));
             this.session.setSelectedItemId(Integer.parseInt(currentItem.get("SupplyID")));
             
-            if (prevPosition == selectedPosition)
+            if (this.tapPending && prevPosition == selectedPosition)
             {
                 this.session.getUserName();
                 // Cleared so that the next tap on this row counts as a first tap again.
@@ -109,8 +112,9 @@ public final class SupplyListAdapter3 extends SimpleAdapter
         {
             tempColor = Color.parseColor("#929292");           
             rLayout.setBackgroundColor(tempColor);
-            this.components.setSupplyPosition(selectedPosition);
+            if (this.tapPending) this.components.setSupplyPosition(selectedPosition);
         }
+        this.tapPending = false;
         } 
         else 
         {

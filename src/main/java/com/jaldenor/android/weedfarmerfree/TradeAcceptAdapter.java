@@ -29,6 +29,8 @@ public final class TradeAcceptAdapter extends SimpleAdapter
     private Context context;
 
     private int selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean tapPending = false;
 
     private Activity activity;
     
@@ -53,6 +55,7 @@ public final class TradeAcceptAdapter extends SimpleAdapter
     public void setSelectedPosition(int pos)
     {
         selectedPosition = pos;
+        tapPending = true;
         notifyDataSetChanged();
     }
 
@@ -88,7 +91,7 @@ public final class TradeAcceptAdapter extends SimpleAdapter
         // a second tap on the highlighted row opens the accept dialog
         if (selectedPosition == position)
         {
-        	if(tradeState.getSelectedTradePosition() == selectedPosition)
+        	if(tapPending && tradeState.getSelectedTradePosition() == selectedPosition)
         	{
             	tradeState.setSelectedTradeId(Integer.parseInt((String) user.get(keys[4])));
             	// Reset so a later tap highlights again instead of reopening the dialog.
@@ -101,8 +104,9 @@ public final class TradeAcceptAdapter extends SimpleAdapter
         	else
         	{
 		    	layout.setBackgroundColor(Color.parseColor("#929292" ));
-                tradeState.setSelectedTradePosition(selectedPosition);
+                if (tapPending) tradeState.setSelectedTradePosition(selectedPosition);
         	}
+        	tapPending = false;
     		
         }
         else

@@ -28,6 +28,8 @@ public final class TradeComponentAdapter extends SimpleAdapter
     private int[]        resourceIds;
     private Context      context;
     private int          selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean      tapPending = false;
     private Activity     activity;
     private int color;
     private UserSession  session;
@@ -53,6 +55,7 @@ public final class TradeComponentAdapter extends SimpleAdapter
     {
         // -1 means no row is selected. The redraw runs the tap logic in getView.
         selectedPosition = pos;
+        tapPending = true;
         notifyDataSetChanged();
     }
 
@@ -94,7 +97,7 @@ public final class TradeComponentAdapter extends SimpleAdapter
         	tradeState.setSelectedComponentId(Integer.parseInt((String) user.get("ComponentID")));
         	
         	// a second tap on the highlighted row opens the trade dialog
-        	if(temp == selectedPosition)
+        	if(tapPending && temp == selectedPosition)
         	{
         		session.getUserKey();
         		// Cleared so the next tap starts a fresh selection instead of reopening the
@@ -109,8 +112,9 @@ public final class TradeComponentAdapter extends SimpleAdapter
 		    	// to transparent.
 		    	color = Color.parseColor("#929292" );
 				layout.setBackgroundColor(color);
-        		tradeState.setSelectedComponentPosition(selectedPosition);
+        		if (tapPending) tradeState.setSelectedComponentPosition(selectedPosition);
         	}
+        	tapPending = false;
     		
         }
         else

@@ -28,6 +28,8 @@ public final class TradeSupplyAdapter extends SimpleAdapter
     private int[]        resourceIds;
     private Context      context;
     private int          selectedPosition = -1;
+    // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
+    private boolean      tapPending = false;
     private Activity     activity;
     private int color;
     private UserSession  session;
@@ -52,6 +54,7 @@ public final class TradeSupplyAdapter extends SimpleAdapter
     public void setSelectedPosition(int pos)
     {
         selectedPosition = pos;
+        tapPending = true;
         notifyDataSetChanged();
     }
 
@@ -101,7 +104,7 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         	tradeState.setSelectedSupplyId(Integer.parseInt((String) user.get("SupplyID")));
         	
         	// a second tap on the highlighted row opens the trade dialog
-        	if(temp == selectedPosition)
+        	if(tapPending && temp == selectedPosition)
         	{
         		session.getUserKey();
         		// Cleared so that after the dialog the next tap highlights rather than reopens.
@@ -113,8 +116,9 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         	{
 		    	color = Color.parseColor("#929292" );
 				layout.setBackgroundColor(color);
-        		tradeState.setSelectedSupplyPosition(selectedPosition);
+        		if (tapPending) tradeState.setSelectedSupplyPosition(selectedPosition);
         	}
+        	tapPending = false;
     		
         }
         else

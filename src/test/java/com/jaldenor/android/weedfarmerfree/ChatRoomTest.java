@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,5 +57,18 @@ public class ChatRoomTest extends ClubTest {
 		tap(modRooms, 2);
 		tap(modRooms, 2);
 		next(moderator, ChatRoom.class);
+	}
+
+	@Test
+	public void aRoomRedrawnAfterOneTapStaysHighlightedAndOpensOnlyOnTheSecondTap() {
+		ChatRoomList list = openList("cr-dave");
+		ListView rooms = (ListView) list.findViewById(R.id.chatRoomListView);
+		tap(rooms, 1);
+		rooms.invalidateViews();
+		layout();
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertEquals(0xFF929292, ((ColorDrawable) rooms.getChildAt(1).findViewById(R.id.RowLayout).getBackground()).getColor());
+		tap(rooms, 1);
+		next(list, ChatRoom.class);
 	}
 }

@@ -58,4 +58,15 @@ public class ContactsListTest extends ClubTest {
 		waitFor(() -> screen.contactAdapter.getCount() == 0);
 		assertFalse(call("WS_GetContactsByNickname.aspx", "nickname=ct-dan").contains("ct-erin"));
 	}
+
+	@Test
+	public void aContactRedrawnAfterOneTapShowsItsMenuOnlyOnTheSecondTap() throws Exception {
+		openWithContacts("ct-fay", "ct-gus");
+		tap(rows, 0);
+		rows.invalidateViews();
+		layout();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		tap(rows, 0);
+		assertEquals("ct-gus", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
 }

@@ -1,11 +1,13 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.jaldenor.android.account.UserSession;
 import gameserver.GameServer;
 import gameserver.Player;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -147,5 +150,20 @@ public class ControlRoomMainTest extends GameTest {
 			server.on(names[0], activate);
 			server.on(names[1], header);
 		}
+	}
+
+	@Test
+	public void aRowRedrawnAfterOneTapOpensTheConfirmDialogOnlyOnTheSecondTap() {
+		ControlRoomMain room = open("control-redraw");
+		ListView list = room.listView;
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> room.findViewById(R.id.control_apply).isEnabled());
+		list.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNull(shadowOf(room).getNextStartedActivity());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = shadowOf(room).getNextStartedActivity()) != null);
+		assertEquals(ControlRoomDialog.class.getName(), opened[0].getComponent().getClassName());
 	}
 }

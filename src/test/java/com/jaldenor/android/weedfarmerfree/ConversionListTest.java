@@ -1,7 +1,9 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,5 +56,20 @@ public class ConversionListTest extends ClubTest {
 		waitFor(() -> messages.getAdapter().getCount() == 2);
 		assertEquals("cv-erin", rowText(messages, 1, R.id.messageSender));
 		assertTrue(call("WS_GetMessages.aspx", "nickname=cv-gus&contact=cv-erin").contains("Two packs &amp; a lamp"));
+	}
+
+	@Test
+	public void aConversationRedrawnAfterOneTapOpensOnlyOnTheSecondTap() throws Exception {
+		call("WS_AddContact.aspx", "nickname=cv-hal&contact=cv-ida");
+		playAs("cv-hal");
+		ConversionList list = open(ConversionList.class, null);
+		waitFor(() -> list.contactAdapter != null && list.contactAdapter.getCount() == 1);
+		ListView rows = (ListView) list.findViewById(R.id.contact_listview);
+		tap(rows, 0);
+		rows.invalidateViews();
+		layout();
+		assertNull(shadowOf(list).getNextStartedActivity());
+		tap(rows, 0);
+		next(list, PrivateMessage.class);
 	}
 }

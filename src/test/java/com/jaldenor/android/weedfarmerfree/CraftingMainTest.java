@@ -300,4 +300,28 @@ public class CraftingMainTest extends GameTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit()
 			.putInt("CraftingType", type).commit();
 	}
+
+	/** One tap, a redraw of the list, then a second tap: only the second tap opens the row's dialog. */
+	private static void tapRedrawTap(CraftingMain main, Class<?> dialog) {
+		ListView list = list(main);
+		tap(list, 0);
+		list.invalidateViews();
+		layout();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		tap(list, 0);
+		assertEquals(dialog.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void rowsRedrawnAfterOneTapOpenTheirDialogOnlyOnTheSecondTap() {
+		playAs("crafter-redraw").add(680, 1);
+		CraftingMain main = open();
+		tapRedrawTap(main, RecipeInfoDialog.class);
+		touch(main, R.id.exportButton);
+		waitFor(() -> main.supplyAdapter != null);
+		tapRedrawTap(main, ComponentInfoDialog.class);
+		touch(main, R.id.submitButton);
+		waitFor(() -> main.itemAdapter != null);
+		tapRedrawTap(main, SupplyInfoDialog.class);
+	}
 }

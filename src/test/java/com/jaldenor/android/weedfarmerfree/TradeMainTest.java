@@ -1,6 +1,7 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,22 @@ public class TradeMainTest extends ClubTest {
 		waitFor(() -> text(screen, R.id.tradeResultText).equals("Your trade was offered to trm-dan."));
 		assertEquals(0, server.player("trm-carol").amount(600));
 		waitFor(() -> !"Flour".equals(rowText((ListView) screen.findViewById(R.id.tradeComponentList), 0, R.id.tradeItemName)));
+	}
+
+	@Test
+	public void rowsRedrawnAfterOneTapOpenTheirDialogOnlyOnTheSecondTap() {
+		server.player("trm-eve").add(683, 1);
+		TradeMain screen = open("trm-eve", null);
+		int[] lists = { R.id.tradeSupplyList, R.id.tradeComponentList };
+		Class<?>[] dialogs = { TradeSupplyDialog.class, TradeComponentDialog.class };
+		for (int i = 0; i < 2; i++) {
+			ListView rows = (ListView) screen.findViewById(lists[i]);
+			tap(rows, 0);
+			rows.invalidateViews();
+			layout();
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			tap(rows, 0);
+			next(screen, dialogs[i]);
+		}
 	}
 }

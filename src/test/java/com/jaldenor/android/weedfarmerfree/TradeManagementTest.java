@@ -2,7 +2,9 @@ package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -75,5 +77,22 @@ public class TradeManagementTest extends ClubTest {
 		assertEquals(0, server.player("tm-erin").amount(202));
 		assertEquals(5000, server.player("tm-fay").cash);
 		assertFalse(call("WS_GetIncomingTradesByNickname.aspx", "nickname=tm-erin").contains("<Trade>"));
+	}
+
+	@Test
+	public void aTradeRedrawnAfterOneTapOpensOnlyOnTheSecondTap() throws Exception {
+		offer("tm-gus", "tm-hal", 201, 1, 10);
+		playAs("tm-hal");
+		TradeManagement screen = open(TradeManagement.class, null);
+		waitFor(() -> rows(screen) == 0);
+		screen.findViewById(R.id.syncbutton).performClick();
+		waitFor(() -> rows(screen) == 1);
+		ListView list = (ListView) screen.findViewById(R.id.tradelistview);
+		tap(list, 0);
+		list.invalidateViews();
+		layout();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		tap(list, 0);
+		next(screen, TradeAcceptDialog.class);
 	}
 }
