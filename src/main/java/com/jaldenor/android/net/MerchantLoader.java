@@ -1,5 +1,6 @@
 package com.jaldenor.android.net;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
 		// craft the URL for this web service call
 		String baseUrl = "http://www.farm-services.example/controlservices/WS_GetControlMerchantItems.aspx?wfkey=" ;
 		baseUrl = baseUrl + settings.getWfKey() ;
-		this.url = baseUrl + "&nickname=" + settings.getNickname() + "&farm=" + farm + "&control=" + control ;
+		this.url = baseUrl + "&nickname=" + Uri.encode(settings.getNickname()) + "&farm=" + farm + "&control=" + control ;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -416,7 +417,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		String wkey = settings.getWfKey();
 		String url_str="http://www.farm-services.example/controlservices/WS_GetControlHeaderByType.aspx?wfkey="+wkey;
 
-		url_str+="&nickname="+nick;		
+		url_str+="&nickname="+Uri.encode(nick);		
 		url_str+="&farm="+farmInfo.getFarmCode();
 		url_str+="&control="+settings.getControlId();
 				
@@ -446,7 +447,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		String wkey = settings.getWfKey();
 		String url_str="http://www.farm-services.example/controlservices/WS_ActivateSupplyControl.aspx?wfkey="+wkey;
 
-		url_str+="&nickname="+nick;		
+		url_str+="&nickname="+Uri.encode(nick);		
 		url_str+="&farm="+farmInfo.getFarmCode();
 		url_str+="&control="+settings.getControlId();
 		url_str+="&itemid="+itemStore.getItemId();

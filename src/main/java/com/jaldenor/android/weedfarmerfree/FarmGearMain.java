@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -139,7 +140,7 @@ public class FarmGearMain extends Activity implements OnClickListener
     	updateSlots(0, 0, 0, 0);
 
     	String nickname = settings.getNickname();
-    	String url = "http://www.farm-services.example/profileservices/WS_GetFarmInfoByNickname.aspx?" + "nickname=" + nickname;
+    	String url = "http://www.farm-services.example/profileservices/WS_GetFarmInfoByNickname.aspx?" + "nickname=" + Uri.encode(nickname);
 
     	try
 		{
@@ -243,7 +244,7 @@ public class FarmGearMain extends Activity implements OnClickListener
 	    			String wfkey = settings.getWfKey();
 
 	    	    	String url = "http://www.farm-services.example/profileservices/WS_SetFarmGearSlotByNickname.aspx?" + "wfkey=" + wfkey;
-	    	    			url += "&nickname=" + nickname;
+	    	    			url += "&nickname=" + Uri.encode(nickname);
 	    	    			url += "&position=" + position;
 	    	    			url += "&supplyid=" + supplyId;
 
@@ -266,7 +267,7 @@ public class FarmGearMain extends Activity implements OnClickListener
     {
         String nickname = settings.getNickname();
 
-    	String url = "http://www.farm-services.example/profileservices/WS_GetFarmGearInventoryByNickname.aspx?nickname=" + nickname;
+    	String url = "http://www.farm-services.example/profileservices/WS_GetFarmGearInventoryByNickname.aspx?nickname=" + Uri.encode(nickname);
 
     	try
 		{

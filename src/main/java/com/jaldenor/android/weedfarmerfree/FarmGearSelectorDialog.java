@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,7 +57,7 @@ public class FarmGearSelectorDialog extends Activity implements OnClickListener
         String nickname = settings.getNickname();
 
     	String url = "http://www.farm-services.example/profileservices/WS_GetGearByTypeNickname.aspx?";
-    	url += "&nickname=" + nickname;
+    	url += "&nickname=" + Uri.encode(nickname);
     	url += "&geartype=" + "FARMGEAR";
 
     	try

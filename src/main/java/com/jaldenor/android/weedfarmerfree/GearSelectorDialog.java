@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -81,7 +82,7 @@ public class GearSelectorDialog extends Activity implements OnClickListener
         String farmType = farmTypeProvider.getFarmType();
 
     	String url = "http://www.farm-services.example/profileservices/WS_GetGearByTypeNicknameV2.aspx?";
-    	url += "&nickname=" + nickname;
+    	url += "&nickname=" + Uri.encode(nickname);
     	url += "&geartype=" + gearType;
     	url += "&farmtype=" + farmType;
 

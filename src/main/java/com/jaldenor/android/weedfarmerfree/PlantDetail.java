@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -389,7 +390,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
 
         String myurl = "http://www.grow-server.example/plantingservices/WS_GetPlantDetailInfoV5.aspx?";
         myurl = myurl + "wfkey=" + wf_key;
-        myurl = myurl + "&nickname=" + nickname;
+        myurl = myurl + "&nickname=" + Uri.encode(nickname);
         myurl = myurl + "&farm=" + farm_type;
         myurl = myurl + "&traynum=" + tray_num;
         myurl = myurl + "&cellnum=" + cell_num;
@@ -719,7 +720,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         String cell_num = String.valueOf(this.playerStats.getCellNum());
 
         myurl = myurl + "wfkey=" + wf_key;
-        myurl = myurl + "&nickname=" + nickname;
+        myurl = myurl + "&nickname=" + Uri.encode(nickname);
         myurl = myurl + "&farmtype=" + farm_type;
         myurl = myurl + "&traynum=" + tray_num;
         myurl = myurl + "&cellnum=" + cell_num;

@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class PlantDetailDialog extends Activity implements View.OnClickListener 
 		try {
 			String myurl = "http://www.farmservice.example/plantingservices/WS_GetPlantDetailInfoV5.aspx?wfkey=";
 			myurl += wfkey;			
-			myurl += "&nickname=" + username;
+			myurl += "&nickname=" + Uri.encode(username);
 			myurl += "&farm=" + farm;
 			myurl += "&traynum=" + traynum;
 			myurl += "&cellnum=" + cellnum;			
@@ -85,7 +86,7 @@ public class PlantDetailDialog extends Activity implements View.OnClickListener 
 					try {
 						String myurl = "http://www.farmservice.example/plantingservices/WS_TrashPlantV2.aspx?wfkey=";
 						myurl += wfkey;			
-						myurl += "&nickname=" + username;
+						myurl += "&nickname=" + Uri.encode(username);
 						myurl += "&traynum=" + traynum;
 						myurl += "&cellnum=" + cellnum;			
 						myurl += "&farm=" + farm;

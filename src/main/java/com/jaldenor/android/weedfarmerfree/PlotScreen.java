@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -95,7 +96,7 @@ abstract class PlotScreen extends Activity implements View.OnClickListener {
 	final void loadTray() {
 		String myurl = "http://www.grow-server.example/plantingservices/WS_GetPlantTrayByNickname.aspx?";
 		myurl += "wfkey=" + session.getWfKey();
-		myurl += "&nickname=" + session.getNickname();
+		myurl += "&nickname=" + Uri.encode(session.getNickname());
 		myurl += "&farm=" + farm;
 		myurl += "&traynum=" + trayNum;
 		try {

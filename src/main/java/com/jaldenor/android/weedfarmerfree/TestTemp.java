@@ -1,6 +1,7 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class TestTemp extends Activity
 
 		try
 		{
-			new WfKeyLoaderTask(this).execute(new URL("http://www.service-host.example/profileservices/WS_GetWFKeyByNickname.aspx?nickname=" + settings.getNickname()));
+			new WfKeyLoaderTask(this).execute(new URL("http://www.service-host.example/profileservices/WS_GetWFKeyByNickname.aspx?nickname=" + Uri.encode(settings.getNickname())));
 			new SeedLoaderTask(this).execute(new URL("http://www.service-host.example/infoservices/WS_GetSeedTypes.aspx"));
 		}
 		catch (MalformedURLException e)

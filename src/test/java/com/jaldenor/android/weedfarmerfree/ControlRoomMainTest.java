@@ -119,4 +119,13 @@ public class ControlRoomMainTest extends GameTest {
 			assertEquals(tabs[i][2], name(room, 1));
 		}
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandActivatesItsOwnControl() {
+		Player player = server.player("Big Bud & Co=control");
+		ControlRoomMain room = open("Big Bud & Co=control");
+		waitFor(() -> text(room, R.id.value_temp).equals("Temp: 1"));
+		confirm(room, 0, R.id.controlDialogActivate);
+		waitFor(() -> player.controls.getOrDefault("IN:LIQ", 0) == 1);
+	}
 }

@@ -107,4 +107,16 @@ public class FarmGearMainTest extends GameTest {
 		waitForList(dialog.listView, 1);
 		assertEquals("Frost Cloth", field(dialog.listView, 0, "ItemName"));
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandPutsGearInItsOwnSlot() {
+		Player player = server.player("Big Bud & Co=gear");
+		player.add(764, 1);
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname("Big Bud & Co=gear");
+		ActivityController<FarmGearMain> screen = Robolectric.buildActivity(FarmGearMain.class).setup();
+		waitForList(screen.get().listView, 1);
+		choose(screen, R.id.farmSlotTwoButton, 1, 0);
+		waitFor(() -> player.gearSlots[1] == 764);
+		waitForList(screen.get().listView, 0);
+	}
 }

@@ -303,4 +303,19 @@ public class FarmTest extends GameTest {
 		assertNull(player.plants.get("OUT:1:2"));
 		assertFalse(player.owned.containsKey(101));
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandSeesAndTrashesItsOwnPlant() {
+		String nickname = "Big Bud & Co=farm";
+		Player player = server.player(nickname);
+		player.add(PLANT_WATER, 1);
+		PlantDetail growing = plant(plot(farm(nickname), true), 2, nickname, "OUT");
+		assertEquals(1, ((ListView) growing.findViewById(LIST)).getAdapter().getCount());
+		growing.findViewById(ACTION).performClick();
+		PlantDetailDialog trash = open(PlantDetailDialog.class, shadowOf(growing).getNextStartedActivity());
+		waitFor(() -> text(trash, 2131231500).equals("Blasterz"));
+		trash.findViewById(R.id.trashPlantButton).performClick();
+		waitFor(trash::isFinishing);
+		assertNull(player.plants.get("OUT:1:2"));
+	}
 }

@@ -43,4 +43,13 @@ public class TestTempTest extends GameTest {
 		assertEquals(server.items.get(1).name, first.get("SeedTypeDesc"));
 		assertEquals(String.valueOf(R.drawable.marijuanaseeds_blasterz), first.get("SeedImage"));
 	}
+
+	@Test
+	public void loadsTheKeyOfANicknameWithSpacesAndAnAmpersand() {
+		UserSession session = new UserSession(RuntimeEnvironment.getApplication());
+		session.setNickname("Big Bud & Co=key");
+		Robolectric.buildActivity(TestTemp.class).setup();
+		waitFor(() -> !session.getWfKey().isEmpty());
+		assertEquals(server.player("Big Bud & Co=key").wfKey, session.getWfKey());
+	}
 }
