@@ -274,6 +274,11 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	protected void onActivityResult(final int iReqId, int iResId, Intent intent) {
 		super.onActivityResult(iReqId, iResId, intent);
 		
+		// the dialog closed with the back key returns no data
+		if (intent == null || intent.getExtras() == null) {
+			return;
+		}
+		
 		// get back any data
 		Bundle bundle = intent.getExtras();	 
 	

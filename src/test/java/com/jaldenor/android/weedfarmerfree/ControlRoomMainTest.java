@@ -128,4 +128,19 @@ public class ControlRoomMainTest extends GameTest {
 		confirm(room, 0, R.id.controlDialogActivate);
 		waitFor(() -> player.controls.getOrDefault("IN:LIQ", 0) == 1);
 	}
+
+	@Test
+	public void theConfirmDialogClosedWithBackActivatesNothing() {
+		ControlRoomMain room = open("control-backer");
+		ListView list = room.listView;
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		waitFor(() -> room.findViewById(R.id.control_apply).isEnabled());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = shadowOf(room).getNextStartedActivity()) != null);
+		// the back key cancels the dialog with no data
+		shadowOf(room).receiveResult(opened[0], Activity.RESULT_CANCELED, null);
+		assertEquals("Apply", ((Button) room.findViewById(R.id.control_apply)).getText().toString());
+		assertEquals(0, server.player("control-backer").controls.size());
+	}
 }
