@@ -242,7 +242,8 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {   
 	    super.onActivityResult(requestCode, resultCode, data);	    
-	    Bundle bundle=data.getExtras();
+	    // a dialog closed with the back key returns no data; 99099 still reloads the list
+	    Bundle bundle=(data==null)?null:data.getExtras();
 	    switch(requestCode){
 	    // 99000 handles a seed return and 99090 a weed return. 99001 first marks the weed trade as
 	    // BUY, and 99099 only reloads the list.
@@ -265,12 +266,15 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	}
 	    /**
 	     * The total is quantity times unit price, for example 4 × 10 = 40, held in int.
-	     * Non-numeric extras throw NumberFormatException. A non-positive quantity does nothing.
+	     * Non-numeric extras throw NumberFormatException; a missing unit price counts as 0. A
+	     * non-positive quantity does nothing.
 	     */
 	    private void processReturn(Bundle bundle,String type){
+	    	if(bundle==null)
+	    		return;
 	    	String id = bundle.getString("SupplyID");
 	    	String retVal = bundle.getString("ReturnValue");
-	    	String up = bundle.getString("UnitPrice");
+	    	String up = bundle.getString("UnitPrice","0");
 	    	int _up = Integer.parseInt(up);
 	    	int _rv = Integer.parseInt(retVal);	
 	    	int cost = _rv * _up;	    	

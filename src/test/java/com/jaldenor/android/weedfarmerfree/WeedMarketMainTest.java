@@ -98,4 +98,17 @@ public class WeedMarketMainTest extends MarketTest {
 		click(info, R.id.supply_info_dialog_but_close);
 		assertEquals("0", shadowOf(info).getResultIntent().getStringExtra("ReturnValue"));
 	}
+
+	@Test
+	public void aDialogClosedWithoutDataOrUnitPriceSellsNothing() {
+		WeedMarketMain market = enter("wm-back", 8);
+		tap(list(market, R.id.weed_market_main_list_view, 1), 0);
+		ShadowActivity.IntentForResult sell = nextForResult(market, SupplyMerchantDialog.class, 99090);
+		// the back key: canceled, no data; an info dialog's back button: a zero and no unit price
+		shadowOf(market).receiveResult(sell.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(market).receiveResult(sell.intent, Activity.RESULT_OK, new Intent().putExtra("ReturnValue", "0"));
+		layout();
+		assertEquals(8, server.player("wm-back").amount(BLASTERZ_BUD));
+		assertEquals(5000, server.player("wm-back").cash);
+	}
 }
