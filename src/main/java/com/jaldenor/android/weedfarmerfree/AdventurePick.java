@@ -362,8 +362,8 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
     }
 	 if ((result instanceof SubmitAdventureTask))
 	 {
-	    	 // dropData comes from handleAdventureExtras. A drop is shown only when DropTitle is
-	    	 // present and is not "NONE".
+	    	 // dropData comes from handleAdventureExtras; without it nothing opens. A drop is shown
+	    	 // only when DropTitle is present and is not "NONE".
 	    	 if ((this.dropData!=null)&&(this.dropData.get("DropTitle") != null)&&(!((String)this.dropData.get("DropTitle")).equals("NONE")))
 	    		{
 	        		// showing the item drop information
@@ -387,7 +387,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
     
 	    			startActivityForResult(dropintent, 77009);        		    			
 	    		}
-	    	 else
+	    	 else if (this.dropData!=null)
 	    		{
 	    	 String extra = (String)this.dropData.get("DropDescription");
 	    	 Intent mIntent =new Intent(this, AdventureResultDialog.class);

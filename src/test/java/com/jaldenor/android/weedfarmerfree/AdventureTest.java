@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jaldenor.android.account.AdventurePrefs;
 import com.jaldenor.android.account.DropDetails;
 import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.net.adventure.SubmitAdventureTask;
 
 import gameserver.Player;
 
@@ -154,5 +155,12 @@ public class AdventureTest extends GameTest {
 		drop.findViewById(R.id.item_drop_ok).performClick();
 		shadowOf(pick).receiveResult(started.intent, shadowOf(drop).getResultCode(), shadowOf(drop).getResultIntent());
 		assertTrue(pick.isFinishing());
+	}
+
+	@Test
+	public void aSubmitThatBroughtNoDropDataOpensNothing() {
+		AdventurePick pick = openAdventure("adv-nodata", 1);
+		pick.onTaskFinished(new SubmitAdventureTask(pick, new UserSession(pick), 1, "B"));
+		assertNull(shadowOf(pick).getNextStartedActivity());
 	}
 }
