@@ -314,27 +314,27 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
     }
 
     final void selectComponentTab() {
-    	this.componentTab.setBackgroundDrawable(recipeTabOff);
-        this.recipeTab.setBackgroundDrawable(componentTabOn);
+    	this.componentTab.setBackgroundDrawable(componentTabOn);
+        this.recipeTab.setBackgroundDrawable(recipeTabOff);
         this.craftedTab.setBackgroundDrawable(craftedTabOff);
     }
     
     static void releaseComponentTab(CraftingMain main) {
-    	main.componentTab.setBackgroundDrawable(main.recipeTabOff);
-        main.recipeTab.setBackgroundDrawable(main.componentTabOff);
+    	main.componentTab.setBackgroundDrawable(main.componentTabOff);
+        main.recipeTab.setBackgroundDrawable(main.recipeTabOff);
         main.craftedTab.setBackgroundDrawable(main.craftedTabOff);
     }
     
     static void selectCraftedTab(CraftingMain main) {
-    	main.craftedTab.setBackgroundDrawable(main.recipeTabOff);
+    	main.craftedTab.setBackgroundDrawable(main.craftedTabOn);
         main.componentTab.setBackgroundDrawable(main.componentTabOff);
-        main.recipeTab.setBackgroundDrawable(main.craftedTabOn);
+        main.recipeTab.setBackgroundDrawable(main.recipeTabOff);
     }
     
     static void releaseCraftedTab(CraftingMain main) {
-    	main.craftedTab.setBackgroundDrawable(main.recipeTabOff);
+    	main.craftedTab.setBackgroundDrawable(main.craftedTabOff);
         main.componentTab.setBackgroundDrawable(main.componentTabOff);
-        main.recipeTab.setBackgroundDrawable(main.craftedTabOff);
+        main.recipeTab.setBackgroundDrawable(main.recipeTabOff);
     }
     
     @Override

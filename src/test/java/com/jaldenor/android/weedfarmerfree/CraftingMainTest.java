@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Crafting against the stand-in, as a new player: the starter kit holds the cooking recipes Pot
@@ -299,5 +300,29 @@ public class CraftingMainTest extends GameTest {
 	private static void setCraftingType(int type) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit()
 			.putInt("CraftingType", type).commit();
+	}
+
+	@Test
+	public void aPressedTabShowsItsOwnOnPictureAndReleasedTabsTheirOffPictures() throws Exception {
+		playAs("crafter-tabs");
+		File expansion = new File(Environment.getExternalStorageDirectory(), "weedfarmerfree/studio_wffree_expansion_01.obb");
+		expansion.getParentFile().mkdirs();
+		try (InputStream in = new URL("http://www.farm-services.example/dl/studio_wffree_expansion_01.zip").openStream()) {
+			Files.copy(in, expansion.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		setCraftingType(1);
+		CraftingMain main = open();
+		View[] tabs = { main.recipeTab, main.componentTab, main.craftedTab };
+		Object[] off = { main.recipeTabOff, main.componentTabOff, main.craftedTabOff };
+		// the component tab, then the crafted tab: pressed it shows its on picture, released all are off
+		int[] buttons = { R.id.exportButton, R.id.submitButton };
+		Object[] on = { ReflectionHelpers.getField(main, "componentTabOn"), main.craftedTabOn };
+		for (int i = 0; i < buttons.length; i++) {
+			View button = main.findViewById(buttons[i]);
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			for (int t = 0; t < tabs.length; t++) assertSame(t == i + 1 ? on[i] : off[t], tabs[t].getBackground());
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+			for (int t = 0; t < tabs.length; t++) assertSame(off[t], tabs[t].getBackground());
+		}
 	}
 }
