@@ -169,7 +169,7 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
 				if (transactionMode.compareTo("BUY") == 0)
 				{
 					gameData.setBuyState(-1);
-					if (playerMoney > (totalQuantity * unitPrice)){
+					if (playerMoney >= (totalQuantity * unitPrice)){
 						bExecute = true;
 					}else{
 						bExecute = false;

@@ -227,8 +227,8 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 			boolean canBuy = false;
 			if (mode.compareTo("BUY") == 0){
 				session.setBuyResult(-1);
-				//funds must be greater than total
-				if (funds > (quantity * unitPrice)){
+				//funds must cover the total
+				if (funds >= (quantity * unitPrice)){
 					//can afford
 					canBuy = true;
 				}

@@ -159,4 +159,26 @@ public class GrowStoreMainTest extends MarketTest {
 		waitFor(() -> player.amount(EXHAUST_FAN) == 2);
 		assertEquals(5000 - 2 * 150, player.cash);
 	}
+
+	@Test
+	public void exactlyTheCashNeededBuysRecipesCountingTheHundreds() {
+		server.player("gs-exact").cash = 101 * 120;
+		Activity street = street("gs-exact");
+		click(street, R.id.street_main_but_grow_store);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		waitFor(() -> text(store, R.id.profileCash).equals("12120"));
+		tap(list(store, R.id.grow_store_buy_list, 4), 3);
+		click(store, R.id.grow_store_trade);
+		ShadowActivity.IntentForResult started = nextForResult(store, RecipeMerchantDialog.class, 99002);
+		Activity dialog = open(RecipeMerchantDialog.class, started.intent);
+		waitFor(() -> text(dialog, R.id.recipenametxtv).length() > 0);
+		click(dialog, R.id.add_hundreds_button);
+		click(dialog, R.id.add_ones_button);
+		click(dialog, R.id.ok_button);
+		assertEquals("101", shadowOf(dialog).getResultIntent().getStringExtra("ReturnValue"));
+		shadowOf(store).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		Player player = server.player("gs-exact");
+		waitFor(() -> player.amount(GROWTH_TONIC_RECIPE) == 101);
+		assertEquals(0, player.cash);
+	}
 }

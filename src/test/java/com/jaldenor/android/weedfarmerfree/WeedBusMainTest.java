@@ -144,4 +144,12 @@ public class WeedBusMainTest extends MarketTest {
 		shadowOf(bus).receiveResult(started.intent, Activity.RESULT_OK, result);
 		return result;
 	}
+
+	@Test
+	public void exactlyTheCashNeededBuys() {
+		server.player("bus-exact").cash = 3 * 25;
+		WeedBusMain bus = board("bus-exact");
+		assertEquals("3", buy(bus, 0, 0, 3).getStringExtra("ReturnValue"));
+		waitFor(() -> server.player("bus-exact").amount(BUD_BOOSTER) == 3);
+	}
 }
