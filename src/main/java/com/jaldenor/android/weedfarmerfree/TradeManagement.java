@@ -151,6 +151,8 @@ public class TradeManagement extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		// steps the mode back, so that the resume's syncTrades reloads the list shown
+		settings.setTradeMode(settings.getTradeMode() == 1 ? 2 : 1);
 	}
 	
 	/**
@@ -159,7 +161,7 @@ public class TradeManagement extends Activity implements
 	@Override
 	public void onResume() {
 		// This also runs right after onCreate, so a first visit requests incoming trades there and
-		// then submitted trades here, ending in mode 1.
+		// then submitted trades here, ending in mode 1. After a pause it reloads the list shown.
 		super.onResume();
 		syncTrades();
 		status.loadProfile();

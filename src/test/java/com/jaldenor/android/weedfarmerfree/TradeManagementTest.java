@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TradeManagementTest extends ClubTest {
 	/** A trade offered over the stand-in, as the submitter's own phone would. */
@@ -75,5 +77,17 @@ public class TradeManagementTest extends ClubTest {
 		assertEquals(0, server.player("tm-erin").amount(202));
 		assertEquals(5000, server.player("tm-fay").cash);
 		assertFalse(call("WS_GetIncomingTradesByNickname.aspx", "nickname=tm-erin").contains("<Trade>"));
+	}
+
+	@Test
+	public void comingBackReloadsTheListShown() throws Exception {
+		offer("tm-hal", "tm-gus", 201, 1, 10);
+		playAs("tm-gus");
+		ActivityController<TradeManagement> controller = Robolectric.buildActivity(TradeManagement.class).setup();
+		TradeManagement screen = controller.get();
+		waitFor(() -> rows(screen) == 0 && text(screen, R.id.syncbutton).equals("My Offers"));
+		offer("tm-gus", "tm-hal", 202, 1, 10);
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> rows(screen) == 1 && text(screen, R.id.syncbutton).equals("My Offers"));
 	}
 }
