@@ -43,8 +43,8 @@ public class TradeSupplyDialog extends Activity implements
 		this.componentId = this.settings.getComponentId();
 		SupplyDetailsTask tcst = new SupplyDetailsTask(this, this.account,
 				this.componentId);
-		// supplyData stays null until onSupplyLoaded runs, and both onTaskFinished and the post
-		// button read it.
+		// supplyData stays null until onSupplyLoaded runs; onTaskFinished reads it, and the post
+		// button waits for it.
 		tcst.execute();
 	}
 
@@ -56,6 +56,9 @@ public class TradeSupplyDialog extends Activity implements
 		switch (arg0.getId()) {
 		// The post result carries every value as a string, including the numeric component id.
 		case R.id.tradesupplypostbutton:
+			// nothing to post until the supply has loaded
+			if (this.supplyData == null)
+				break;
 			intent = new Intent();
 			intent.putExtra("TradeType", "Supply");
 			intent.putExtra("ComponentID", String.valueOf(this.componentId));

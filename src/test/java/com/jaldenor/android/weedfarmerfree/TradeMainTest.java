@@ -1,6 +1,7 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import gameserver.GameServer;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -72,5 +77,24 @@ public class TradeMainTest extends ClubTest {
 		waitFor(() -> text(screen, R.id.tradeResultText).equals("Your trade was offered to trm-dan."));
 		assertEquals(0, server.player("trm-carol").amount(600));
 		waitFor(() -> !"Flour".equals(rowText((ListView) screen.findViewById(R.id.tradeComponentList), 0, R.id.tradeItemName)));
+	}
+
+	@Test
+	public void postBeforeTheSupplyHasLoadedDoesNothing() throws Exception {
+		playAs("trm-erin");
+		GameServer.Service details = server.service("WS_GetSupplyDetailsByNickname.aspx");
+		CountDownLatch loaded = new CountDownLatch(1);
+		server.on("WS_GetSupplyDetailsByNickname.aspx", request -> {
+			loaded.await();
+			return details.answer(request);
+		});
+		try {
+			TradeSupplyDialog dialog = open(TradeSupplyDialog.class, null);
+			dialog.findViewById(R.id.tradesupplypostbutton).performClick();
+			assertFalse(dialog.isFinishing());
+		} finally {
+			loaded.countDown();
+			server.on("WS_GetSupplyDetailsByNickname.aspx", details);
+		}
 	}
 }
