@@ -52,27 +52,27 @@ public class GearSelectorDialog extends Activity implements OnClickListener
 
         gizmoId = settings.getGizmoSlot();
 
-		if (gizmoId == "GIZMO_ONE")
+		if (gizmoId.equals("GIZMO_ONE"))
 		{
 			setTitle("Gear Selector - Gizmo One");
 		}
-		else if (gizmoId == "GIZMO_TWO")
+		else if (gizmoId.equals("GIZMO_TWO"))
 		{
 			setTitle("Gear Selector - Gizmo Two");
 		}
-		else if (gizmoId == "GIZMO_THREE")
+		else if (gizmoId.equals("GIZMO_THREE"))
 		{
 			setTitle("Gear Selector - Gizmo Three");
 		}
-		else if (gizmoId == "GIZMO_LIGHT")
+		else if (gizmoId.equals("GIZMO_LIGHT"))
 		{
 			setTitle("Gear Selector - Plot Light");
 		}
-		else if (gizmoId == "GIZMO_PUMP")
+		else if (gizmoId.equals("GIZMO_PUMP"))
 		{
 			setTitle("Gear Selector - Plot Pump");
 		}
-		else if (gizmoId == "GIZMO_RESERVIOR")
+		else if (gizmoId.equals("GIZMO_RESERVIOR"))
 		{
 			setTitle("Gear Selector - Plot Reservoir");
 		}

@@ -119,4 +119,13 @@ public class FarmGearMainTest extends GameTest {
 		waitFor(() -> player.gearSlots[1] == 764);
 		waitForList(screen.get().listView, 0);
 	}
+
+	@Test
+	public void theGizmoSlotReadBackFromTheSettingsTitlesTheGearSelector() {
+		// a string read back from the settings file is another object than the code's literal
+		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", 0).edit()
+			.putString("GizmoSlot", new String("GIZMO_PUMP")).commit();
+		GearSelectorDialog dialog = Robolectric.buildActivity(GearSelectorDialog.class).setup().get();
+		assertEquals("Gear Selector - Plot Pump", dialog.getTitle().toString());
+	}
 }
