@@ -2,6 +2,7 @@ package com.jaldenor.android.weedfarmerfree;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -51,27 +52,27 @@ public class GearSelectorDialog extends Activity implements OnClickListener
 
         gizmoId = settings.getGizmoSlot();
 
-		if (gizmoId == "GIZMO_ONE")
+		if (gizmoId.equals("GIZMO_ONE"))
 		{
 			setTitle("Gear Selector - Gizmo One");
 		}
-		else if (gizmoId == "GIZMO_TWO")
+		else if (gizmoId.equals("GIZMO_TWO"))
 		{
 			setTitle("Gear Selector - Gizmo Two");
 		}
-		else if (gizmoId == "GIZMO_THREE")
+		else if (gizmoId.equals("GIZMO_THREE"))
 		{
 			setTitle("Gear Selector - Gizmo Three");
 		}
-		else if (gizmoId == "GIZMO_LIGHT")
+		else if (gizmoId.equals("GIZMO_LIGHT"))
 		{
 			setTitle("Gear Selector - Plot Light");
 		}
-		else if (gizmoId == "GIZMO_PUMP")
+		else if (gizmoId.equals("GIZMO_PUMP"))
 		{
 			setTitle("Gear Selector - Plot Pump");
 		}
-		else if (gizmoId == "GIZMO_RESERVIOR")
+		else if (gizmoId.equals("GIZMO_RESERVIOR"))
 		{
 			setTitle("Gear Selector - Plot Reservoir");
 		}
@@ -81,7 +82,7 @@ public class GearSelectorDialog extends Activity implements OnClickListener
         String farmType = farmTypeProvider.getFarmType();
 
     	String url = "http://www.farm-services.example/profileservices/WS_GetGearByTypeNicknameV2.aspx?";
-    	url += "&nickname=" + nickname;
+    	url += "&nickname=" + Uri.encode(nickname);
     	url += "&geartype=" + gearType;
     	url += "&farmtype=" + farmType;
 

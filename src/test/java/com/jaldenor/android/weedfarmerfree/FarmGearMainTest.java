@@ -107,4 +107,25 @@ public class FarmGearMainTest extends GameTest {
 		waitForList(dialog.listView, 1);
 		assertEquals("Frost Cloth", field(dialog.listView, 0, "ItemName"));
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandPutsGearInItsOwnSlot() {
+		Player player = server.player("Big Bud & Co=gear");
+		player.add(764, 1);
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname("Big Bud & Co=gear");
+		ActivityController<FarmGearMain> screen = Robolectric.buildActivity(FarmGearMain.class).setup();
+		waitForList(screen.get().listView, 1);
+		choose(screen, R.id.farmSlotTwoButton, 1, 0);
+		waitFor(() -> player.gearSlots[1] == 764);
+		waitForList(screen.get().listView, 0);
+	}
+
+	@Test
+	public void theGizmoSlotReadBackFromTheSettingsTitlesTheGearSelector() {
+		// a string read back from the settings file is another object than the code's literal
+		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", 0).edit()
+			.putString("GizmoSlot", new String("GIZMO_PUMP")).commit();
+		GearSelectorDialog dialog = Robolectric.buildActivity(GearSelectorDialog.class).setup().get();
+		assertEquals("Gear Selector - Plot Pump", dialog.getTitle().toString());
+	}
 }

@@ -1,6 +1,7 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import gameserver.GameServer;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -89,6 +94,25 @@ public class TradeMainTest extends ClubTest {
 			assertNull(shadowOf(screen).getNextStartedActivity());
 			tap(rows, 0);
 			next(screen, dialogs[i]);
+		}
+	}
+
+	@Test
+	public void postBeforeTheSupplyHasLoadedDoesNothing() throws Exception {
+		playAs("trm-erin");
+		GameServer.Service details = server.service("WS_GetSupplyDetailsByNickname.aspx");
+		CountDownLatch loaded = new CountDownLatch(1);
+		server.on("WS_GetSupplyDetailsByNickname.aspx", request -> {
+			loaded.await();
+			return details.answer(request);
+		});
+		try {
+			TradeSupplyDialog dialog = open(TradeSupplyDialog.class, null);
+			dialog.findViewById(R.id.tradesupplypostbutton).performClick();
+			assertFalse(dialog.isFinishing());
+		} finally {
+			loaded.countDown();
+			server.on("WS_GetSupplyDetailsByNickname.aspx", details);
 		}
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TradeManagementTest extends ClubTest {
 	/** A trade offered over the stand-in, as the submitter's own phone would. */
@@ -94,5 +96,17 @@ public class TradeManagementTest extends ClubTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		tap(list, 0);
 		next(screen, TradeAcceptDialog.class);
+	}
+
+	@Test
+	public void comingBackReloadsTheListShown() throws Exception {
+		offer("tm-hal", "tm-gus", 201, 1, 10);
+		playAs("tm-gus");
+		ActivityController<TradeManagement> controller = Robolectric.buildActivity(TradeManagement.class).setup();
+		TradeManagement screen = controller.get();
+		waitFor(() -> rows(screen) == 0 && text(screen, R.id.syncbutton).equals("My Offers"));
+		offer("tm-gus", "tm-hal", 202, 1, 10);
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> rows(screen) == 1 && text(screen, R.id.syncbutton).equals("My Offers"));
 	}
 }

@@ -168,4 +168,12 @@ public class WeedBusMainTest extends MarketTest {
 			server.on("WS_BuyItemByNicknameV4.aspx", service);
 		}
 	}
+
+	@Test
+	public void exactlyTheCashNeededBuys() {
+		server.player("bus-exact").cash = 3 * 25;
+		WeedBusMain bus = board("bus-exact");
+		assertEquals("3", buy(bus, 0, 0, 3).getStringExtra("ReturnValue"));
+		waitFor(() -> server.player("bus-exact").amount(BUD_BOOSTER) == 3);
+	}
 }
