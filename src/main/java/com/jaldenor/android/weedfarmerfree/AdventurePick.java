@@ -254,7 +254,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
     // This default stays in effect when AdventureTypeID is neither "1" nor "2".
     int background=R.drawable.ballsblue;
 
-    if ((result instanceof AdventureTask)) {
+    if ((result instanceof AdventureTask) && this.adventureFields != null) {
       TextView adventuretxt = (TextView)findViewById(R.id.fight_adventuretext);
 
       adventuretxt.setText((CharSequence)this.adventureFields.get("AdventureText"));
@@ -350,7 +350,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
         
       }
     }
-    else if ((result instanceof AdventureResultTask))
+    else if ((result instanceof AdventureResultTask) && this.resultFields != null)
     {
       // The dialog is started without a request code, so its ReturnValue never reaches
       // onActivityResult.
@@ -360,7 +360,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
       mIntent.putExtra("ResultText", extra);
       startActivity(mIntent);
     }
-	 if ((result instanceof SubmitAdventureTask))
+	 if ((result instanceof SubmitAdventureTask) && this.dropData != null)
 	 {
 	    	 // dropData comes from handleAdventureExtras. A drop is shown only when DropTitle is
 	    	 // present and is not "NONE".

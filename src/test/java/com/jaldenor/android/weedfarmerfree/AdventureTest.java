@@ -155,4 +155,36 @@ public class AdventureTest extends GameTest {
 		shadowOf(pick).receiveResult(started.intent, shadowOf(drop).getResultCode(), shadowOf(drop).getResultIntent());
 		assertTrue(pick.isFinishing());
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandListsAndPlaysAsThatPlayer() {
+		// the night life adventures: one of them
+		new AdventurePrefs(Robolectric.buildActivity(Activity.class).get()).setAdventureType(1);
+		ListView adventures = (ListView) openList("Big Bud & Co").findViewById(R.id.adventure_list_adventure_list);
+		waitFor(() -> adventures.getAdapter() != null);
+		assertEquals(1, adventures.getAdapter().getCount());
+		AdventurePick pick = openAdventure("Big Bud & Co", 1);
+		while (shadowOf(pick).getNextStartedActivityForResult() != null);
+		pick.findViewById(R.id.fight_btngpolice).performClick();
+		waitFor(() -> shadowOf(pick).peekNextStartedActivityForResult() != null);
+		assertEquals(4900, server.player("Big Bud & Co").cash);
+	}
+
+	@Test
+	public void aServerErrorShowsNoAdventureAndNoResult() {
+		failNextCall("WS_GetAdventureByAdventureID.aspx");
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname("adv-retry");
+		new AdventurePrefs(Robolectric.buildActivity(Activity.class).get()).setSelectedAdventureId(1);
+		AdventurePick failed = Robolectric.buildActivity(AdventurePick.class).setup().get();
+		// the tasks run one after another, so the failed load has ended when this one has
+		AdventurePick pick = openAdventure("adv-retry", 1);
+		assertEquals("", text(failed, R.id.fight_adventuretext));
+
+		while (shadowOf(pick).getNextStartedActivityForResult() != null);
+		failNextCall("WS_SubmitAdventureV2.aspx");
+		pick.findViewById(R.id.fight_btngpolice).performClick();
+		waitFor(() -> tasksEnded(pick));
+		assertNull(shadowOf(pick).peekNextStartedActivityForResult());
+		assertEquals(5000, server.player("adv-retry").cash);
+	}
 }

@@ -39,4 +39,19 @@ public abstract class GameTest {
 			}
 		}
 	}
+
+	/** The stand-in answers the service's next call with an error status, and the calls after it as before. */
+	protected static void failNextCall(String name) {
+		GameServer.Service service = server.service(name);
+		server.on(name, request -> {
+			server.on(name, service);
+			throw new Exception("server error");
+		});
+	}
+
+	/** The screen's status candle is black again: the task it started last has ended. */
+	protected static boolean tasksEnded(android.app.Activity screen) {
+		return org.robolectric.Shadows.shadowOf(screen.findViewById(R.id.statusCandle).getBackground())
+			.getCreatedFromResId() == R.drawable.block_candle;
+	}
 }

@@ -1,10 +1,13 @@
 package com.jaldenor.android.net.adventure;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +36,7 @@ public final class AdventureListTask
 
     	String nickName = this.session.getNickName();
     	this.url = "http://www.service-host.example/adventureservices/WS_GetAdventuresByNickname.aspx?";
-    	this.url += "&nickname=" + nickName;
+    	this.url += "&nickname=" + Uri.encode(nickName);
     	this.url += "&adtype=" + this.adType;
     }
     
@@ -75,6 +78,7 @@ public final class AdventureListTask
     
     private String parseAdventures()
 	{
+    	InputStream in = null;
     	try
     	{
 	        // Get the URL from the XML service to the adventure list
@@ -83,7 +87,8 @@ public final class AdventureListTask
 	        XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
 	        XmlPullParser parser = xmlFactoryObject.newPullParser();
 	
-	        parser.setInput(xmlPath.openStream(), null);
+	        in = xmlPath.openStream();
+	        parser.setInput(in, null);
 	
 	        // and variable for the type (start tag, end tag, value, document)
 	        int parserEvent = parser.getEventType();
@@ -167,6 +172,10 @@ public final class AdventureListTask
         	// send an error out if I goof up!
 	        Log.e("Net", "Failed in parsing XML", e);
 	        return "Finished with failure.";
+    	}
+    	finally
+    	{
+    		try { if (in != null) in.close(); } catch (IOException e) { }
     	}
         return "Done...";
 	}

@@ -3,6 +3,8 @@ package com.jaldenor.android.net.adventure;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -12,6 +14,16 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class AdventureResultTask
     extends AsyncTask
 {
+    // prepare the HashMap of results
+    private HashMap results = new HashMap();
+    private AdventureDetailsListener listener;
+    private String url;
+
+    public AdventureResultTask(AdventureDetailsListener listener, String url) {
+    	this.listener = listener;
+    	this.url      = url;
+    }
+
     /**
      * runs in the background;
      * loads and parses the adventure result
@@ -27,8 +39,8 @@ public final class AdventureResultTask
      */
     protected final void onPostExecute(Object result)
     {
-        ((AdventureDetailsListener) null).handleAdventureDetails(null);
-        ((AdventureDetailsListener) null).onTaskFinished(this);
+        listener.handleAdventureDetails(result.equals("Done...") ? results : null);
+        listener.onTaskFinished(this);
     }
 
     /**
@@ -46,19 +58,21 @@ public final class AdventureResultTask
      */
     protected final void onPreExecute()
     {
-    	((AdventureDetailsListener) null).onTaskStarted();
+    	listener.onTaskStarted();
     }
     
     private String parseResult()
 	{
+    	InputStream in = null;
     	try
     	{
-	        URL xmlPath = new URL(null);
+	        URL xmlPath = new URL(this.url);
 	
 	        XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
 	        XmlPullParser parser = xmlFactoryObject.newPullParser();
 	
-	        parser.setInput(xmlPath.openStream(), null);
+	        in = xmlPath.openStream();
+	        parser.setInput(in, null);
 	
 	        // and variable for the type (start tag, end tag, value, document)
 	        int parserEvent = parser.getEventType();
@@ -81,7 +95,7 @@ public final class AdventureResultTask
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "AdventureID = " + value);
-					        ((HashMap) null).put("AdventureID", parser.getText());
+					        results.put("AdventureID", parser.getText());
 				        }
 	
 				        // the second data value
@@ -90,35 +104,35 @@ public final class AdventureResultTask
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "AdventureTitle = " + value);
-					        ((HashMap) null).put("AdventureTitle",parser.getText());
+					        results.put("AdventureTitle",parser.getText());
 				        }
 				        if (tag.equals("ResultText"))
 				        {
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "ResultText = " + value);
-					        ((HashMap) null).put("ResultText",parser.getText());
+					        results.put("ResultText",parser.getText());
 				        }
 				        if (tag.equals("ResultType"))
 				        {
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "ResultType = " + value);
-					        ((HashMap) null).put("ResultType",parser.getText());
+					        results.put("ResultType",parser.getText());
 				        }
 				        if (tag.equals("ResultName"))
 				        {
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "ResultName = " + value);
-					        ((HashMap) null).put("ResultName",parser.getText());
+					        results.put("ResultName",parser.getText());
 				        }
 				        if (tag.equals("ResultItemID"))
 				        {
 					        parser.next();
 					        String value = parser.getText();
 					        Log.e("XMLList", "ResultItemID = " + value);
-					        ((HashMap) null).put("ResultItemID",parser.getText());
+					        results.put("ResultItemID",parser.getText());
 				        }
 				        break;
 		        }  //switch
@@ -130,6 +144,10 @@ public final class AdventureResultTask
         	// send an error out if I goof up!
 	        Log.e("Net", "Failed in parsing XML", e);
 	        return "Finished with failure.";
+    	}
+    	finally
+    	{
+    		try { if (in != null) in.close(); } catch (IOException e) { }
     	}
         return "Done...";
 	}

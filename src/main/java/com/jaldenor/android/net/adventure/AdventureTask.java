@@ -1,10 +1,13 @@
 package com.jaldenor.android.net.adventure;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -31,7 +34,7 @@ public final class AdventureTask
     	String wfKey = this.session.getWfKey();
 
     	this.url = "http://www.service-host.example/adventureservices/WS_GetAdventureByAdventureID.aspx";
-    	this.url += "?wfkey=" + wfKey + "&nickname=" + nickName;
+    	this.url += "?wfkey=" + wfKey + "&nickname=" + Uri.encode(nickName);
     	this.url += "&advid=" + this.adventureId;
     }
     
@@ -46,11 +49,11 @@ public final class AdventureTask
 
     /**
      * called when complete;
-     * hands the adventure to the listener
+     * hands the adventure, or null when it failed to load, to the listener
      */
     protected final void onPostExecute(Object result)
     {
-        listener.handleAdventureMap(results);
+        listener.handleAdventureMap(result.equals("Done...") ? results : null);
         listener.onTaskFinished(this);
     }
 
@@ -74,6 +77,7 @@ public final class AdventureTask
     
     private String parseAdventure()
 	{
+    	InputStream in = null;
     	try
     	{
 	        URL xmlPath = new URL(this.url);
@@ -81,7 +85,8 @@ public final class AdventureTask
 	        XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
 	        XmlPullParser parser = xmlFactoryObject.newPullParser();
 	
-	        parser.setInput(xmlPath.openStream(), null);
+	        in = xmlPath.openStream();
+	        parser.setInput(in, null);
 	
 	        // and variable for the type (start tag, end tag, value, document)
 	        int parserEvent = parser.getEventType();
@@ -195,6 +200,10 @@ public final class AdventureTask
         	// send an error out if I goof up!
 	        Log.e("Net", "Failed in parsing XML", e);
 	        return "Finished with failure.";
+    	}
+    	finally
+    	{
+    		try { if (in != null) in.close(); } catch (IOException e) { }
     	}
         return "Done...";
 	}

@@ -1,5 +1,6 @@
 package com.jaldenor.android.net.adventure;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -7,6 +8,8 @@ import com.android.items.images.ItemImages;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -52,7 +55,7 @@ public final class SubmitAdventureTask extends AsyncTask {
 		requestUrl = 
 			"http://www.farm-services.example/adventureservices/WS_SubmitAdventureV2.aspx" +
 			"?wfkey=" + wfKey;
-		requestUrl += "&nickname=" + nickName;
+		requestUrl += "&nickname=" + Uri.encode(nickName);
         requestUrl += "&advid=" + adventureId;
         requestUrl += "&sc=" + securityCode;
 	}
@@ -62,6 +65,7 @@ public final class SubmitAdventureTask extends AsyncTask {
 	 * the drops of the submitted adventure.
 	 */
 	private String fetchResults() {
+		InputStream in = null;
 		try {
 			// Setup connection to URL.
 			URL url = new URL(requestUrl);
@@ -70,7 +74,8 @@ public final class SubmitAdventureTask extends AsyncTask {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// Open stream to URL.
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 			
 			publishProgress("Parsing...");
 			
@@ -210,6 +215,8 @@ public final class SubmitAdventureTask extends AsyncTask {
 			Log.e("Net",
 					"Failed in parsing XML", e);
 			return "Finished with failure.";
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 			
 		return "Done...";
@@ -228,7 +235,7 @@ public final class SubmitAdventureTask extends AsyncTask {
 	 * when the HTTP request is finished.
 	 */
 	protected final void onPostExecute(final Object result) {
-		listener.handleAdventureExtras(dropResults);
+		listener.handleAdventureExtras(result.equals("Done...") ? dropResults : null);
 		listener.onTaskFinished(this);
 	}
 	/**
