@@ -1,5 +1,6 @@
 package com.jaldenor.android.net2;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -7,6 +8,8 @@ import com.jaldenor.android.account.ComponentStore;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -45,7 +48,7 @@ public final class ComponentInfoTask extends AsyncTask {
 		if(!mode.equals("vender")) {
 		url = "http://www.craft-backend.example/infoservices/WS_GetComponentInfoByNickname.aspx?";
 		String nick = user.getNickname();
-		url=url + "nickname=" + nick;
+		url=url + "nickname=" + Uri.encode(nick);
 		url = url + "&componentid=" + componentId;
 		}
 		else{
@@ -57,14 +60,16 @@ public final class ComponentInfoTask extends AsyncTask {
 	}
 
 	private String parseXml() {
+		InputStream in = null;
 		try {
 			URL localURL = new URL(url);
 			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
 					.newInstance();
 			XmlPullParser localXmlPullParser = localXmlPullParserFactory
 					.newPullParser();
+			in = localURL.openStream();
 			localXmlPullParser
-					.setInput(localURL.openStream(), null /* charset */);
+					.setInput(in, null /* charset */);
 			publishProgress(new String[] { "Parsing..." });
 			
 			// Process the parsed data
@@ -136,6 +141,8 @@ public final class ComponentInfoTask extends AsyncTask {
 			return "Done...";
 		} catch (Exception localException) {
 			Log.e("Net", "Failed in parsing XML", localException);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 		return "Finished with failure.";
 	}

@@ -1,10 +1,13 @@
 package com.jaldenor.android.net2;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -31,7 +34,7 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 		StringBuilder serviceUrl = new StringBuilder();
 		serviceUrl.append("http://www.service-host.example/craftservices/WS_SubmitRecipeForCrafting.aspx?");
 		serviceUrl.append("wfkey=" + wfKey);
-		serviceUrl.append("&nick=" + nickName);
+		serviceUrl.append("&nick=" + Uri.encode(nickName));
 		serviceUrl.append("&rid=" + (String)this.params.get("RecipeID"));
 		
 		serviceUrl.append("&s1cid=" + (String)this.params.get("Slot1ComponentID"));
@@ -60,6 +63,7 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 	private String submitCraft()
 	{
 		String result = "Finished with failure.";
+		InputStream in = null;
 		
 		try
 		{
@@ -67,7 +71,8 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 			URL url = new URL(requestUrl);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactory.newPullParser();
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 
 			int eventType = parser.getEventType();
 			publishProgress("Parsing...");
@@ -103,6 +108,10 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 		{
 			Log.e("Net", "Failed in parsing XML", e);
 		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) { }
+		}
 		
 		return result;
 	}
@@ -116,7 +125,8 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		listener.onCount(returnId);
+		// a failed request counts as a general failure
+		listener.onCount(result.equals("Done...") ? returnId : -1);
 		listener.onTaskFinished(this);
 	}
 

@@ -1,11 +1,14 @@
 package com.jaldenor.android.net2;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.ComponentStore;
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +34,10 @@ public final class InventoryTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		listener.onListResult(items);
+		// a failed load hands no list, so the listener keeps the one it has
+		if (result.equals("Done...")) {
+			listener.onListResult(items);
+		}
 		listener.onTaskFinished(this);
 	}
 
@@ -46,20 +52,22 @@ public final class InventoryTask extends AsyncTask {
 		String k = user.getKey();
 
 		url = "http://www.craft-backend.example/craftservices/WS_GetComponentInventoryByNickname.aspx?";
-		url=url+"wfkey="+k;
-		url=url+"&snick="+nick;
+		url=url+"wfkey="+Uri.encode(k);
+		url=url+"&snick="+Uri.encode(nick);
 		url=url+"&type="+filter.getType();
 	}
 
 	private String parseXml() {
+		InputStream in = null;
 		try {
 			URL localURL = new URL(url);
 			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
 					.newInstance();
 			XmlPullParser localXmlPullParser = localXmlPullParserFactory
 					.newPullParser();
+			in = localURL.openStream();
 			localXmlPullParser
-					.setInput(localURL.openStream(), null /* charset */);
+					.setInput(in, null /* charset */);
 			publishProgress(new String[] { "Parsing..." });
 			
 			// Process the parsed data
@@ -123,6 +131,8 @@ public final class InventoryTask extends AsyncTask {
 			return "Done...";
 		} catch (Exception localException) {
 			Log.e("Net", "Failed in parsing XML", localException);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 		return "Finished with failure.";
 	}

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.jaldenor.android.account.ComponentStore;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -84,6 +86,7 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 	private String fetchRecipe()
 	{
 		String result = "Finished with failure.";
+		InputStream in = null;
 		
 		try
 		{
@@ -91,7 +94,8 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 			URL url = new URL(recipeUrl);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactory.newPullParser();
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 
 			int eventType = parser.getEventType();
 
@@ -381,6 +385,10 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 		catch (Exception e)
 		{
 			Log.e("Net", "Failed in parsing XML", e);
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 		
 		return result;

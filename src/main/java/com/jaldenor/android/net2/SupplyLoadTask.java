@@ -1,11 +1,14 @@
 package com.jaldenor.android.net2;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +40,7 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 		StringBuilder serviceUrl = new StringBuilder();
 		serviceUrl.append("http://www.service-host.example/profileservices/WS_GetSupplyInventoryByNicknameV3.aspx?");
 		serviceUrl.append("wfkey=" + wfKey);
-		serviceUrl.append("&nickname=" + nickName);
+		serviceUrl.append("&nickname=" + Uri.encode(nickName));
 		serviceUrl.append("&lt=" + this.lastId);
 		requestUrl = serviceUrl.toString();
 	} 
@@ -54,6 +57,7 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 	private String fetchSupplies()
 	{	
 		String result = "Finished with failure.";
+		InputStream in = null;
 		
 		try
 		{
@@ -62,7 +66,8 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 			XmlPullParserFactory parserFactory;
 			parserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactory.newPullParser();
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 			int eventType = parser.getEventType();
 			publishProgress("Parsing..."); 
 
@@ -147,6 +152,10 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 		{
 			Log.e("Net", "Failed in parsing XML", e);
 		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) { }
+		}
 		
 		return result;
 	}
@@ -160,7 +169,11 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		listener.onInventoryList(supplies);
+		// a failed load hands no list, so the listener keeps the one it has
+		if (result.equals("Done..."))
+		{
+			listener.onInventoryList(supplies);
+		}
 		listener.onTaskFinished(this);
 	}
 

@@ -421,7 +421,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	@Override
 	public final void onTaskFinished(Object context) {
 		statusHelper.setStatusColor("black");
-		if (context instanceof RecipeTask) {
+		if (context instanceof RecipeTask && recipes != null) {
 			// Keys map to the view ids below by position, so both arrays must stay the same length
 			// and order.
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
@@ -441,14 +441,14 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 					break;
 				}
 			}
-		} else if (context instanceof InventoryTask) {
+		} else if (context instanceof InventoryTask && supplies != null) {
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        
 	        supplyAdapter = new ComponentListAdapter(this, this, supplies, R.layout.mylist2, from, new int[] {R.id.supplyImage, R.id.supplyDescription, R.id.supplyTypeCategory, R.id.supplyPrice, R.id.supplyAmount});
 	        
 	        listView.setAdapter(supplyAdapter);
 	        listView.setOnItemClickListener(new SupplyItemClickListener(this));
-		} else if (context instanceof SupplyLoadTask) {		
+		} else if (context instanceof SupplyLoadTask && items != null) {		
 			// Item rows take their image from "ImageID" instead of "ItemImage".
 			String[] from = {"ImageID", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        

@@ -124,11 +124,11 @@ public class TradeMain extends Activity implements View.OnClickListener,
 		resourceManager.showMessage("black");
 		int[] rowViews = new int[] { R.id.tradeItemImage, R.id.tradeItemName, R.id.tradeItemCategory,
 				R.id.tradeItemPrice, R.id.tradeItemAmount };
-		if (task instanceof SupplyLoadTask) {
+		if (task instanceof SupplyLoadTask && supplies != null) {
 			itemAdapter = new TradeSupplyAdapter(this, this, supplies, R.layout.trade_component,
 					new String[] { "ImageID", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount" }, rowViews);
 			((ListView) findViewById(R.id.tradeSupplyList)).setAdapter(itemAdapter);
-		} else if (task instanceof InventoryTask) {
+		} else if (task instanceof InventoryTask && components != null) {
 			componentAdapter = new TradeComponentAdapter(this, this, components, R.layout.trade_component,
 					new String[] { "ImageID", "ComponentName", "ComponentDescription", "ComponentID", "ComponentCount" }, rowViews);
 			((ListView) findViewById(R.id.tradeComponentList)).setAdapter(componentAdapter);

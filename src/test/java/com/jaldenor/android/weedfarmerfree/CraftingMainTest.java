@@ -300,4 +300,50 @@ public class CraftingMainTest extends GameTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit()
 			.putInt("CraftingType", type).commit();
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandCraftsAsThatPlayer() {
+		Player player = playAs("Big Bud & Co");
+		CraftingMain main = open();
+		pick(main, "Pot Brownies");
+		craft(main);
+		assertEquals(1, player.amount(680));
+		// the lists and the component's info show what this player owns now
+		waitFor(() -> "2/2".equals(text(main, R.id.Slot1Qty)));
+		ComponentListAdapter components = main.supplyAdapter;
+		touch(main, R.id.exportButton);
+		waitFor(() -> main.supplyAdapter != components);
+		ListView list = list(main);
+		int flour = position(list, "ComponentName", "Flour");
+		assertEquals("2", rowText(list, flour, R.id.supplyAmount));
+		tap(list, flour);
+		tap(list, flour);
+		ComponentInfoDialog dialog = Robolectric.buildActivity(ComponentInfoDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(dialog, R.id.component_info_amount).length() > 0);
+		assertEquals("2", text(dialog, R.id.component_info_amount));
+		touch(main, R.id.submitButton);
+		waitFor(() -> main.itemAdapter != null);
+		assertEquals(1, main.itemAdapter.getCount());
+	}
+
+	@Test
+	public void aServerErrorLeavesTheListAsItWasAndFailsTheCraft() {
+		Player player = playAs("crafter-errors");
+		CraftingMain main = open();
+		// recipes, components, crafted items: a failed load of any of them leaves the recipes shown
+		String[] services = { "WS_GetCraftingRecipesByNickname.aspx", "WS_GetComponentInventoryByNickname.aspx",
+			"WS_GetSupplyInventoryByNicknameV3.aspx" };
+		int[] tabs = { R.id.calcButton, R.id.exportButton, R.id.submitButton };
+		for (int i = 0; i < tabs.length; i++) {
+			failNextCall(services[i]);
+			touch(main, tabs[i]);
+			waitFor(() -> tasksEnded(main));
+			assertEquals(2, list(main).getAdapter().getCount());
+		}
+		pick(main, "Pot Brownies");
+		failNextCall("WS_SubmitRecipeForCrafting.aspx");
+		craft(main);
+		assertEquals("Failed to Craft!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, player.amount(680));
+	}
 }

@@ -1,6 +1,7 @@
 package com.jaldenor.android.weedfarmerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,15 @@ public class TradeMainTest extends ClubTest {
 		waitFor(() -> text(screen, R.id.tradeResultText).equals("Your trade was offered to trm-dan."));
 		assertEquals(0, server.player("trm-carol").amount(600));
 		waitFor(() -> !"Flour".equals(rowText((ListView) screen.findViewById(R.id.tradeComponentList), 0, R.id.tradeItemName)));
+	}
+
+	@Test
+	public void aServerErrorLoadingTheSuppliesShowsNoList() {
+		failNextCall("WS_GetSupplyInventoryByNicknameV3.aspx");
+		playAs("trm-error");
+		TradeMain screen = open(TradeMain.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TradeMain.class));
+		// the components load after the supplies
+		waitFor(() -> screen.componentAdapter != null);
+		assertNull(screen.itemAdapter);
 	}
 }
