@@ -303,4 +303,23 @@ public class FarmTest extends GameTest {
 		assertNull(player.plants.get("OUT:1:2"));
 		assertFalse(player.owned.containsKey(101));
 	}
+
+	@Test
+	public void anAnswerCutOffAfterTheDropOpensNoDropDialogAndReloadsThePlant() {
+		server.player("farm9-cut").add(PLANT_WATER, 2);
+		PlantDetail detail = plant(plot(farm("farm9-cut"), false), 2, "farm9-cut", "IN");
+		while (shadowOf(detail).getNextStartedActivityForResult() != null);
+		String name = "WS_UseConsumableOnPlantV6.aspx";
+		gameserver.GameServer.Service service = server.service(name);
+		server.on(name, request -> {
+			server.on(name, service);
+			String answer = service.answer(request);
+			return answer.substring(0, answer.length() - 1);
+		});
+		ListView list = (ListView) detail.findViewById(LIST);
+		Object inventory = list.getAdapter();
+		use(detail, 0);
+		waitFor(() -> list.getAdapter() != inventory || shadowOf(detail).peekNextStartedActivityForResult() != null);
+		assertNull(shadowOf(detail).peekNextStartedActivityForResult());
+	}
 }

@@ -1,5 +1,6 @@
 package com.jaldenor.android.net.adventure;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -8,6 +9,8 @@ import com.jaldenor.android.account.FarmInfo;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -56,7 +59,7 @@ public final class UseConsumableTask extends AsyncTask {
 		requestUrl = 
 			"http://www.farm-services.example/plantingservices/WS_UseConsumableOnPlantV6.aspx" +
 			"?wfkey=" + wfKey;
-		requestUrl += "&nickname=" + nickName;
+		requestUrl += "&nickname=" + Uri.encode(nickName);
         requestUrl += "&farmtype=" + farmtype;
         requestUrl += "&traynum=" + tray;
         requestUrl += "&cellnum=" + cell;
@@ -68,6 +71,7 @@ public final class UseConsumableTask extends AsyncTask {
 	 * the drops of using the consumable.
 	 */
 	private String fetchResults() {
+		InputStream in = null;
 		try {
 			// Setup connection to URL.
 			URL url = new URL(requestUrl);
@@ -76,7 +80,8 @@ public final class UseConsumableTask extends AsyncTask {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// Open stream to URL.
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 			
 			publishProgress("Parsing...");
 			
@@ -216,6 +221,8 @@ public final class UseConsumableTask extends AsyncTask {
 			Log.e("Net",
 					"Failed in parsing XML", e);
 			return "Finished with failure.";
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 			
 		return "Done...";
@@ -234,7 +241,7 @@ public final class UseConsumableTask extends AsyncTask {
 	 * when the HTTP request is finished.
 	 */
 	protected final void onPostExecute(final Object result) {
-		listener.handleResultMap(dropResults);
+		listener.handleResultMap(result.equals("Done...") ? dropResults : null);
 		listener.onTaskFinished(this);
 	}
 	/**
