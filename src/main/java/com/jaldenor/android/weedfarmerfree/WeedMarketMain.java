@@ -195,7 +195,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 		}
 
 		
-		if(obj instanceof SellWithDropTask){				
+		if(obj instanceof SellWithDropTask && details != null){				
 			// "NONE" means the sale produced no drop, so only the list reloads.
 			if(((String)details.get("DropTitle")).equals("NONE")){
 				loadList();				

@@ -98,4 +98,17 @@ public class WeedMarketMainTest extends MarketTest {
 		click(info, R.id.supply_info_dialog_but_close);
 		assertEquals("0", shadowOf(info).getResultIntent().getStringExtra("ReturnValue"));
 	}
+
+	@Test
+	public void aSaleThatMeetsAServerErrorSellsNothingAndTheNextSaleSells() {
+		WeedMarketMain market = enter("wm-error", 8);
+		ListView list = list(market, R.id.weed_market_main_list_view, 1);
+		tap(list, 0);
+		ShadowActivity.IntentForResult sell = nextForResult(market, SupplyMerchantDialog.class, 99090);
+		failNextCall("WS_SellItemByNicknameV3.aspx");
+		answer(market, sell, BLASTERZ_BUD, 5, UNIT_PRICE);
+		answer(market, sell, BLASTERZ_BUD, 5, UNIT_PRICE);
+		waitFor(() -> "3".equals(rowText(list, 0, R.id.common_03dd)));
+		assertEquals(5000 + 5 * UNIT_PRICE, server.player("wm-error").cash);
+	}
 }

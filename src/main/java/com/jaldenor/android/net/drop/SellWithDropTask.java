@@ -1,5 +1,6 @@
 package com.jaldenor.android.net.drop;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -8,6 +9,8 @@ import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.net.adventure.ResultMapListener;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -53,8 +56,8 @@ public final class SellWithDropTask extends AsyncTask {
 		// build the URL to perform request to the web service.
 		requestUrl =
 			"http://www.farm-services.example/merchantservices/WS_SellItemByNicknameV3.aspx" +
-			"?wfkey=" + wfKey;
-		requestUrl += "&nickname=" + nickName;
+			"?wfkey=" + Uri.encode(wfKey);
+		requestUrl += "&nickname=" + Uri.encode(nickName);
 		requestUrl += "&stype=WEED";
         requestUrl += "&itemtype=WEED";
         requestUrl += "&itemid=" + itemId;
@@ -67,6 +70,7 @@ public final class SellWithDropTask extends AsyncTask {
 	 * the result of the sale.
 	 */
 	private String fetchResults() {
+		InputStream in = null;
 		try {
 			// Setup connection to URL.
 			URL url = new URL(requestUrl);
@@ -75,7 +79,8 @@ public final class SellWithDropTask extends AsyncTask {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// Open stream to URL.
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 			
 			publishProgress("Parsing...");
 			
@@ -215,6 +220,8 @@ public final class SellWithDropTask extends AsyncTask {
 			Log.e("Net",
 					"Failed in parsing XML", e);
 			return "Finished with failure.";
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 			
 		return "Done...";
@@ -233,7 +240,7 @@ public final class SellWithDropTask extends AsyncTask {
 	 * when the HTTP request is finished.
 	 */
 	protected final void onPostExecute(final Object result) {
-		listener.handleResultMap(dropResults);
+		listener.handleResultMap(result.equals("Done...") ? dropResults : null);
 		listener.onTaskFinished(this);
 	}
 	/**
