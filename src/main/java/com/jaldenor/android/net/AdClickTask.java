@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -71,7 +73,8 @@ public final class AdClickTask
     private String sendClick()
 	{
     	String wfKey = this.session.getWfKey();
-    	if (wfKey != "") {
+    	if (!wfKey.equals("")) {
+    		InputStream in = null;
     		try
     		{
 	            // URL of the XML web service
@@ -80,7 +83,8 @@ public final class AdClickTask
 	            XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
 	            XmlPullParser parser = xmlFactoryObject.newPullParser();
 	    
-	            parser.setInput(xmlPath.openStream(), null);
+	            in = xmlPath.openStream();
+	            parser.setInput(in, null);
 	    
 	            // and variable for the type (start tag, end tag, value, document)
 	            int parserEvent = parser.getEventType();
@@ -121,6 +125,10 @@ public final class AdClickTask
             	// send an error out if I goof up!
     	        Log.e("Net", "Failed in parsing XML", e);
     	        return "Finished with failure.";
+        	}
+        	finally
+        	{
+        		try { if (in != null) in.close(); } catch (IOException e) { }
         	}
     	}
         return "Done...";

@@ -85,4 +85,21 @@ public class AdDisplayDialogTest extends GameTest {
 		WebView page = (WebView) viewer.findViewById(R.id.web_engine);
 		assertEquals("http://www.service-host.example/ads/grow_shop.html", shadowOf(page).getLastLoadedUrl());
 	}
+
+	@Test
+	public void anEmptyKeyReadBackFromStorageLogsNoClick() {
+		java.util.List<String> keys = new java.util.ArrayList<String>();
+		gameserver.GameServer.Service service = server.service("WS_LogAdClickByWFKey.aspx");
+		server.on("WS_LogAdClickByWFKey.aspx", request -> {
+			keys.add(request.param("wfkey"));
+			return service.answer(request);
+		});
+		// a stored value is read back as a string object of its own, not as the literal ""
+		session.setWfKey(new String(""));
+		openFromMenu().findViewById(CLOSE).performClick();
+		// the tasks run one after another: the click has been handled once the next ad has loaded
+		openFromMenu();
+		server.on("WS_LogAdClickByWFKey.aspx", service);
+		assertEquals(0, keys.size());
+	}
 }
