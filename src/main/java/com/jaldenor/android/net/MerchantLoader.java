@@ -1,11 +1,14 @@
 package com.jaldenor.android.net;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +31,7 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
 		// craft the URL for this web service call
 		String baseUrl = "http://www.farm-services.example/controlservices/WS_GetControlMerchantItems.aspx?wfkey=" ;
 		baseUrl = baseUrl + settings.getWfKey() ;
-		this.url = baseUrl + "&nickname=" + settings.getNickname() + "&farm=" + farm + "&control=" + control ;
+		this.url = baseUrl + "&nickname=" + Uri.encode(settings.getNickname()) + "&farm=" + farm + "&control=" + control ;
 	}
 
 	@Override
@@ -50,10 +53,12 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
 	private String parseResponse(){
 
         String finishedParsing = "Done...";
+        InputStream in = null;
 
         try{
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(new URL(url).openStream(), null);
+            in = new URL(url).openStream();
+            parser.setInput(in, null);
 
             HashMap<String, String> item = null;
             int eventType = parser.getEventType();
@@ -81,6 +86,8 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
         } catch (Exception e) {
             Log.e("Net", "Failed in parsing XML", e);
             finishedParsing = "Finished with failure.";
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return finishedParsing;
     }

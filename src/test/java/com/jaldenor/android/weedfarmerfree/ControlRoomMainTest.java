@@ -119,4 +119,12 @@ public class ControlRoomMainTest extends GameTest {
 			assertEquals(tabs[i][2], name(room, 1));
 		}
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandSeesWhatThatPlayerOwns() {
+		server.player("Big Bud & Co").add(33, 1);
+		ControlRoomMain room = open("Big Bud & Co");
+		assertEquals("pH Adjuster", name(room, 1));
+		assertEquals("1", ((HashMap<?, ?>) room.listView.getAdapter().getItem(1)).get("AmountAvail"));
+	}
 }

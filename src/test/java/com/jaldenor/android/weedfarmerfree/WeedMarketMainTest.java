@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.jaldenor.android.account.WeedTradePrefs;
+
 import gameserver.Player;
 
 import org.junit.Test;
@@ -110,5 +112,21 @@ public class WeedMarketMainTest extends MarketTest {
 		answer(market, sell, BLASTERZ_BUD, 5, UNIT_PRICE);
 		waitFor(() -> "3".equals(rowText(list, 0, R.id.common_03dd)));
 		assertEquals(5000 + 5 * UNIT_PRICE, server.player("wm-error").cash);
+	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandSellsAndSeesItsOwnWeed() {
+		Player player = server.player("Big Bud & Co");
+		WeedMarketMain market = enter("Big Bud & Co", 12);
+		// what a tap on the weed's row and on its picture store
+		WeedTradePrefs prefs = new WeedTradePrefs(market);
+		prefs.setTradeAction("SELL");
+		prefs.setSelectedWeed(BLASTERZ_BUD);
+		market.onActivityResult(99090, Activity.RESULT_OK, new Intent().putExtra("SupplyID", "101")
+			.putExtra("ReturnValue", "5").putExtra("UnitPrice", "30"));
+		waitFor(() -> player.amount(BLASTERZ_BUD) == 7);
+		Activity info = open(WeedInfoDialog.class, null);
+		waitFor(() -> text(info, R.id.weed_info_dialog_tv1_04a4).length() > 0);
+		assertEquals("7", text(info, R.id.plant_detail_fertilizer_percent));
 	}
 }

@@ -1,11 +1,14 @@
 package com.jaldenor.android.net.info;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.account.WeedTradePrefs;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -25,15 +28,17 @@ public final class WeedInfoListTask extends AsyncTask {
 		this.listener = listener;
 		requestUrl = "http://www.farm-services.example/infoservices/WS_GetWeedInfoByNicknameVarietyV2.aspx";
 		requestUrl += "?wfkey=" + session.getWfKey();
-		requestUrl += "&nickname=" + session.getNickname();
+		requestUrl += "&nickname=" + Uri.encode(session.getNickname());
 		requestUrl += "&varietyid=" + prefs.getSelectedWeed();
 	}
 
 	protected final Object doInBackground(Object... args) {
+		InputStream in = null;
 		try {
 			URL url = new URL(requestUrl);
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
@@ -52,6 +57,8 @@ public final class WeedInfoListTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.e("Net", "Failed in parsing XML", e);
 			return "Finished with failure.";
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 		return "Done...";
 	}
