@@ -182,7 +182,7 @@ public class AdventureList extends Activity
 
 	public final void onTaskFinished(Object task)
 	{
-		if(task instanceof AdventureListTask)
+		if(task instanceof AdventureListTask && items != null)
 		{
 			String[] columns = {
 				"AdventureTitle", "AdventureLevel", "CostCash", "AdventureDescription"

@@ -171,12 +171,19 @@ public class AdventureTest extends GameTest {
 	}
 
 	@Test
-	public void aServerErrorShowsNoAdventureAndNoResult() {
+	public void aServerErrorShowsNoListNoAdventureAndNoResult() {
+		failNextCall("WS_GetAdventuresByNickname.aspx");
+		AdventureList failedList = openList("adv-retry");
+		waitFor(() -> text(failedList, R.id.adventure_list_textview_003f).equals("Adventures today: 0"));
+		// the tasks run one after another, so a failed load has ended when the next load has
+		ListView list = (ListView) openList("adv-retry").findViewById(R.id.adventure_list_adventure_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertNull(((ListView) failedList.findViewById(R.id.adventure_list_adventure_list)).getAdapter());
+
 		failNextCall("WS_GetAdventureByAdventureID.aspx");
 		new UserSession(RuntimeEnvironment.getApplication()).setNickname("adv-retry");
 		new AdventurePrefs(Robolectric.buildActivity(Activity.class).get()).setSelectedAdventureId(1);
 		AdventurePick failed = Robolectric.buildActivity(AdventurePick.class).setup().get();
-		// the tasks run one after another, so the failed load has ended when this one has
 		AdventurePick pick = openAdventure("adv-retry", 1);
 		assertEquals("", text(failed, R.id.fight_adventuretext));
 

@@ -50,11 +50,14 @@ public final class AdventureListTask
     }
 
     /**
-     * called when complete
+     * called when complete; a failed load hands no list
      */
     protected final void onPostExecute(Object result)
     {
-        listener.handleAdventureList(adventures);
+        if (result.equals("Done..."))
+        {
+            listener.handleAdventureList(adventures);
+        }
         listener.onTaskFinished(this);
     }
 
