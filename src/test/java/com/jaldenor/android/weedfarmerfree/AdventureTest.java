@@ -163,4 +163,43 @@ public class AdventureTest extends GameTest {
 		pick.onTaskFinished(new SubmitAdventureTask(pick, new UserSession(pick), 1, "B"));
 		assertNull(shadowOf(pick).getNextStartedActivity());
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandListsAndPlaysAsThatPlayer() {
+		// the night life adventures: one of them
+		new AdventurePrefs(Robolectric.buildActivity(Activity.class).get()).setAdventureType(1);
+		ListView adventures = (ListView) openList("Adventure Bud & Co").findViewById(R.id.adventure_list_adventure_list);
+		waitFor(() -> adventures.getAdapter() != null);
+		assertEquals(1, adventures.getAdapter().getCount());
+		AdventurePick pick = openAdventure("Adventure Bud & Co", 1);
+		while (shadowOf(pick).getNextStartedActivityForResult() != null);
+		pick.findViewById(R.id.fight_btngpolice).performClick();
+		waitFor(() -> shadowOf(pick).peekNextStartedActivityForResult() != null);
+		assertEquals(4900, server.player("Adventure Bud & Co").cash);
+	}
+
+	@Test
+	public void aServerErrorShowsNoListNoAdventureAndNoResult() {
+		failNextCall("WS_GetAdventuresByNickname.aspx");
+		AdventureList failedList = openList("adv-retry");
+		waitFor(() -> text(failedList, R.id.adventure_list_textview_003f).equals("Adventures today: 0"));
+		// the tasks run one after another, so a failed load has ended when the next load has
+		ListView list = (ListView) openList("adv-retry").findViewById(R.id.adventure_list_adventure_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertNull(((ListView) failedList.findViewById(R.id.adventure_list_adventure_list)).getAdapter());
+
+		failNextCall("WS_GetAdventureByAdventureID.aspx");
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname("adv-retry");
+		new AdventurePrefs(Robolectric.buildActivity(Activity.class).get()).setSelectedAdventureId(1);
+		AdventurePick failed = Robolectric.buildActivity(AdventurePick.class).setup().get();
+		AdventurePick pick = openAdventure("adv-retry", 1);
+		assertEquals("", text(failed, R.id.fight_adventuretext));
+
+		while (shadowOf(pick).getNextStartedActivityForResult() != null);
+		failNextCall("WS_SubmitAdventureV2.aspx");
+		pick.findViewById(R.id.fight_btngpolice).performClick();
+		waitFor(() -> tasksEnded(pick));
+		assertNull(shadowOf(pick).peekNextStartedActivityForResult());
+		assertEquals(5000, server.player("adv-retry").cash);
+	}
 }

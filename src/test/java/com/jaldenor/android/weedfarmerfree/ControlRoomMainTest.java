@@ -190,4 +190,12 @@ public class ControlRoomMainTest extends GameTest {
 		assertEquals("Apply", ((Button) room.findViewById(R.id.control_apply)).getText().toString());
 		assertEquals(0, server.player("control-backer").controls.size());
 	}
+
+	@Test
+	public void aNicknameWithSpacesAndAnAmpersandSeesWhatThatPlayerOwns() {
+		server.player("Merchant Bud & Co").add(33, 1);
+		ControlRoomMain room = open("Merchant Bud & Co");
+		assertEquals("pH Adjuster", name(room, 1));
+		assertEquals("1", ((HashMap<?, ?>) room.listView.getAdapter().getItem(1)).get("AmountAvail"));
+	}
 }

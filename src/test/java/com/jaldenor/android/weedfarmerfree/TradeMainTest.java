@@ -115,4 +115,14 @@ public class TradeMainTest extends ClubTest {
 			server.on("WS_GetSupplyDetailsByNickname.aspx", details);
 		}
 	}
+
+	@Test
+	public void aServerErrorLoadingTheSuppliesShowsNoList() {
+		failNextCall("WS_GetSupplyInventoryByNicknameV3.aspx");
+		playAs("trm-error");
+		TradeMain screen = open(TradeMain.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TradeMain.class));
+		// the components load after the supplies
+		waitFor(() -> screen.componentAdapter != null);
+		assertNull(screen.itemAdapter);
+	}
 }
