@@ -100,12 +100,12 @@ public class TradeManagementTest extends ClubTest {
 
 	@Test
 	public void comingBackReloadsTheListShown() throws Exception {
-		offer("tm-hal", "tm-gus", 201, 1, 10);
-		playAs("tm-gus");
+		offer("tm-jay", "tm-ivy", 201, 1, 10);
+		playAs("tm-ivy");
 		ActivityController<TradeManagement> controller = Robolectric.buildActivity(TradeManagement.class).setup();
 		TradeManagement screen = controller.get();
 		waitFor(() -> rows(screen) == 0 && text(screen, R.id.syncbutton).equals("My Offers"));
-		offer("tm-gus", "tm-hal", 202, 1, 10);
+		offer("tm-ivy", "tm-jay", 202, 1, 10);
 		controller.pause().stop().restart().start().resume();
 		waitFor(() -> rows(screen) == 1 && text(screen, R.id.syncbutton).equals("My Offers"));
 	}
