@@ -206,7 +206,10 @@ public final class SellListTask extends AsyncTask {
 	 * of the listener.
 	 */
 	protected final void onPostExecute(Object res) {
-		listener.onItemsLoaded(items);
+		// a failed load hands no list, so the listener keeps the one it has
+		if (res.equals("Done...")) {
+			listener.onItemsLoaded(items);
+		}
 		listener.onTaskFinished(this);
 	}
 

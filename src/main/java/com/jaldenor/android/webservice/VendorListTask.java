@@ -206,7 +206,10 @@ public final class VendorListTask extends AsyncTask {
 	 * of the listener.
 	 */
 	protected final void onPostExecute(Object res) {
-		listener.onItemsUpdated(items);
+		// a failed load hands no list, so the listener keeps the one it has
+		if (res.equals("Done...")) {
+			listener.onItemsUpdated(items);
+		}
 		listener.onTaskFinished(this);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.jaldenor.android.account.GameSettings;
@@ -16,10 +17,12 @@ import gameserver.Player;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 public class GrowStoreMainTest extends MarketTest {
 	private static final int BASIC_NUTRIENTS = 30, PLANT_WATER = 29, PH_ADJUSTER = 33, EXHAUST_FAN = 431, BUBBLESHOCK = 2, GROWTH_TONIC_RECIPE = 652;
@@ -180,5 +183,33 @@ public class GrowStoreMainTest extends MarketTest {
 		Player player = server.player("gs-exact");
 		waitFor(() -> player.amount(GROWTH_TONIC_RECIPE) == 101);
 		assertEquals(0, player.cash);
+	}
+
+	@Test
+	public void listsThatFailToReloadAfterATradeKeepTheRowsTheyShowed() {
+		Activity street = street("gs-reload");
+		click(street, R.id.street_main_but_nutrients);
+		GrowStoreMain store = open(GrowStoreMain.class, next(street, GrowStoreMain.class));
+		ListView buy = list(store, R.id.grow_store_buy_list, 3);
+		tap(buy, 0);
+		click(store, R.id.grow_store_trade);
+		answer(store, nextForResult(store, SupplyMerchantDialog.class, 99001), BASIC_NUTRIENTS, 3, 20);
+		ListView sell = list(store, R.id.grow_store_sell_list, 1);
+
+		// the next trade's reloads meet a server error
+		String vendorList = "WS_GetVendorSellListV2.aspx", sellList = "WS_GetPlayerSellListV2.aspx";
+		GameServer.Service vendorService = server.service(vendorList), sellService = server.service(sellList);
+		failNextCall(vendorList);
+		failNextCall(sellList);
+		tap(buy, 0);
+		click(store, R.id.grow_store_trade);
+		answer(store, nextForResult(store, SupplyMerchantDialog.class, 99001), BASIC_NUTRIENTS, 1, 20);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> server.service(vendorList) == vendorService && server.service(sellList) == sellService
+			&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, server.player("gs-reload").amount(BASIC_NUTRIENTS));
+		assertEquals(3, buy.getAdapter().getCount());
+		assertEquals(1, sell.getAdapter().getCount());
 	}
 }
