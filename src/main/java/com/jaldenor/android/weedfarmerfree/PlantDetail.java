@@ -170,6 +170,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         dropItemBuilder.scaleViews(2131230934, allScalableViews);
 
         gameSettings.setSelectedIndex(-1);
+        playerStats.setSelectedSupplyId(-1);
 
         plantList = (ListView) findViewById(2131231046);
 

@@ -258,6 +258,24 @@ public class FarmTest extends GameTest {
 	}
 
 	@Test
+	public void aPlantOpenedWithNothingPickedUsesNoneOfThePickGivenToTheLastPlant() {
+		Player player = server.player("farm9-pick");
+		player.add(PLANT_WATER, 2);
+		MyFarmMain farm = farm("farm9-pick");
+		PlantDetail first = plant(plot(farm, true), 1, "farm9-pick", "OUT");
+		use(first, 0);
+		// the water still helps this plant, so the reloaded list keeps it picked
+		waitFor(() -> player.amount(PLANT_WATER) == 1 && ((ListView) first.findViewById(LIST)).getAdapter().getCount() == 1);
+		layout();
+
+		PlantDetail second = plant(plot(farm, true), 2, "farm9-pick", "OUT");
+		second.findViewById(PLANT).performClick();
+		assertEquals(R.drawable.plant_icon_0, resId(((ImageView) second.findViewById(STAGE_ICON)).getDrawable()));
+		waitFor(() -> resId(second.findViewById(STAGE_ROW).getBackground()) == R.drawable.plant_tint_0);
+		assertEquals(1, player.amount(PLANT_WATER));
+	}
+
+	@Test
 	public void floweringDropsARewardThroughTheDropDialog() {
 		server.player("farm9-drop").add(PLANT_WATER, 2);
 		PlotScreen plot = plot(farm("farm9-drop"), false);
