@@ -7,8 +7,8 @@ import android.util.Log;
 import com.jaldenor.android.weedfarmerfree.FileDownloadDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -60,7 +60,9 @@ public final class DownloadThread extends Thread {
         long skipped = 0;
         while (skipped < start && (count = in.read(buffer, 0, (int) Math.min(buffer.length, start - skipped))) > 0) skipped += count;
       }
-      FileOutputStream out = new FileOutputStream(file, start > 0);
+      // each block is written at its own place, so a replaced thread's last block writes the same bytes there
+      RandomAccessFile out = new RandomAccessFile(file, "rw");
+      out.seek(start);
       try {
         while (!this.stopped && !isInterrupted() && (count = in.read(buffer)) > 0) {
           out.write(buffer, 0, count);

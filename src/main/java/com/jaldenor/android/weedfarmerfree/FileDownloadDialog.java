@@ -378,6 +378,12 @@ public class FileDownloadDialog extends Activity implements OnClickListener, Dow
 	@Override
 	public final void onDownloadReady(Object result)
 	{
+		// the thread that this one replaces stops, so that one download writes the file
+		if (downloadThread != null)
+		{
+			downloadThread.stopped = true;
+		}
+
 		if (startPending)
 		{
 			downloadThread = new DownloadThread(self, downloadUrl, storageFolder, obbFileName);

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
+import com.jaldenor.android.common.DownloadThread;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,5 +170,25 @@ public class FileDownloadDialogTest extends GameTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aDoubleTapOnResumeDownloadsTheRestOnce() throws Exception {
+		wifiAndSpace(true, 500);
+		byte[] zip = servedZip();
+		obb().getParentFile().mkdirs();
+		Files.write(obb().toPath(), Arrays.copyOf(zip, 1000));
+		FileDownloadDialog dialog = openFromMenu();
+		Button resume = (Button) dialog.findViewById(R.id.downloadPauseButton);
+		resume.performClick();
+		resume.performClick();
+		// both taps have their file address before the screen hears of either
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 500 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) Thread.sleep(10);
+		waitForDone(dialog);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DownloadThread) thread.join();
+		}
+		assertArrayEquals(zip, Files.readAllBytes(obb().toPath()));
 	}
 }
