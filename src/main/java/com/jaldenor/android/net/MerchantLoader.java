@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
                     }
                 } else if (eventType == XmlPullParser.END_TAG && tagName.equals("Item")){
                     // the adapter shows the image from a drawable resource id
-                    item.put("ImageID", AppBootstrap.itemImage(item.get("ImageID")));
+                    item.put("ImageID", ImageLookup.itemImage(item.get("ImageID")));
                     items.add(item);
                     item = null;
                 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,8 +122,8 @@ public final class SupplyLoadTask extends AsyncTask<Object, String, Object>
 					if (tagName.equals("ImageID"))
 					{
 						parser.next();
-						Log.e("XMLList", "ImageID = " + AppBootstrap.itemImage(parser.getText()));
-						supplyEntry.put("ImageID", AppBootstrap.itemImage(parser.getText()));
+						Log.e("XMLList", "ImageID = " + ImageLookup.itemImage(parser.getText()));
+						supplyEntry.put("ImageID", ImageLookup.itemImage(parser.getText()));
 						parseState = 7;
 					}
 					if (tagName.equals("CraftedBy"))

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jaldenor.android.common.ItemTypes;
 import com.jaldenor.android.common.RegionType;
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,6 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	private ArrayList items = new ArrayList() ;
 	private HashMap item = new HashMap() ;
 	private int parseState = 0 ;
-	private AppBootstrap imageHelper = new AppBootstrap() ;
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -143,11 +142,11 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
                             Log.e("XMLList", "ImageID = " + parser.getText());
                             String image ;
                             if (this.seedType == RegionType.SEED) {       
-                            	image = AppBootstrap.seedImage(parser.getText()) ;
+                            	image = ImageLookup.seedImage(parser.getText()) ;
                             } else if (this.seedType == RegionType.WEED) {
-                            	image = AppBootstrap.weedImage(parser.getText()) ;
+                            	image = ImageLookup.weedImage(parser.getText()) ;
                             } else {
-                            	image = AppBootstrap.itemImage(parser.getText()) ;
+                            	image = ImageLookup.itemImage(parser.getText()) ;
                             }
                             this.item.put("ImageID", image) ;
                             parseState = 2 ;
@@ -179,7 +178,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
                         	parser.next();
                             Log.e("XMLList", "QualityLevel = " + parser.getText());
                             this.item.put("QualityLevel", parser.getText()) ;
-                            this.item.put("QualityLevelImage", AppBootstrap.qualityLevelImage(parser.getText())) ;
+                            this.item.put("QualityLevelImage", ImageLookup.qualityLevelImage(parser.getText())) ;
                             parseState = 6 ;
                         }
                         

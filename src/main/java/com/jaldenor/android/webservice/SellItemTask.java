@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jaldenor.android.common.ItemTypes;
 import com.jaldenor.android.common.RegionType;
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,6 @@ public final class SellItemTask extends AsyncTask {
 	private String requestUrl;
 	private ItemListListener listener;
 	private UserSession credentials;
-	private AppBootstrap imageResolver;
 
 	/**
 	 * Constructs the async task with a listener and session to call the API.
@@ -49,7 +48,6 @@ public final class SellItemTask extends AsyncTask {
 		items = new ArrayList();
 		currentItem = new HashMap();
 		step = 0;
-		imageResolver = new AppBootstrap();
 		this.listener = listener;
 		credentials = session;
 		this.sellType = sellType;
@@ -138,11 +136,11 @@ public final class SellItemTask extends AsyncTask {
 						Log.e("XMLList", "ImageID = " + xpp.getText());
 						String imageName = "";
 						if(sellType == RegionType.SEED){
-							imageName = AppBootstrap.seedImage(xpp.getText());
+							imageName = ImageLookup.seedImage(xpp.getText());
 						}else if(sellType == RegionType.WEED){
-							imageName = AppBootstrap.weedImage(xpp.getText());
+							imageName = ImageLookup.weedImage(xpp.getText());
 						}else {
-							imageName = AppBootstrap.itemImage(xpp.getText());
+							imageName = ImageLookup.itemImage(xpp.getText());
 						}
 						currentItem.put("ImageID", imageName);
 						step = 2;
@@ -170,7 +168,7 @@ public final class SellItemTask extends AsyncTask {
 						Log.e("XMLList", "QualityLevel = " + xpp.getText());
 						currentItem.put("QualityLevel", xpp.getText());
 						currentItem.put("QualityLevelImage",
-								AppBootstrap.qualityLevelImage(xpp.getText()));
+								ImageLookup.qualityLevelImage(xpp.getText()));
 						step = 6;
 					}
 					if (nodeName.equals("Price")) {

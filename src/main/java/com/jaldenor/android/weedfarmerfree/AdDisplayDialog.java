@@ -33,7 +33,6 @@ public class AdDisplayDialog extends Activity
 
 	public AdDisplayDialog()
 	{
-		new AppBootstrap();
 		viewBinder = new ScreenScaler(this);
 	}
 

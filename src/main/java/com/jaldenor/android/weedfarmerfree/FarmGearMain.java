@@ -36,7 +36,6 @@ public class FarmGearMain extends Activity implements OnClickListener
 
     public FarmGearMain()
     {
-        new AppBootstrap();
         this.activity = this;
         listLoader = new ScreenScaler(this);
     }

@@ -24,7 +24,6 @@ public class FarmGearSelectorDialog extends Activity implements OnClickListener
 
     public FarmGearSelectorDialog()
     {
-        new AppBootstrap();
         this.activity = this;
     }
 

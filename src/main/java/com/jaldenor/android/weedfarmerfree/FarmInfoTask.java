@@ -40,7 +40,7 @@ final class FarmInfoTask extends AsyncTask
             return 0;
         }
 
-        return Integer.parseInt(AppBootstrap.itemImage(supplyId));
+        return Integer.parseInt(ImageLookup.itemImage(supplyId));
     }
 
     private String parseXml(URL... params)

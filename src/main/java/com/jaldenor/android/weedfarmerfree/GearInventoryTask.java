@@ -71,7 +71,7 @@ final class GearInventoryTask extends AsyncTask
                 }
                 else if (eventType == XmlPullParser.END_TAG && tagName.equals(itemTag))
                 {
-                    item.put("ImageID", AppBootstrap.itemImage(item.get("ImageID")));
+                    item.put("ImageID", ImageLookup.itemImage(item.get("ImageID")));
                     list.add(item);
                     item = null;
                 }

@@ -27,7 +27,6 @@ public class GearSelectorDialog extends Activity implements OnClickListener
 
     public GearSelectorDialog()
     {
-        new AppBootstrap();
         this.activity = this;
     }
 

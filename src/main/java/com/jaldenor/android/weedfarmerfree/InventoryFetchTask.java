@@ -44,7 +44,7 @@ final class InventoryFetchTask extends AsyncTask {
 						supply.put(tag, parser.getText());
 					} else if (supply != null && tag.equals("ImageID")) {
 						parser.next();
-						supply.put("SupplyImage", AppBootstrap.itemImage(parser.getText()));
+						supply.put("SupplyImage", ImageLookup.itemImage(parser.getText()));
 					}
 				}
 				eventType = parser.next();

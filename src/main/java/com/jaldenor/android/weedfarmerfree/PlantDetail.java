@@ -50,7 +50,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
 
     ListView plantList = null;
 
-    AppBootstrap resourceLookup;
+    ImageLookup resourceLookup;
 
     Activity activity;
 
@@ -58,7 +58,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
     
     public PlantDetail() {
         int[] buttons = { 2131231050 };
-        resourceLookup = new AppBootstrap();
+        resourceLookup = new ImageLookup();
         activity = this;
         dropItemBuilder = new ScreenScaler(this);
     }

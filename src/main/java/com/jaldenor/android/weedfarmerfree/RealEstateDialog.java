@@ -22,7 +22,6 @@ public class RealEstateDialog extends Activity implements View.OnClickListener
 	private UserSession gameData;
 	
 	public RealEstateDialog(){
-		new AppBootstrap();
 	}
 	
 	@Override

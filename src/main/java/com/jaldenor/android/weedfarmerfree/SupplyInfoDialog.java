@@ -20,7 +20,6 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener, 
 	private UserSession session;
 
 	public SupplyInfoDialog() {
-		new AppBootstrap();
 	}
 	   
 	@Override
@@ -93,7 +92,7 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener, 
 	// show the supply picture for the given image key
 	public void showSupplyImage(String imageKey) {
 		ImageView supplyImage = (ImageView) findViewById(2131231050);
-		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.itemImage(imageKey)));
+		supplyImage.setBackgroundResource(Integer.parseInt(ImageLookup.itemImage(imageKey)));
 	}
 
 	// fill the labels with the loaded supply details

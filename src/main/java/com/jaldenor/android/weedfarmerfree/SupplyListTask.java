@@ -126,7 +126,7 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
             if (name.equals("ImageID")) {
               parser.next();
               Log.e("XMLList", "ImageID = " + parser.getText());
-              itemImage = AppBootstrap.itemImage(parser.getText());
+              itemImage = ImageLookup.itemImage(parser.getText());
               currentItem.put("ItemImage", itemImage);
               parseState = 5;
             }

@@ -32,7 +32,6 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	private UserSession session;
 
 	public SupplyMerchantDialog() {
-		new AppBootstrap();
 	}
 	   
 	@Override
@@ -269,7 +268,7 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	// show the supply picture for the given image key
 	public void showSupplyImage(String imageKey) {
 		ImageView supplyImage = (ImageView) findViewById(2131231050);
-		supplyImage.setBackgroundResource(Integer.parseInt(AppBootstrap.itemImage(imageKey)));
+		supplyImage.setBackgroundResource(Integer.parseInt(ImageLookup.itemImage(imageKey)));
 	}
 
 	// fill the labels with the loaded supply details and set the trade limits

@@ -38,7 +38,6 @@ View.OnClickListener {
 	 */
 	public Upgrades()
 	{
-		new AppBootstrap();
 		this.listLoader = new ScreenScaler(this);
 	}   
 

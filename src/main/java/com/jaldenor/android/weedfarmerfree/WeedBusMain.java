@@ -59,7 +59,6 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	 */
 	public WeedBusMain(){
 		
-		 new AppBootstrap();
 		 activity = this;
 		 indicator =  new ProfileScreenController(activity);
 		 menu = new ScreenScaler(activity);

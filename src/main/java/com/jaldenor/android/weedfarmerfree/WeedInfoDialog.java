@@ -25,10 +25,8 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	private WeedTradePrefs  prefs;
 	private UserSession  session;
 	private HashMap info;
-	private AppBootstrap resourceMapper;
 		
 	public WeedInfoDialog(){
-		resourceMapper = new AppBootstrap();
 	}
 			
 	 @Override
@@ -72,7 +70,7 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	    // string, which is parsed here.
 	    String plantID = (String)info.get("BaseBudType");
 	    ImageView img = (ImageView) findViewById(2131231499);		 
-	    int resourceID = Integer.parseInt(AppBootstrap.weedImage(plantID)); 
+	    int resourceID = Integer.parseInt(ImageLookup.weedImage(plantID)); 
 	    img.setBackgroundResource(resourceID);
 	    String sg = (String) info.get("VarietyName");    
 	    String oz = (String) info.get("QuantityOz"); 

@@ -50,7 +50,6 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	 public WeedMarketMain(){
 		
 		new ArrayList();
-		new AppBootstrap(); 		
 		activity = this;
 		menu = new ScreenScaler(activity);
 	}

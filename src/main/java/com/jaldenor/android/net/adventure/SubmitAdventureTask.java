@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.items.images.ItemImages;
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class SubmitAdventureTask extends AsyncTask {
 	// The adventure id
 	private int adventureId;
 	// Looks up image resource ids by item type.
-	private AppBootstrap imageHelper = new AppBootstrap();
+	private ImageLookup imageHelper = new ImageLookup();
 	// The URL to query
     private String requestUrl;
     // The results from the adventure.
@@ -261,7 +261,7 @@ public final class SubmitAdventureTask extends AsyncTask {
 		} else if (type.equals("SEED")) {
 			realId = imageHelper.seedImage(id);
 		} else if (type.equals("SUPP")) {
-			realId = AppBootstrap.itemImage(id);
+			realId = ImageLookup.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {

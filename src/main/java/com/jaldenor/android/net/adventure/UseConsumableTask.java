@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.items.images.ItemImages;
 import com.jaldenor.android.account.FarmInfo;
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public final class UseConsumableTask extends AsyncTask {
 	// The farm information.
 	private FarmInfo farm;
 	// Looks up image resource ids by item type.
-	private AppBootstrap imageHelper = new AppBootstrap();
+	private ImageLookup imageHelper = new ImageLookup();
 	// The URL to query
     private String requestUrl;
     // The parsed drop results.
@@ -266,7 +266,7 @@ public final class UseConsumableTask extends AsyncTask {
 		} else if (type.equals("SEED")) {
 			realId = imageHelper.seedImage(id);
 		} else if (type.equals("SUPP")) {
-			realId = AppBootstrap.itemImage(id);
+			realId = ImageLookup.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.net.ClubXmlTask;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
+import com.jaldenor.android.weedfarmerfree.ImageLookup;
 
 /**
  * Loads one supply that the player owns (SupplyName, Amount, SupplyTypeName, SupplyTypeCategory,
@@ -18,7 +18,7 @@ public final class SupplyDetailsTask extends ClubXmlTask {
 
 	@Override
 	protected final void deliver() {
-		if (result.containsKey("ImageID")) result.put("ImageID", AppBootstrap.itemImage((String) result.get("ImageID")));
+		if (result.containsKey("ImageID")) result.put("ImageID", ImageLookup.itemImage((String) result.get("ImageID")));
 		((SupplyDetailsCallback) listener).onSupplyLoaded(result);
 	}
 }

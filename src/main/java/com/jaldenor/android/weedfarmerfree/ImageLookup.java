@@ -5,7 +5,7 @@ package com.jaldenor.android.weedfarmerfree;
  * resource id, as a String the callers parse, of the picture for the server's image id. Each id
  * that the server hands out has its own picture; any other id gets the kind's plain picture.
  */
-public final class AppBootstrap {
+public final class ImageLookup {
 
 	// picture of a seed
 	public static final String seedImage(String imageId) {
