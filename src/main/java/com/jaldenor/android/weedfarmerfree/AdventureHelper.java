@@ -1,6 +1,6 @@
 package com.jaldenor.android.weedfarmerfree;
 
-/** Made by AdventurePick along with its other helpers; it holds nothing the screen reads. */
+/** An adventure helper that holds nothing; no screen makes one. */
 final class AdventureHelper
 {
 }

@@ -54,8 +54,6 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 		
 		this.selectionStore = new AdventurePrefs(this);
 		
-		new AdventureHelper();
-		
 		this.listManager = new ScreenScaler(this);		
 		
 		this.craftingData = new AnalyticsTracker(this, "CraftingMain");

@@ -1,8 +1,8 @@
 package com.jaldenor.android.weedfarmerfree;
 
 /**
- * The control room's data holder. The screen makes one as it is created and keeps nothing of it;
- * the values themselves live in the session and in ItemPrefs.
+ * The control room's data holder. It holds nothing and no screen makes one: the control room's
+ * values live in the session and in ItemPrefs.
  */
 final class ControlRoomData {
 	ControlRoomData() {

@@ -32,11 +32,6 @@ import java.util.List;
 public class ControlRoomMain extends Activity implements View.OnClickListener, 
 	ControlRoomListener, MerchantListener {
 	
-	// instantiated when the screen is created, the instance is not kept
-	{
-		new ControlRoomData();
-	}
-	
 	ArrayList merchantItems=new ArrayList();
 	InventoryAdapter merchantAdapter;
 	ItemPrefs itemStore;   
