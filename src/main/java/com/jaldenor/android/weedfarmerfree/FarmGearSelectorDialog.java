@@ -18,14 +18,8 @@ import java.net.URL;
 public class FarmGearSelectorDialog extends Activity implements OnClickListener
 {
 	private UserSession settings;
-    Activity activity;
     private int slot = 0;
     ListView listView = null;
-
-    public FarmGearSelectorDialog()
-    {
-        this.activity = this;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

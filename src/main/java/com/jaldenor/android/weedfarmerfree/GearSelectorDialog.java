@@ -20,15 +20,9 @@ public class GearSelectorDialog extends Activity implements OnClickListener
 {
 	private UserSession settings;
 	private FarmInfo farmTypeProvider;
-    Activity activity;
     private String gizmoId = "";
 
     ListView listView = null;
-
-    public GearSelectorDialog()
-    {
-        this.activity = this;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
