@@ -107,7 +107,7 @@ public class AdDisplayDialog extends Activity
 			httpurlconnection.setInstanceFollowRedirects(true);
 			httpurlconnection.setRequestMethod("GET");
 			httpurlconnection.connect();
-			if(httpurlconnection.getResponseCode() == 200)
+			if(httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				inputstream = httpurlconnection.getInputStream();
 		}
 		catch(Exception exception)

@@ -125,7 +125,7 @@ public class AdventureList extends Activity
 		}
 		catch(MalformedURLException malformedurlexception)
 		{
-			Toast.makeText(getBaseContext(), "Failed to Load XML", 0).show();
+			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -258,13 +258,13 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
       adventuretxt.setText((CharSequence)this.adventureFields.get("AdventureText"));
 
       // A choice text of "0" means the choice does not exist, so the button keeps its layout
-      // visibility. Visibility 0 is View.VISIBLE.
+      // visibility.
       String ans=(String)this.adventureFields.get("ChoiceAText");
       if (!ans.equalsIgnoreCase("0"))
       {
         Button noabtn = (Button)findViewById(R.id.fight_btnnpolice);
         noabtn.setText(ans);
-        noabtn.setVisibility(0);
+        noabtn.setVisibility(View.VISIBLE);
       }
       Button srbtn;
       ans=(String)this.adventureFields.get("ChoiceBText");
@@ -272,14 +272,14 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
       {
         srbtn = (Button)findViewById(R.id.fight_btngpolice);
         srbtn.setText(ans);
-        srbtn.setVisibility(0);
+        srbtn.setVisibility(View.VISIBLE);
       }
       ans=(String)this.adventureFields.get("ChoiceCText");
       if (!ans.equalsIgnoreCase("0"))
       {
         srbtn = (Button)findViewById(R.id.fight_btnscooter);
         srbtn.setText(ans);
-        srbtn.setVisibility(0);
+        srbtn.setVisibility(View.VISIBLE);
       }
       String adtype =(String)this.adventureFields.get("AdventureTypeID");
       ans=(String)this.adventureFields.get("AdventureImageID");

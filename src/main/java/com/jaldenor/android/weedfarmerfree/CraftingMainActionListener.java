@@ -20,13 +20,12 @@ final class CraftingMainActionListener
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP. On release, a SupplyLoadTask runs with the activity's
-    // loader and 2.
-    if (motionevent.getAction() == 0)
+    // On release, a SupplyLoadTask runs with the activity's loader and 2.
+    if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
       CraftingMain.selectCraftedTab(this.craftingMain);
     }
-    else if (motionevent.getAction() == 1)
+    else if (motionevent.getAction() == MotionEvent.ACTION_UP)
     {
       CraftingMain.releaseCraftedTab(this.craftingMain);
       new SupplyLoadTask(this.craftingMain, craftingMain.loader, 2).execute(new URL[0]);

@@ -16,13 +16,12 @@ final class CraftingMainPressListener
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true keeps the gesture, so the UP event is
-    // delivered.
-    if (motionevent.getAction() == 0)
+    // Returning true keeps the gesture, so the UP event is delivered.
+    if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.craftingMain.selectComponentTab();
     }
-    else if (motionevent.getAction() == 1)
+    else if (motionevent.getAction() == MotionEvent.ACTION_UP)
     {
       CraftingMain.releaseComponentTab(this.craftingMain);
       this.craftingMain.reloadRecipes();

@@ -18,11 +18,11 @@ implements android.view.View.OnTouchListener
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			CraftingMain.selectRecipeTab(craftingMain);
 		} else
-		if(motionevent.getAction() == 1)
+		if(motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			craftingMain.resetTabs();
 			(new RecipeTask(craftingMain, craftingMain.loader, craftingMain.dbHelper)).execute(new URL[0]);
