@@ -80,8 +80,8 @@ final class AdventureEligibilityTask extends AsyncTask<URL, String, String>
 	{
 		// without the flag there are no stats to show
 		if (eligible == null)
-			AdventureList.access$200(list);
+			AdventureList.showZeroStats(list);
 		else
-			AdventureList.access$300(list, eligible, adventuresToday, adventuresPlayed, dailyLimit, growSkill);
+			AdventureList.showStats(list, eligible, adventuresToday, adventuresPlayed, dailyLimit, growSkill);
 	}
 }

@@ -201,7 +201,7 @@ public class AdventureList extends Activity
 	}
 
 	// Shows zero for all four stat labels.
-	static void access$200(AdventureList list)
+	static void showZeroStats(AdventureList list)
 	{
 		TextView textview = (TextView)list.findViewById(0x7f08003f);
 		String label = list.getString(0x7f05007f);
@@ -218,20 +218,20 @@ public class AdventureList extends Activity
 	}
 
 	// Shows the four stat values and loads the adventure list when eligible is "TRUE".
-	static void access$300(AdventureList list, String eligible, String firstValue, String secondValue, String thirdValue, String fourthValue)
+	static void showStats(AdventureList list, String eligible, String adventuresToday, String adventuresPlayed, String dailyLimit, String growSkill)
 	{
 		TextView textview = (TextView)list.findViewById(0x7f08003f);
 		String label = list.getString(0x7f05007f);
-		textview.setText((new StringBuilder(String.valueOf(label))).append(" ").append(firstValue).toString());
+		textview.setText((new StringBuilder(String.valueOf(label))).append(" ").append(adventuresToday).toString());
 		TextView textview1 = (TextView)list.findViewById(0x7f080041);
 		String label1 = list.getString(0x7f050080);
-		textview1.setText((new StringBuilder(String.valueOf(label1))).append(" ").append(thirdValue).toString());
+		textview1.setText((new StringBuilder(String.valueOf(label1))).append(" ").append(dailyLimit).toString());
 		TextView textview2 = (TextView)list.findViewById(0x7f080043);
 		String label2 = list.getString(0x7f050081);
-		textview2.setText((new StringBuilder(String.valueOf(label2))).append(" ").append(secondValue).toString());
+		textview2.setText((new StringBuilder(String.valueOf(label2))).append(" ").append(adventuresPlayed).toString());
 		TextView textview3 = (TextView)list.findViewById(0x7f080045);
 		String label3 = list.getString(0x7f050082);
-		textview3.setText((new StringBuilder(String.valueOf(label3))).append(" ").append(fourthValue).toString());
+		textview3.setText((new StringBuilder(String.valueOf(label3))).append(" ").append(growSkill).toString());
 		String adventureType = String.valueOf(list.accountInfo.getAdventureType());
 		if(eligible.compareTo("TRUE") == 0)
 			(new AdventureListTask(list, list.session, adventureType)).execute(new URL[0]);
