@@ -43,9 +43,9 @@ import java.util.List;
 public class CraftingMain extends Activity implements View.OnClickListener, ComponentListListener, RecipeListListener, InventoryListListener, CountListener {
 	private int layoutId = 0;
 	private ListView listView = null;
-	UserSession loader;
+	UserSession session;
 	private ProfileScreenController statusHelper = new ProfileScreenController(this);
-	ComponentStore dbHelper = new ComponentStore(this);
+	ComponentStore componentStore = new ComponentStore(this);
 	/**
 	 * Filled by the task callbacks. onTaskFinished reads them, so each must be set before its task
 	 * reports finished.
@@ -88,7 +88,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
         WindowManager wm = this.getWindowManager();
         wm.getDefaultDisplay();
         
-        loader = new UserSession(this);         
+        session = new UserSession(this);         
         layoutId = R.layout.craftingmain;
         // Must come before the lookups and scaling below, which all resolve ids in this layout.
         this.setContentView(layoutId);
@@ -191,7 +191,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	    
 	    // Crafting types 1, 2 and 3 pick the cooking, alchemy and engineering skins. Any other
 	    // value leaves the buttons with their layout backgrounds and all tab drawables null.
-	    if (dbHelper.getCraftingType() == 1) {
+	    if (componentStore.getCraftingType() == 1) {
 	    	craftButton.setBackgroundResource(R.drawable.button_cooking_ok1);
 	    	closeButton.setBackgroundResource(R.drawable.button_cooking_ok);
 	    	cancelButton.setBackgroundResource(R.drawable.button_cooking_cancel);
@@ -202,7 +202,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			craftedTabOn =	this.loadTabImage("tab_cooking_crafted_on.png");
 			craftedTabOff = this.loadTabImage("tab_cooking_crafted_off.png");
 	    } else {
-	    	if (dbHelper.getCraftingType() == 2) {
+	    	if (componentStore.getCraftingType() == 2) {
 		    	craftButton.setBackgroundResource(R.drawable.button_alchemy_ok1);
 		    	closeButton.setBackgroundResource(R.drawable.button_alchemy_ok);
 		    	cancelButton.setBackgroundResource(R.drawable.button_alchemy_cancel);
@@ -213,7 +213,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 				craftedTabOn =	this.loadTabImage("tab_alchemy_crafted_on.png");
 				craftedTabOff = this.loadTabImage("tab_alchemy_crafted_off.png");
 		    } else {
-		    	if (dbHelper.getCraftingType() == 3) {
+		    	if (componentStore.getCraftingType() == 3) {
 		    		craftButton.setBackgroundResource(R.drawable.button_engineering_ok1); 
 		        	closeButton.setBackgroundResource(R.drawable.button_engineering_ok);
 		        	cancelButton.setBackgroundResource(R.drawable.button_engineering_cancel);
@@ -246,7 +246,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
         
         // Started last so the listeners above are in place. Its list arrives through onRecipeList
         // and onTaskFinished.
-        RecipeTask recipeTask = new RecipeTask(this, loader, dbHelper);
+        RecipeTask recipeTask = new RecipeTask(this, session, componentStore);
         recipeTask.execute();
     }
     
@@ -275,7 +275,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			
 			if (yes != null) {
 				if (yes.equals("yes")) {
-					int crId = dbHelper.getCurrentRecipeId();
+					int crId = componentStore.getCurrentRecipeId();
 					
 					for (int i = 0; i < recipes.size(); i++) {
 						// RecipeID is held as a String. A non-numeric value makes parseInt throw.
@@ -344,7 +344,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			// Crafting needs a recipe picked through showRecipe. The outcome comes back through
 			// onCount and onTaskFinished.
 			if (selectedRecipe != null) {
-				CraftSubmitTask task = new CraftSubmitTask(this, loader, this.selectedRecipe);
+				CraftSubmitTask task = new CraftSubmitTask(this, session, this.selectedRecipe);
 				task.execute();
 			}
 			break;
@@ -371,7 +371,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	 * list to components.
 	 */
 	final void reloadRecipes() {
-		InventoryTask inventoryTask = new InventoryTask(this, loader, dbHelper);
+		InventoryTask inventoryTask = new InventoryTask(this, session, componentStore);
         inventoryTask.execute();        
 	}
 	
@@ -431,7 +431,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	        listView.setAdapter(recipeAdapter);
 	        listView.setOnItemClickListener(new RecipeItemClickListener(this));
 	        
-	        int crId = this.dbHelper.getCurrentRecipeId();
+	        int crId = this.componentStore.getCurrentRecipeId();
 			
 			// Reselects the stored current recipe. If no RecipeID matches, the detail panel keeps
 			// its previous content.
@@ -463,7 +463,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			// decides which list is shown.
 			this.reloadRecipes();
 			this.selectComponentTab();
-			RecipeTask recipeTask = new RecipeTask(this, loader, dbHelper);
+			RecipeTask recipeTask = new RecipeTask(this, session, componentStore);
 	        recipeTask.execute();	
 		}				
 	}

@@ -20,7 +20,7 @@ final class CraftingMainActionListener
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
-    // On release, a SupplyLoadTask runs with the activity's loader and 2.
+    // On release, a SupplyLoadTask runs with the activity's session and 2.
     if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
       CraftingMain.selectCraftedTab(this.craftingMain);
@@ -28,7 +28,7 @@ final class CraftingMainActionListener
     else if (motionevent.getAction() == MotionEvent.ACTION_UP)
     {
       CraftingMain.releaseCraftedTab(this.craftingMain);
-      new SupplyLoadTask(this.craftingMain, craftingMain.loader, 2).execute(new URL[0]);
+      new SupplyLoadTask(this.craftingMain, craftingMain.session, 2).execute(new URL[0]);
     }
     
     // Returning true on DOWN is required, otherwise ACTION_UP is never delivered and the load

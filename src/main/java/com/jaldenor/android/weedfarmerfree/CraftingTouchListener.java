@@ -25,7 +25,7 @@ implements android.view.View.OnTouchListener
 		if(motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			craftingMain.resetTabs();
-			(new RecipeTask(craftingMain, craftingMain.loader, craftingMain.dbHelper)).execute(new URL[0]);
+			(new RecipeTask(craftingMain, craftingMain.session, craftingMain.componentStore)).execute(new URL[0]);
 		}
 		return true;
 	}
