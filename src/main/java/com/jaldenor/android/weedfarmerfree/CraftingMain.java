@@ -398,12 +398,12 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		recipe.get(componentId);
 		// The image id is a drawable resource id stored as a String. A null or non-numeric value
 		// throws.
-		int slot1Image = Integer.parseInt((String)recipe.get(componentImageId));
+		int slotImage = Integer.parseInt((String)recipe.get(componentImageId));
 		
 		// A value of 0 or below keeps whatever background the button already had, possibly from
 		// the previously shown recipe.
-		if (slot1Image > 0) {			
-			button.setBackgroundResource(slot1Image);
+		if (slotImage > 0) {			
+			button.setBackgroundResource(slotImage);
 		}		
 		TextView qtyView = (TextView) findViewById(textviewId);
 		
@@ -419,9 +419,9 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	}
 
 	@Override
-	public final void onTaskFinished(Object context) {
+	public final void onTaskFinished(Object task) {
 		statusHelper.setStatusColor("black");
-		if (context instanceof RecipeTask && recipes != null) {
+		if (task instanceof RecipeTask && recipes != null) {
 			// Keys map to the view ids below by position, so both arrays must stay the same length
 			// and order.
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
@@ -441,14 +441,14 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 					break;
 				}
 			}
-		} else if (context instanceof InventoryTask && supplies != null) {
+		} else if (task instanceof InventoryTask && supplies != null) {
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        
 	        supplyAdapter = new ComponentListAdapter(this, this, supplies, R.layout.mylist2, from, new int[] {R.id.supplyImage, R.id.supplyDescription, R.id.supplyTypeCategory, R.id.supplyPrice, R.id.supplyAmount});
 	        
 	        listView.setAdapter(supplyAdapter);
 	        listView.setOnItemClickListener(new SupplyItemClickListener(this));
-		} else if (context instanceof SupplyLoadTask && items != null) {		
+		} else if (task instanceof SupplyLoadTask && items != null) {		
 			// Item rows take their image from "ImageID" instead of "ItemImage".
 			String[] from = {"ImageID", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        
@@ -456,7 +456,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	        
 	        listView.setAdapter(itemAdapter);	        
 	        listView.setOnItemClickListener(new ItemImageClickListener(this));
-		} else if (context instanceof CraftSubmitTask) {
+		} else if (task instanceof CraftSubmitTask) {
 
 			// After a craft, both inventory and recipes are reloaded so owned quantities refresh.
 			// Each task replaces the list adapter when it finishes, so whichever finishes last
