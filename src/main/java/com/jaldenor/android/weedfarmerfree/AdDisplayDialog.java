@@ -132,7 +132,6 @@ public class AdDisplayDialog extends Activity
 		String imageUrl = (String)adData.get("ImageURL");
 		String adText = (String)adData.get("AdText");
 		String targetFlag = (String)adData.get("TAFlag");
-		adData.get("TargetURL");
 		((TextView)findViewById(0x7f080004)).setText(title);
 		setTitle(title);
 		Bitmap bitmap = loadBitmap(imageUrl);

@@ -34,7 +34,6 @@ public class AdventureList extends Activity
 	{
 		super.onCreate(bundle);
 		BackgroundManager backgroundmanager = new BackgroundManager(this);
-		getWindowManager().getDefaultDisplay();
 		layoutId = 0x7f030004;
 		setContentView(layoutId);
 		adventureList = (ListView)findViewById(0x7f080026);

@@ -64,8 +64,6 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.getWindowManager().getDefaultDisplay(); 
-        
         session = new UserSession(this);
     	
         // requestMarker keeps the layout id that was passed to setContentView.

@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -53,12 +52,6 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	    titleBar = new TitleBar(this);
 	    BackgroundManager backgroundManager = new BackgroundManager(this);
 		  	    
-	    // query the display size (the values are not used)
-		Display display = getWindowManager().getDefaultDisplay(); 
-		@SuppressWarnings("unused")
-		int width = display.getWidth();
-		@SuppressWarnings("unused")
-		int height = display.getHeight();
 		conversionStore = new ChatRoomStore(this);
 		settings = new UserSession(this);
 		

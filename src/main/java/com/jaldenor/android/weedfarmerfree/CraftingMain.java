@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -65,7 +64,6 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	LinearLayout craftedTab, componentTab, recipeTab;
 	Drawable recipeTabOn, recipeTabOff, componentTabOff, craftedTabOn, craftedTabOff;
 	private Drawable componentTabOn;
-	private int currentTab = 2;
 	private Bitmap currentBitmap;
 	private String title;
 	private DataLoader dataLoader;
@@ -85,9 +83,6 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 
         BackgroundManager backgroundManager = new BackgroundManager(this);            
 
-        WindowManager wm = this.getWindowManager();
-        wm.getDefaultDisplay();
-        
         session = new UserSession(this);         
         layoutId = R.layout.craftingmain;
         // Must come before the lookups and scaling below, which all resolve ids in this layout.
@@ -358,10 +353,8 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		}		
 	}
 	
-	@SuppressWarnings("unused")
 	private Drawable loadTabImage(String name) {
 		String filenameImage = imageRoot + name;
-		int tab = currentTab;
 		currentBitmap = this.imageLoader.getBitmap(filenameImage);
         return new BitmapDrawable(getResources(),currentBitmap);
 	}
