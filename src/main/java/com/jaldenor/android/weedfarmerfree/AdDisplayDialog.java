@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class AdDisplayDialog extends Activity
 
 	private Bitmap loadBitmap(String url)
 	{
-		Object bitmap = null;
+		Bitmap bitmap = null;
 		try
 		{
 			InputStream inputstream = openHttpStream(url);
@@ -89,7 +88,7 @@ public class AdDisplayDialog extends Activity
 		{
 			ioexception.printStackTrace();
 		}
-		return ((Bitmap) (bitmap));
+		return bitmap;
 	}
 
 	// Returns null when the server does not answer with HTTP 200.
@@ -138,9 +137,9 @@ public class AdDisplayDialog extends Activity
 		((ImageView)findViewById(0x7f080007)).setImageBitmap(bitmap);
 		((TextView)findViewById(0x7f08000f)).setText(adText);
 		if(targetFlag.compareTo("T") == 0)
-			((Button)findViewById(0x7f080016)).setEnabled(true);
+			findViewById(0x7f080016).setEnabled(true);
 		else
-			((Button)findViewById(0x7f080016)).setEnabled(false);
+			findViewById(0x7f080016).setEnabled(false);
 		ArrayList arraylist = new ArrayList();
 		arraylist.add(new ViewSpec(0x7f08000b));
 		arraylist.add(new ViewSpec(0x7f08000c));
@@ -149,8 +148,8 @@ public class AdDisplayDialog extends Activity
 		arraylist.add(new ViewSpec(0x7f080010));
 		arraylist.add(new ViewSpec(0x7f080011));
 		viewBinder.scaleViews(0x7f08000b, arraylist);
-		((Button)findViewById(0x7f080014)).setOnClickListener(this);
-		((Button)findViewById(0x7f080016)).setOnClickListener(this);
+		findViewById(0x7f080014).setOnClickListener(this);
+		findViewById(0x7f080016).setOnClickListener(this);
 	}
 
 	public final void onTaskProgress(int i)

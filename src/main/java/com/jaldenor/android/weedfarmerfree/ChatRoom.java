@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -34,7 +33,7 @@ public class ChatRoom extends Activity implements View.OnClickListener, ClubXmlL
 		roomId = String.valueOf(store.getChatRoomId());
 		setContentView(R.layout.chat_room);
 		((TextView) findViewById(R.id.chatRoomTitle)).setText(store.getChatRoomName());
-		((Button) findViewById(R.id.chatRoomPostButton)).setOnClickListener(this);
+		findViewById(R.id.chatRoomPostButton).setOnClickListener(this);
 		resourceManager.start();
 		new ClubXmlTask(this, session, "WS_GetChatRoomPosts.aspx", "Post", "roomid", roomId).execute();
 	}

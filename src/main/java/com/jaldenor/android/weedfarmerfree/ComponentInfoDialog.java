@@ -66,7 +66,7 @@ public class ComponentInfoDialog extends Activity implements View.OnClickListene
 		((TextView) findViewById(R.id.component_info_crafting_type)).setText((String) componentData.get("CraftingType"));
 		((TextView) findViewById(R.id.component_info_quality)).setText((String) componentData.get("QualityLevel"));
 		((TextView) findViewById(R.id.component_info_tradeable)).setText((String) componentData.get("TradeableFlag"));
-		((TextView) findViewById(R.id.component_info_price)).setText("$" + (String) componentData.get("BuyPrice"));
+		((TextView) findViewById(R.id.component_info_price)).setText("$" + componentData.get("BuyPrice"));
 		((TextView) findViewById(R.id.component_info_amount)).setText((String) componentData.get("Amount"));
 	}
 

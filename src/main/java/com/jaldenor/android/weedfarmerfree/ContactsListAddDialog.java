@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +21,8 @@ public class ContactsListAddDialog extends Activity implements View.OnClickListe
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.contacts_add_dialog);
-		((Button) findViewById(R.id.contactAddButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.contactCancelButton)).setOnClickListener(this);
+		findViewById(R.id.contactAddButton).setOnClickListener(this);
+		findViewById(R.id.contactCancelButton).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.ItemPrefs;
@@ -24,7 +23,7 @@ public class ControlRoomDialog extends Activity implements View.OnClickListener 
 
 		// show the item chosen in the control room
 		ItemPrefs item = new ItemPrefs(this);
-		((ImageView) findViewById(R.id.controlDialogImage)).setBackgroundResource(Integer.parseInt(item.getItemImage()));
+		findViewById(R.id.controlDialogImage).setBackgroundResource(Integer.parseInt(item.getItemImage()));
 		((TextView) findViewById(R.id.controlDialogName)).setText(item.getItemName());
 		((TextView) findViewById(R.id.controlDialogDesc)).setText(item.getItemDesc());
 		((TextView) findViewById(R.id.controlDialogInfo1)).setText(item.getItemInfo1Title() + " " + item.getItemInfo1Value());

@@ -402,7 +402,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		
 		// Shows required over owned, for example "3/5" when the recipe needs 3 and the player has
 		// 5.
-		qtyView.setText((String) recipe.get(requiredValue) + "/" + (String) recipe.get(playerValue));
+		qtyView.setText(recipe.get(requiredValue) + "/" + recipe.get(playerValue));
 	}
 
 	@Override

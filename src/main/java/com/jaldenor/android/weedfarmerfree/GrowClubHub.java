@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.jaldenor.android.common.ActivityHelper;
 
@@ -25,7 +24,7 @@ public class GrowClubHub extends Activity implements View.OnClickListener {
 				R.id.clubTradeButton, R.id.clubConversationsButton, R.id.clubContactsButton,
 				R.id.clubChatRoomsButton };
 		for (int id : buttons) {
-			((Button) findViewById(id)).setOnClickListener(this);
+			findViewById(id).setOnClickListener(this);
 		}
 
 		resourceManager.start();

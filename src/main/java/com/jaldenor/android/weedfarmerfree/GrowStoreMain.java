@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.jaldenor.android.account.ComponentStore;
@@ -58,9 +57,9 @@ public class GrowStoreMain extends Activity implements View.OnClickListener, Ite
 		sellListView = (ListView) findViewById(R.id.grow_store_sell_list);
 		buyListView.setOnItemClickListener(new BuyItemClickListener(this));
 		sellListView.setOnItemClickListener(new SellItemClickListener(this));
-		((Button) findViewById(R.id.grow_store_trade)).setOnClickListener(this);
-		((Button) findViewById(R.id.grow_store_hardware)).setOnClickListener(this);
-		((Button) findViewById(R.id.grow_store_back)).setOnClickListener(this);
+		findViewById(R.id.grow_store_trade).setOnClickListener(this);
+		findViewById(R.id.grow_store_hardware).setOnClickListener(this);
+		findViewById(R.id.grow_store_back).setOnClickListener(this);
 		helper.start();
 		loadLists();
 	}

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.DropDetails;
@@ -46,7 +45,7 @@ public class ItemDropDialog extends Activity implements View.OnClickListener {
 	// a slot with no image id holds no item and shows only its texts
 	private void bindSlot(int imageID, int titleID, int amountID, String image, String title, String amount) {
 		if (image.length() > 0) {
-			((ImageView) findViewById(imageID)).setBackgroundResource(Integer.parseInt(image));
+			findViewById(imageID).setBackgroundResource(Integer.parseInt(image));
 		}
 		((TextView) findViewById(titleID)).setText(title);
 		((TextView) findViewById(amountID)).setText(amount);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaldenor.android.common.ActivityHelper;
@@ -28,7 +27,7 @@ public class MainMenu extends Activity implements View.OnClickListener, MotdList
 
 		int[] buttons = { R.id.streetButton, R.id.downloadButton, R.id.supportButton, R.id.adButton, R.id.keysButton };
 		for (int id : buttons) {
-			((Button) findViewById(id)).setOnClickListener(this);
+			findViewById(id).setOnClickListener(this);
 		}
 
 		//start the game resources

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.jaldenor.android.common.ActivityHelper;
 
@@ -25,7 +24,7 @@ public class MyFarmMain extends Activity implements View.OnClickListener {
 		int[] buttons = { R.id.myfarm_indoor_plots, R.id.myfarm_outdoor_plots, R.id.myfarm_control_room,
 				R.id.myfarm_farm_gear, R.id.myfarm_outdoor_upgrades };
 		for (int id : buttons) {
-			((Button) findViewById(id)).setOnClickListener(this);
+			findViewById(id).setOnClickListener(this);
 		}
 		helper.start();
 	}
