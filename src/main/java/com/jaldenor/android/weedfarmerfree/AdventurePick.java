@@ -34,29 +34,29 @@ import java.util.List;
  */
 public class AdventurePick extends Activity implements View.OnClickListener, AdventureMapListener, AdventureDetailsListener {
 	private UserSession session;
-	private int requestMarker = 0;
+	private int layoutId = 0;
 	private DataLoader loader;
-	private ProfileScreenController craftingFeedback;
-	private ActivityHelper adventureStore;
+	private ProfileScreenController statusBar;
+	private ActivityHelper helper;
 	private HashMap adventureFields, resultFields, dropData;
 	private AdventurePrefs selectionStore;
-	private ScreenScaler listManager;
-	private AnalyticsTracker craftingData;
+	private ScreenScaler screenScaler;
+	private AnalyticsTracker tracker;
 	
 	/**
 	 * Only helper objects are created here. Anything that touches views runs in onCreate, after
 	 * setContentView.
 	 */
 	public AdventurePick() {
-		this.craftingFeedback = new ProfileScreenController(this);
+		this.statusBar = new ProfileScreenController(this);
 		
 		this.loader = new DataLoader(this);
 		
 		this.selectionStore = new AdventurePrefs(this);
 		
-		this.listManager = new ScreenScaler(this);		
+		this.screenScaler = new ScreenScaler(this);		
 		
-		this.craftingData = new AnalyticsTracker(this, "CraftingMain");
+		this.tracker = new AnalyticsTracker(this, "CraftingMain");
 	}
 	
     /** Called when the activity is first created. */
@@ -66,14 +66,13 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
         
         session = new UserSession(this);
     	
-        // requestMarker keeps the layout id that was passed to setContentView.
-        requestMarker = R.layout.adventurepick;
+        layoutId = R.layout.adventurepick;
         
-        setContentView(requestMarker);
+        setContentView(layoutId);
                
         // The profile is loaded here and again in onResume, so it is refreshed when a dialog
         // started from this screen closes.
-        this.craftingFeedback.loadProfile();
+        this.statusBar.loadProfile();
         
         Button btnScooter = (Button) findViewById(R.id.fight_btnscooter);
     	btnScooter.setOnClickListener(this);
@@ -152,16 +151,16 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 	    texts.add(new ViewSpec(2131230760));
 	    
 	    // This runs after setContentView, so the listed ids exist in the inflated layout.
-	    this.listManager.scaleViews(R.id.fightcontainer, texts);
+	    this.screenScaler.scaleViews(R.id.fightcontainer, texts);
 	    
-	    this.adventureStore = new ActivityHelper(this);
+	    this.helper = new ActivityHelper(this);
     	
         // Started here and stopped in onDestroy; keep the two calls paired.
-        this.adventureStore.start();
+        this.helper.start();
         
         this.loader.load();
         
-        this.craftingData.trackPageView();
+        this.tracker.trackPageView();
     	// Loads the selected adventure. handleAdventureMap must store adventureFields before
     	// onTaskFinished reads it for this task.
     	new AdventureTask(this, this.session, this.selectionStore.getSelectedAdventureId()).execute(new URL[0]);
@@ -174,7 +173,7 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.craftingFeedback.loadProfile();
+		this.statusBar.loadProfile();
 	}
 	
 	@Override
@@ -208,8 +207,8 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.craftingData.stopTracking();
-		this.adventureStore.stop();
+		this.tracker.stopTracking();
+		this.helper.stop();
 	}
 	
 	@Override
@@ -240,13 +239,13 @@ public class AdventurePick extends Activity implements View.OnClickListener, Adv
 	}
 	
 	@Override
-	public final void onTaskStarted() { this.craftingFeedback.setStatusColor("green");
+	public final void onTaskStarted() { this.statusBar.setStatusColor("green");
   }
 
   @Override
   public final void onTaskFinished(Object result) {
     String avatarstatus;
-    this.craftingFeedback.setStatusColor("black");
+    this.statusBar.setStatusColor("black");
     // This default stays in effect when AdventureTypeID is neither "1" nor "2".
     int background=R.drawable.ballsblue;
 
