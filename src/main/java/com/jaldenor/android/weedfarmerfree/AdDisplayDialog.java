@@ -32,7 +32,7 @@ public class AdDisplayDialog extends Activity
 
 	public AdDisplayDialog()
 	{
-		viewBinder = new ScreenScaler(this);
+		screenScaler = new ScreenScaler(this);
 	}
 
 	public void onCreate(Bundle bundle)
@@ -52,7 +52,7 @@ public class AdDisplayDialog extends Activity
 		arraylist.add(new ViewSpec(0x7f080016));
 		arraylist.add(new ViewSpec(0x7f080017));
 		arraylist.add(new ViewSpec(0x7f080018));
-		viewBinder.scaleViews(0x7f080000, arraylist);
+		screenScaler.scaleViews(0x7f080000, arraylist);
 		(new AdLoadTask(this, sessionManager)).execute(new URL[0]);
 	}
 
@@ -147,7 +147,7 @@ public class AdDisplayDialog extends Activity
 		arraylist.add(new ViewSpec(0x7f08000f));
 		arraylist.add(new ViewSpec(0x7f080010));
 		arraylist.add(new ViewSpec(0x7f080011));
-		viewBinder.scaleViews(0x7f08000b, arraylist);
+		screenScaler.scaleViews(0x7f08000b, arraylist);
 		findViewById(0x7f080014).setOnClickListener(this);
 		findViewById(0x7f080016).setOnClickListener(this);
 	}
@@ -157,6 +157,6 @@ public class AdDisplayDialog extends Activity
 	}
 
 	private HashMap adData;
-	private ScreenScaler viewBinder;
+	private ScreenScaler screenScaler;
 	private UserSession sessionManager;
 }

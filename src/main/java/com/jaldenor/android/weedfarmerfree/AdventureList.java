@@ -94,7 +94,7 @@ public class AdventureList extends Activity
 		arraylist.add(new ViewSpec(0x7f08004c));
 		arraylist.add(new ViewSpec(0x7f080027));
 		arraylist.add(new ViewSpec(0x7f080028));
-		viewBinder.scaleViews(0x7f08002e, arraylist);
+		screenScaler.scaleViews(0x7f08002e, arraylist);
 		dataStore = new ActivityHelper(this);
 		dataStore.start();
 		progressTracker.start();
@@ -245,7 +245,7 @@ public class AdventureList extends Activity
 	private SessionTracker progressTracker;
 	UserSession session;
 	AdventurePrefs accountInfo;
-	private ScreenScaler viewBinder;
+	private ScreenScaler screenScaler;
 	private AnalyticsTracker lifecycleTracker;
 
 	public AdventureList()
@@ -256,7 +256,7 @@ public class AdventureList extends Activity
 		progressTracker = new SessionTracker(this);
 		session = new UserSession(this);
 		accountInfo = new AdventurePrefs(this);
-		viewBinder = new ScreenScaler(this);
+		screenScaler = new ScreenScaler(this);
 		lifecycleTracker = new AnalyticsTracker(this, "AdventureList");
 	}
 }

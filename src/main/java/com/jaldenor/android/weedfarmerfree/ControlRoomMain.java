@@ -51,7 +51,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	ActivityHelper helper;
 	
 	ProfileScreenController statusBar = new ProfileScreenController(this);  
-	private ScreenScaler listLoader = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
     private AnalyticsTracker adHelper = new AnalyticsTracker(this, "ControlMain");    
     private boolean applyEnabled=false;
     
@@ -180,7 +180,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
        	views.add( new ViewSpec(2131230759));
        	views.add( new ViewSpec(2131230760));
        	
-   		listLoader.scaleViews(R.id.controlroom_main_table,
+   		screenScaler.scaleViews(R.id.controlroom_main_table,
 				views);     
 		
 		helper.start();

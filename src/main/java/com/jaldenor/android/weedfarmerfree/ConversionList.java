@@ -43,7 +43,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	private ChatRoomStore conversionStore;  
 	
 	private ProfileScreenController statusBar = new ProfileScreenController(this);
-	private ScreenScaler listLoader = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
     private  AnalyticsTracker adHelper = new AnalyticsTracker(this, "ConversionList");	
 	
     @Override
@@ -120,7 +120,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
     	views.add( new ViewSpec(2131230759));
     	views.add( new ViewSpec(2131230760));
     	
-    	listLoader.scaleViews(R.id.msg_view,
+    	screenScaler.scaleViews(R.id.msg_view,
 				views); 		 
 			    			    
 		// show the view

@@ -50,7 +50,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	 * reports finished.
 	 */
 	private ArrayList recipes, supplies, items;
-	private ScreenScaler buttonHelper = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
 		
 	RecipeListAdapter recipeAdapter; 
 	ComponentListAdapter supplyAdapter;
@@ -174,7 +174,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
         viewsToScale.add(new ViewSpec(R.id.labelCancel));
         viewsToScale.add(new ViewSpec(R.id.bottomBar));
         
-        buttonHelper.scaleViews(R.id.buttonsLayout, viewsToScale);        
+        screenScaler.scaleViews(R.id.buttonsLayout, viewsToScale);        
         
         listView = (ListView) findViewById(R.id.recipeList);
         craftedTab = (LinearLayout) findViewById(R.id.craftedTab);

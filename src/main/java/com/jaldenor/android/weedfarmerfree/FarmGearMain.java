@@ -32,12 +32,12 @@ public class FarmGearMain extends Activity implements OnClickListener
 	private int layoutId = 0;
     ListView listView = null;
     Activity activity;
-    private ScreenScaler listLoader;
+    private ScreenScaler screenScaler;
 
     public FarmGearMain()
     {
         this.activity = this;
-        listLoader = new ScreenScaler(this);
+        screenScaler = new ScreenScaler(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FarmGearMain extends Activity implements OnClickListener
 		views.add(new ViewSpec(2131231011));
 		views.add(new ViewSpec(2131230961));
 
-		listLoader.scaleViews(R.id.farm_gear_main_layout,views);
+		screenScaler.scaleViews(R.id.farm_gear_main_layout,views);
 
         listView = (ListView) findViewById(R.id.gizmoViewLabel02);
 

@@ -49,7 +49,7 @@ public class FileDownloadDialog extends Activity implements OnClickListener, Dow
 	DownloadThread downloadThread;
 
 	public Handler progressHandler = new DownloadMessageHandler(this);
-	private ScreenScaler listLoader = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
 
 	FileDownloadDialog self;
 	private boolean startPending = false;
@@ -99,7 +99,7 @@ public class FileDownloadDialog extends Activity implements OnClickListener, Dow
 		views.add(new ViewSpec(R.id.downloadOkButton));
 		views.add(new ViewSpec(2131231045));
 
-		listLoader.scaleViews(R.id.farm_gear_main_layout, views);
+		screenScaler.scaleViews(R.id.farm_gear_main_layout, views);
 
 		statusText = (TextView) findViewById(R.id.downloadStatusLabel);
 
