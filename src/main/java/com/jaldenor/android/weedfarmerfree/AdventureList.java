@@ -95,12 +95,12 @@ public class AdventureList extends Activity
 		arraylist.add(new ViewSpec(0x7f080027));
 		arraylist.add(new ViewSpec(0x7f080028));
 		screenScaler.scaleViews(0x7f08002e, arraylist);
-		dataStore = new ActivityHelper(this);
-		dataStore.start();
+		helper = new ActivityHelper(this);
+		helper.start();
 		progressTracker.start();
 		backgroundmanager.applyBackground();
 		lifecycleTracker.trackPageView();
-		dataStore = new ActivityHelper(this);
+		helper = new ActivityHelper(this);
 		((Button)findViewById(0x7f080124)).setOnClickListener(this);
 		((Button)findViewById(0x7f080126)).setOnClickListener(this);
 		String adventureType = String.valueOf(accountInfo.getAdventureType());
@@ -158,7 +158,7 @@ public class AdventureList extends Activity
 	{
 		super.onDestroy();
 		lifecycleTracker.stopTracking();
-		dataStore.stop();
+		helper.stop();
 	}
 
 	public void onClick(View view)
@@ -237,7 +237,7 @@ public class AdventureList extends Activity
 	}
 
 	AdventureListAdapter adapter;
-	ActivityHelper dataStore;
+	ActivityHelper helper;
 	private int layoutId;
 	private ListView adventureList;
 	private ArrayList items;

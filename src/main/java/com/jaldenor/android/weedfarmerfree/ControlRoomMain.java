@@ -52,7 +52,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	
 	ProfileScreenController statusBar = new ProfileScreenController(this);  
 	private ScreenScaler screenScaler = new ScreenScaler(this);
-    private AnalyticsTracker adHelper = new AnalyticsTracker(this, "ControlMain");    
+    private AnalyticsTracker tracker = new AnalyticsTracker(this, "ControlMain");    
     private boolean applyEnabled=false;
     
     @Override
@@ -190,7 +190,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		backgroundManager.applyBackground();
 		tabBar.show();	 
 		
-		adHelper.trackPageView();
+		tracker.trackPageView();
 		
 		TextView tv = (TextView)findViewById(R.id.unit_label);		
 		
@@ -225,7 +225,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();   
     	
-    	adHelper.stopTracking();
+    	tracker.stopTracking();
     	
     	// stop the activity helper
     	helper.stop();    	     

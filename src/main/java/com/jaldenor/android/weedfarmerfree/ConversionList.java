@@ -44,7 +44,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	
 	private ProfileScreenController statusBar = new ProfileScreenController(this);
 	private ScreenScaler screenScaler = new ScreenScaler(this);
-    private  AnalyticsTracker adHelper = new AnalyticsTracker(this, "ConversionList");	
+    private  AnalyticsTracker tracker = new AnalyticsTracker(this, "ConversionList");	
 	
     @Override
 	public void onCreate(Bundle savedInstanceState){
@@ -127,7 +127,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 		titleBar.show(); 			
 		backgroundManager.applyBackground();		 
 		
-		adHelper.trackPageView();
+		tracker.trackPageView();
 	}  
     
     @Override
@@ -163,7 +163,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();
     	
-    	adHelper.stopTracking();
+    	tracker.stopTracking();
     }
  
     @Override
