@@ -366,10 +366,10 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		String control=settings.getControlId();
 		
 		// create the xml task
-		MerchantLoader geocodeTask = new MerchantLoader(this, 
+		MerchantLoader merchantLoader = new MerchantLoader(this, 
 				settings, farm, control);
 								
-		geocodeTask.execute( new URL[0] );	 
+		merchantLoader.execute( new URL[0] );	 
 	}	
 	
 	@Override
@@ -424,8 +424,8 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			PlotXmlTask geocodeTask = new PlotXmlTask(this);
-			geocodeTask.execute( url ); 	 			
+			PlotXmlTask headerTask = new PlotXmlTask(this);
+			headerTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 
 			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
@@ -455,8 +455,8 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			ActionXmlTask geocodeTask = new ActionXmlTask(this);
-			geocodeTask.execute( url ); 	 			
+			ActionXmlTask activateTask = new ActionXmlTask(this);
+			activateTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 
 			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
