@@ -7,9 +7,9 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
 {
     private  ContactsList cl;
 
-    ContactsItemClickListener(ContactsList pl)
+    ContactsItemClickListener(ContactsList list)
     {
-        this.cl = pl;
+        this.cl = list;
     }
 
     /**

@@ -11,10 +11,10 @@ final class ContactsOptionListener implements DialogInterface.OnClickListener
     private final CharSequence[] items;
     private  ContactsList cl;
     
-    ContactsOptionListener(ContactsList c, CharSequence[] itms )
+    ContactsOptionListener(ContactsList list, CharSequence[] items )
     {
-        this.cl = c;
-        items = itms;
+        this.cl = list;
+        this.items = items;
     }
     
     public final void onClick(DialogInterface dialog, int item)

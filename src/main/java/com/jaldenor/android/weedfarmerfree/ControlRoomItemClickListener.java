@@ -9,9 +9,9 @@ final class ControlRoomItemClickListener implements AdapterView.OnItemClickListe
 {
     private  ControlRoomMain crm;
 
-    ControlRoomItemClickListener(ControlRoomMain pl)
+    ControlRoomItemClickListener(ControlRoomMain main)
     {
-        this.crm = pl;
+        this.crm = main;
     }
 
     /**

@@ -7,9 +7,9 @@ final class ConversionItemClickListener implements AdapterView.OnItemClickListen
 {
     private  ConversionList cl;
 
-    ConversionItemClickListener(ConversionList pl)
+    ConversionItemClickListener(ConversionList list)
     {
-        this.cl = pl;
+        this.cl = list;
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)

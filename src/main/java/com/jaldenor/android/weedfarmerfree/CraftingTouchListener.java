@@ -11,9 +11,9 @@ final class CraftingTouchListener
 implements android.view.View.OnTouchListener
 {
 
-	CraftingTouchListener(CraftingMain craftingtest)
+	CraftingTouchListener(CraftingMain main)
 	{
-		craftingMain = craftingtest;
+		craftingMain = main;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
