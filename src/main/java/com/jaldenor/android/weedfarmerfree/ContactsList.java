@@ -28,14 +28,14 @@ public class ContactsList extends Activity implements ContactsLoadListener, Club
 	ListSelectionAdapter contactAdapter;
 	private ArrayList contactList;
 	private UserSession session;
-	private PlotStore plots;
+	private PlotStore selection;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		resourceManager = new ActivityHelper(this);
 		session = new UserSession(this);
-		plots = new PlotStore(this);
+		selection = new PlotStore(this);
 		setContentView(R.layout.contacts_list);
 		((ListView) findViewById(R.id.contactsListView)).setOnItemClickListener(new ContactsItemClickListener(this));
 		resourceManager.start();
@@ -46,7 +46,7 @@ public class ContactsList extends Activity implements ContactsLoadListener, Club
 	public void onResume() {
 		super.onResume();
 		// clear the current selection
-		plots.setSelectedPosition(-1);
+		selection.setSelectedPosition(-1);
 	}
 
 	@Override
@@ -66,19 +66,19 @@ public class ContactsList extends Activity implements ContactsLoadListener, Club
 			items = new CharSequence[] { "Remove", "Cancel" };
 			builder.setItems(items, new ContactsRemoveListener(this, items));
 		}
-		builder.setTitle(plots.getSelectedName());
+		builder.setTitle(selection.getSelectedName());
 		return builder.create();
 	}
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
-		dialog.setTitle(plots.getSelectedName());
+		dialog.setTitle(selection.getSelectedName());
 	}
 
 	/** 1 removes the selected contact, 2 opens the conversation with it, 3 offers it a trade. */
 	final void handleContactOption(int option) {
-		String contact = plots.getSelectedName();
+		String contact = selection.getSelectedName();
 		switch (option) {
 		case 1:
 			new ClubXmlTask(this, session, "WS_RemoveContact.aspx", "Contact", "contact", contact).execute();
