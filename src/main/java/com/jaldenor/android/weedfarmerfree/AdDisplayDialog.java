@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ public class AdDisplayDialog extends Activity
 
 	public AdDisplayDialog()
 	{
-		new AppBootstrap();
-		viewBinder = new ScreenScaler(this);
+		screenScaler = new ScreenScaler(this);
 	}
 
 	public void onCreate(Bundle bundle)
@@ -54,7 +52,7 @@ public class AdDisplayDialog extends Activity
 		arraylist.add(new ViewSpec(0x7f080016));
 		arraylist.add(new ViewSpec(0x7f080017));
 		arraylist.add(new ViewSpec(0x7f080018));
-		viewBinder.scaleViews(0x7f080000, arraylist);
+		screenScaler.scaleViews(0x7f080000, arraylist);
 		(new AdLoadTask(this, sessionManager)).execute(new URL[0]);
 	}
 
@@ -78,7 +76,7 @@ public class AdDisplayDialog extends Activity
 
 	private Bitmap loadBitmap(String url)
 	{
-		Object bitmap = null;
+		Bitmap bitmap = null;
 		try
 		{
 			InputStream inputstream = openHttpStream(url);
@@ -90,7 +88,7 @@ public class AdDisplayDialog extends Activity
 		{
 			ioexception.printStackTrace();
 		}
-		return ((Bitmap) (bitmap));
+		return bitmap;
 	}
 
 	// Returns null when the server does not answer with HTTP 200.
@@ -108,7 +106,7 @@ public class AdDisplayDialog extends Activity
 			httpurlconnection.setInstanceFollowRedirects(true);
 			httpurlconnection.setRequestMethod("GET");
 			httpurlconnection.connect();
-			if(httpurlconnection.getResponseCode() == 200)
+			if(httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				inputstream = httpurlconnection.getInputStream();
 		}
 		catch(Exception exception)
@@ -133,16 +131,15 @@ public class AdDisplayDialog extends Activity
 		String imageUrl = (String)adData.get("ImageURL");
 		String adText = (String)adData.get("AdText");
 		String targetFlag = (String)adData.get("TAFlag");
-		adData.get("TargetURL");
 		((TextView)findViewById(0x7f080004)).setText(title);
 		setTitle(title);
 		Bitmap bitmap = loadBitmap(imageUrl);
 		((ImageView)findViewById(0x7f080007)).setImageBitmap(bitmap);
 		((TextView)findViewById(0x7f08000f)).setText(adText);
 		if(targetFlag.compareTo("T") == 0)
-			((Button)findViewById(0x7f080016)).setEnabled(true);
+			findViewById(0x7f080016).setEnabled(true);
 		else
-			((Button)findViewById(0x7f080016)).setEnabled(false);
+			findViewById(0x7f080016).setEnabled(false);
 		ArrayList arraylist = new ArrayList();
 		arraylist.add(new ViewSpec(0x7f08000b));
 		arraylist.add(new ViewSpec(0x7f08000c));
@@ -150,9 +147,9 @@ public class AdDisplayDialog extends Activity
 		arraylist.add(new ViewSpec(0x7f08000f));
 		arraylist.add(new ViewSpec(0x7f080010));
 		arraylist.add(new ViewSpec(0x7f080011));
-		viewBinder.scaleViews(0x7f08000b, arraylist);
-		((Button)findViewById(0x7f080014)).setOnClickListener(this);
-		((Button)findViewById(0x7f080016)).setOnClickListener(this);
+		screenScaler.scaleViews(0x7f08000b, arraylist);
+		findViewById(0x7f080014).setOnClickListener(this);
+		findViewById(0x7f080016).setOnClickListener(this);
 	}
 
 	public final void onTaskProgress(int i)
@@ -160,6 +157,6 @@ public class AdDisplayDialog extends Activity
 	}
 
 	private HashMap adData;
-	private ScreenScaler viewBinder;
+	private ScreenScaler screenScaler;
 	private UserSession sessionManager;
 }

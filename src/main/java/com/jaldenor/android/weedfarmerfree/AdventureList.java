@@ -34,7 +34,6 @@ public class AdventureList extends Activity
 	{
 		super.onCreate(bundle);
 		BackgroundManager backgroundmanager = new BackgroundManager(this);
-		getWindowManager().getDefaultDisplay();
 		layoutId = 0x7f030004;
 		setContentView(layoutId);
 		adventureList = (ListView)findViewById(0x7f080026);
@@ -95,13 +94,13 @@ public class AdventureList extends Activity
 		arraylist.add(new ViewSpec(0x7f08004c));
 		arraylist.add(new ViewSpec(0x7f080027));
 		arraylist.add(new ViewSpec(0x7f080028));
-		viewBinder.scaleViews(0x7f08002e, arraylist);
-		dataStore = new ActivityHelper(this);
-		dataStore.start();
+		screenScaler.scaleViews(0x7f08002e, arraylist);
+		helper = new ActivityHelper(this);
+		helper.start();
 		progressTracker.start();
 		backgroundmanager.applyBackground();
 		lifecycleTracker.trackPageView();
-		dataStore = new ActivityHelper(this);
+		helper = new ActivityHelper(this);
 		((Button)findViewById(0x7f080124)).setOnClickListener(this);
 		((Button)findViewById(0x7f080126)).setOnClickListener(this);
 		String adventureType = String.valueOf(accountInfo.getAdventureType());
@@ -125,7 +124,7 @@ public class AdventureList extends Activity
 		}
 		catch(MalformedURLException malformedurlexception)
 		{
-			Toast.makeText(getBaseContext(), "Failed to Load XML", 0).show();
+			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -159,7 +158,7 @@ public class AdventureList extends Activity
 	{
 		super.onDestroy();
 		lifecycleTracker.stopTracking();
-		dataStore.stop();
+		helper.stop();
 	}
 
 	public void onClick(View view)
@@ -201,7 +200,7 @@ public class AdventureList extends Activity
 	}
 
 	// Shows zero for all four stat labels.
-	static void access$200(AdventureList list)
+	static void showZeroStats(AdventureList list)
 	{
 		TextView textview = (TextView)list.findViewById(0x7f08003f);
 		String label = list.getString(0x7f05007f);
@@ -218,27 +217,27 @@ public class AdventureList extends Activity
 	}
 
 	// Shows the four stat values and loads the adventure list when eligible is "TRUE".
-	static void access$300(AdventureList list, String eligible, String firstValue, String secondValue, String thirdValue, String fourthValue)
+	static void showStats(AdventureList list, String eligible, String adventuresToday, String adventuresPlayed, String dailyLimit, String growSkill)
 	{
 		TextView textview = (TextView)list.findViewById(0x7f08003f);
 		String label = list.getString(0x7f05007f);
-		textview.setText((new StringBuilder(String.valueOf(label))).append(" ").append(firstValue).toString());
+		textview.setText((new StringBuilder(String.valueOf(label))).append(" ").append(adventuresToday).toString());
 		TextView textview1 = (TextView)list.findViewById(0x7f080041);
 		String label1 = list.getString(0x7f050080);
-		textview1.setText((new StringBuilder(String.valueOf(label1))).append(" ").append(thirdValue).toString());
+		textview1.setText((new StringBuilder(String.valueOf(label1))).append(" ").append(dailyLimit).toString());
 		TextView textview2 = (TextView)list.findViewById(0x7f080043);
 		String label2 = list.getString(0x7f050081);
-		textview2.setText((new StringBuilder(String.valueOf(label2))).append(" ").append(secondValue).toString());
+		textview2.setText((new StringBuilder(String.valueOf(label2))).append(" ").append(adventuresPlayed).toString());
 		TextView textview3 = (TextView)list.findViewById(0x7f080045);
 		String label3 = list.getString(0x7f050082);
-		textview3.setText((new StringBuilder(String.valueOf(label3))).append(" ").append(fourthValue).toString());
+		textview3.setText((new StringBuilder(String.valueOf(label3))).append(" ").append(growSkill).toString());
 		String adventureType = String.valueOf(list.accountInfo.getAdventureType());
 		if(eligible.compareTo("TRUE") == 0)
 			(new AdventureListTask(list, list.session, adventureType)).execute(new URL[0]);
 	}
 
 	AdventureListAdapter adapter;
-	ActivityHelper dataStore;
+	ActivityHelper helper;
 	private int layoutId;
 	private ListView adventureList;
 	private ArrayList items;
@@ -246,7 +245,7 @@ public class AdventureList extends Activity
 	private SessionTracker progressTracker;
 	UserSession session;
 	AdventurePrefs accountInfo;
-	private ScreenScaler viewBinder;
+	private ScreenScaler screenScaler;
 	private AnalyticsTracker lifecycleTracker;
 
 	public AdventureList()
@@ -257,7 +256,7 @@ public class AdventureList extends Activity
 		progressTracker = new SessionTracker(this);
 		session = new UserSession(this);
 		accountInfo = new AdventurePrefs(this);
-		viewBinder = new ScreenScaler(this);
+		screenScaler = new ScreenScaler(this);
 		lifecycleTracker = new AnalyticsTracker(this, "AdventureList");
 	}
 }

@@ -32,11 +32,6 @@ import java.util.List;
 public class ControlRoomMain extends Activity implements View.OnClickListener, 
 	ControlRoomListener, MerchantListener {
 	
-	// instantiated when the screen is created, the instance is not kept
-	{
-		new ControlRoomData();
-	}
-	
 	ArrayList merchantItems=new ArrayList();
 	InventoryAdapter merchantAdapter;
 	ItemPrefs itemStore;   
@@ -56,8 +51,8 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	ActivityHelper helper;
 	
 	ProfileScreenController statusBar = new ProfileScreenController(this);  
-	private ScreenScaler listLoader = new ScreenScaler(this);
-    private AnalyticsTracker adHelper = new AnalyticsTracker(this, "ControlMain");    
+	private ScreenScaler screenScaler = new ScreenScaler(this);
+    private AnalyticsTracker tracker = new AnalyticsTracker(this, "ControlMain");    
     private boolean applyEnabled=false;
     
     @Override
@@ -185,7 +180,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
        	views.add( new ViewSpec(2131230759));
        	views.add( new ViewSpec(2131230760));
        	
-   		listLoader.scaleViews(R.id.controlroom_main_table,
+   		screenScaler.scaleViews(R.id.controlroom_main_table,
 				views);     
 		
 		helper.start();
@@ -195,7 +190,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		backgroundManager.applyBackground();
 		tabBar.show();	 
 		
-		adHelper.trackPageView();
+		tracker.trackPageView();
 		
 		TextView tv = (TextView)findViewById(R.id.unit_label);		
 		
@@ -230,7 +225,7 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();   
     	
-    	adHelper.stopTracking();
+    	tracker.stopTracking();
     	
     	// stop the activity helper
     	helper.stop();    	     
@@ -371,10 +366,10 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		String control=settings.getControlId();
 		
 		// create the xml task
-		MerchantLoader geocodeTask = new MerchantLoader(this, 
+		MerchantLoader merchantLoader = new MerchantLoader(this, 
 				settings, farm, control);
 								
-		geocodeTask.execute( new URL[0] );	 
+		merchantLoader.execute( new URL[0] );	 
 	}	
 	
 	@Override
@@ -429,8 +424,8 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			PlotXmlTask geocodeTask = new PlotXmlTask(this);
-			geocodeTask.execute( url ); 	 			
+			PlotXmlTask headerTask = new PlotXmlTask(this);
+			headerTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 
 			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
@@ -460,8 +455,8 @@ public class ControlRoomMain extends Activity implements View.OnClickListener,
 		try {
 			final URL url = new URL(url_str);
 			
-			ActionXmlTask geocodeTask = new ActionXmlTask(this);
-			geocodeTask.execute( url ); 	 			
+			ActionXmlTask activateTask = new ActionXmlTask(this);
+			activateTask.execute( url ); 	 			
 			
 		} catch	(MalformedURLException ex) { 
 			Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();

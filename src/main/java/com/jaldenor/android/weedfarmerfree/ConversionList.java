@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -44,8 +43,8 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	private ChatRoomStore conversionStore;  
 	
 	private ProfileScreenController statusBar = new ProfileScreenController(this);
-	private ScreenScaler listLoader = new ScreenScaler(this);
-    private  AnalyticsTracker adHelper = new AnalyticsTracker(this, "ConversionList");	
+	private ScreenScaler screenScaler = new ScreenScaler(this);
+    private  AnalyticsTracker tracker = new AnalyticsTracker(this, "ConversionList");	
 	
     @Override
 	public void onCreate(Bundle savedInstanceState){
@@ -53,12 +52,6 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	    titleBar = new TitleBar(this);
 	    BackgroundManager backgroundManager = new BackgroundManager(this);
 		  	    
-	    // query the display size (the values are not used)
-		Display display = getWindowManager().getDefaultDisplay(); 
-		@SuppressWarnings("unused")
-		int width = display.getWidth();
-		@SuppressWarnings("unused")
-		int height = display.getHeight();
 		conversionStore = new ChatRoomStore(this);
 		settings = new UserSession(this);
 		
@@ -127,14 +120,14 @@ public class ConversionList extends Activity implements View.OnClickListener,
     	views.add( new ViewSpec(2131230759));
     	views.add( new ViewSpec(2131230760));
     	
-    	listLoader.scaleViews(R.id.msg_view,
+    	screenScaler.scaleViews(R.id.msg_view,
 				views); 		 
 			    			    
 		// show the view
 		titleBar.show(); 			
 		backgroundManager.applyBackground();		 
 		
-		adHelper.trackPageView();
+		tracker.trackPageView();
 	}  
     
     @Override
@@ -170,7 +163,7 @@ public class ConversionList extends Activity implements View.OnClickListener,
 	protected void onDestroy(){    	
     	super.onDestroy();
     	
-    	adHelper.stopTracking();
+    	tracker.stopTracking();
     }
  
     @Override

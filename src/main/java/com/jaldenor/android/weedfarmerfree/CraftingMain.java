@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,15 +42,15 @@ import java.util.List;
 public class CraftingMain extends Activity implements View.OnClickListener, ComponentListListener, RecipeListListener, InventoryListListener, CountListener {
 	private int layoutId = 0;
 	private ListView listView = null;
-	UserSession loader;
+	UserSession session;
 	private ProfileScreenController statusHelper = new ProfileScreenController(this);
-	ComponentStore dbHelper = new ComponentStore(this);
+	ComponentStore componentStore = new ComponentStore(this);
 	/**
 	 * Filled by the task callbacks. onTaskFinished reads them, so each must be set before its task
 	 * reports finished.
 	 */
 	private ArrayList recipes, supplies, items;
-	private ScreenScaler buttonHelper = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
 		
 	RecipeListAdapter recipeAdapter; 
 	ComponentListAdapter supplyAdapter;
@@ -65,7 +64,6 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	LinearLayout craftedTab, componentTab, recipeTab;
 	Drawable recipeTabOn, recipeTabOff, componentTabOff, craftedTabOn, craftedTabOff;
 	private Drawable componentTabOn;
-	private int currentTab = 2;
 	private Bitmap currentBitmap;
 	private String title;
 	private DataLoader dataLoader;
@@ -85,10 +83,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 
         BackgroundManager backgroundManager = new BackgroundManager(this);            
 
-        WindowManager wm = this.getWindowManager();
-        wm.getDefaultDisplay();
-        
-        loader = new UserSession(this);         
+        session = new UserSession(this);         
         layoutId = R.layout.craftingmain;
         // Must come before the lookups and scaling below, which all resolve ids in this layout.
         this.setContentView(layoutId);
@@ -179,7 +174,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
         viewsToScale.add(new ViewSpec(R.id.labelCancel));
         viewsToScale.add(new ViewSpec(R.id.bottomBar));
         
-        buttonHelper.scaleViews(R.id.buttonsLayout, viewsToScale);        
+        screenScaler.scaleViews(R.id.buttonsLayout, viewsToScale);        
         
         listView = (ListView) findViewById(R.id.recipeList);
         craftedTab = (LinearLayout) findViewById(R.id.craftedTab);
@@ -191,7 +186,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	    
 	    // Crafting types 1, 2 and 3 pick the cooking, alchemy and engineering skins. Any other
 	    // value leaves the buttons with their layout backgrounds and all tab drawables null.
-	    if (dbHelper.getCraftingType() == 1) {
+	    if (componentStore.getCraftingType() == 1) {
 	    	craftButton.setBackgroundResource(R.drawable.button_cooking_ok1);
 	    	closeButton.setBackgroundResource(R.drawable.button_cooking_ok);
 	    	cancelButton.setBackgroundResource(R.drawable.button_cooking_cancel);
@@ -202,7 +197,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			craftedTabOn =	this.loadTabImage("tab_cooking_crafted_on.png");
 			craftedTabOff = this.loadTabImage("tab_cooking_crafted_off.png");
 	    } else {
-	    	if (dbHelper.getCraftingType() == 2) {
+	    	if (componentStore.getCraftingType() == 2) {
 		    	craftButton.setBackgroundResource(R.drawable.button_alchemy_ok1);
 		    	closeButton.setBackgroundResource(R.drawable.button_alchemy_ok);
 		    	cancelButton.setBackgroundResource(R.drawable.button_alchemy_cancel);
@@ -213,7 +208,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 				craftedTabOn =	this.loadTabImage("tab_alchemy_crafted_on.png");
 				craftedTabOff = this.loadTabImage("tab_alchemy_crafted_off.png");
 		    } else {
-		    	if (dbHelper.getCraftingType() == 3) {
+		    	if (componentStore.getCraftingType() == 3) {
 		    		craftButton.setBackgroundResource(R.drawable.button_engineering_ok1); 
 		        	closeButton.setBackgroundResource(R.drawable.button_engineering_ok);
 		        	cancelButton.setBackgroundResource(R.drawable.button_engineering_cancel);
@@ -246,7 +241,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
         
         // Started last so the listeners above are in place. Its list arrives through onRecipeList
         // and onTaskFinished.
-        RecipeTask recipeTask = new RecipeTask(this, loader, dbHelper);
+        RecipeTask recipeTask = new RecipeTask(this, session, componentStore);
         recipeTask.execute();
     }
     
@@ -275,7 +270,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			
 			if (yes != null) {
 				if (yes.equals("yes")) {
-					int crId = dbHelper.getCurrentRecipeId();
+					int crId = componentStore.getCurrentRecipeId();
 					
 					for (int i = 0; i < recipes.size(); i++) {
 						// RecipeID is held as a String. A non-numeric value makes parseInt throw.
@@ -344,7 +339,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 			// Crafting needs a recipe picked through showRecipe. The outcome comes back through
 			// onCount and onTaskFinished.
 			if (selectedRecipe != null) {
-				CraftSubmitTask task = new CraftSubmitTask(this, loader, this.selectedRecipe);
+				CraftSubmitTask task = new CraftSubmitTask(this, session, this.selectedRecipe);
 				task.execute();
 			}
 			break;
@@ -358,10 +353,8 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		}		
 	}
 	
-	@SuppressWarnings("unused")
 	private Drawable loadTabImage(String name) {
 		String filenameImage = imageRoot + name;
-		int tab = currentTab;
 		currentBitmap = this.imageLoader.getBitmap(filenameImage);
         return new BitmapDrawable(getResources(),currentBitmap);
 	}
@@ -371,7 +364,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	 * list to components.
 	 */
 	final void reloadRecipes() {
-		InventoryTask inventoryTask = new InventoryTask(this, loader, dbHelper);
+		InventoryTask inventoryTask = new InventoryTask(this, session, componentStore);
         inventoryTask.execute();        
 	}
 	
@@ -398,18 +391,18 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 		recipe.get(componentId);
 		// The image id is a drawable resource id stored as a String. A null or non-numeric value
 		// throws.
-		int slot1Image = Integer.parseInt((String)recipe.get(componentImageId));
+		int slotImage = Integer.parseInt((String)recipe.get(componentImageId));
 		
 		// A value of 0 or below keeps whatever background the button already had, possibly from
 		// the previously shown recipe.
-		if (slot1Image > 0) {			
-			button.setBackgroundResource(slot1Image);
+		if (slotImage > 0) {			
+			button.setBackgroundResource(slotImage);
 		}		
 		TextView qtyView = (TextView) findViewById(textviewId);
 		
 		// Shows required over owned, for example "3/5" when the recipe needs 3 and the player has
 		// 5.
-		qtyView.setText((String) recipe.get(requiredValue) + "/" + (String) recipe.get(playerValue));
+		qtyView.setText(recipe.get(requiredValue) + "/" + recipe.get(playerValue));
 	}
 
 	@Override
@@ -419,9 +412,9 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	}
 
 	@Override
-	public final void onTaskFinished(Object context) {
+	public final void onTaskFinished(Object task) {
 		statusHelper.setStatusColor("black");
-		if (context instanceof RecipeTask && recipes != null) {
+		if (task instanceof RecipeTask && recipes != null) {
 			// Keys map to the view ids below by position, so both arrays must stay the same length
 			// and order.
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
@@ -431,7 +424,7 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	        listView.setAdapter(recipeAdapter);
 	        listView.setOnItemClickListener(new RecipeItemClickListener(this));
 	        
-	        int crId = this.dbHelper.getCurrentRecipeId();
+	        int crId = this.componentStore.getCurrentRecipeId();
 			
 			// Reselects the stored current recipe. If no RecipeID matches, the detail panel keeps
 			// its previous content.
@@ -441,14 +434,14 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 					break;
 				}
 			}
-		} else if (context instanceof InventoryTask && supplies != null) {
+		} else if (task instanceof InventoryTask && supplies != null) {
 			String[] from = {"ItemImage", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        
 	        supplyAdapter = new ComponentListAdapter(this, this, supplies, R.layout.mylist2, from, new int[] {R.id.supplyImage, R.id.supplyDescription, R.id.supplyTypeCategory, R.id.supplyPrice, R.id.supplyAmount});
 	        
 	        listView.setAdapter(supplyAdapter);
 	        listView.setOnItemClickListener(new SupplyItemClickListener(this));
-		} else if (context instanceof SupplyLoadTask && items != null) {		
+		} else if (task instanceof SupplyLoadTask && items != null) {		
 			// Item rows take their image from "ImageID" instead of "ItemImage".
 			String[] from = {"ImageID", "SupplyName", "SupplyTypeCategory", "BuyPrice", "Amount"};
 	        
@@ -456,14 +449,14 @@ public class CraftingMain extends Activity implements View.OnClickListener, Comp
 	        
 	        listView.setAdapter(itemAdapter);	        
 	        listView.setOnItemClickListener(new ItemImageClickListener(this));
-		} else if (context instanceof CraftSubmitTask) {
+		} else if (task instanceof CraftSubmitTask) {
 
 			// After a craft, both inventory and recipes are reloaded so owned quantities refresh.
 			// Each task replaces the list adapter when it finishes, so whichever finishes last
 			// decides which list is shown.
 			this.reloadRecipes();
 			this.selectComponentTab();
-			RecipeTask recipeTask = new RecipeTask(this, loader, dbHelper);
+			RecipeTask recipeTask = new RecipeTask(this, session, componentStore);
 	        recipeTask.execute();	
 		}				
 	}

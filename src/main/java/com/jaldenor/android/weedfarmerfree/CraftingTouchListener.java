@@ -11,21 +11,21 @@ final class CraftingTouchListener
 implements android.view.View.OnTouchListener
 {
 
-	CraftingTouchListener(CraftingMain craftingtest)
+	CraftingTouchListener(CraftingMain main)
 	{
-		craftingMain = craftingtest;
+		craftingMain = main;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			CraftingMain.selectRecipeTab(craftingMain);
 		} else
-		if(motionevent.getAction() == 1)
+		if(motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			craftingMain.resetTabs();
-			(new RecipeTask(craftingMain, craftingMain.loader, craftingMain.dbHelper)).execute(new URL[0]);
+			(new RecipeTask(craftingMain, craftingMain.session, craftingMain.componentStore)).execute(new URL[0]);
 		}
 		return true;
 	}

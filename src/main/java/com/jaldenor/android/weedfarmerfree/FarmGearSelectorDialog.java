@@ -18,15 +18,8 @@ import java.net.URL;
 public class FarmGearSelectorDialog extends Activity implements OnClickListener
 {
 	private UserSession settings;
-    Activity activity;
     private int slot = 0;
     ListView listView = null;
-
-    public FarmGearSelectorDialog()
-    {
-        new AppBootstrap();
-        this.activity = this;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
