@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.jaldenor.android.account.ComponentStore;
 import com.jaldenor.android.account.UserSession;
-import com.jaldenor.android.weedfarmerfree.AppBootstrap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +37,6 @@ public final class ComponentInfoTask extends AsyncTask {
 
 	public ComponentInfoTask(MapResultListener l, String m, UserSession u,
 			ComponentStore cs, int cid) {
-		new AppBootstrap();
 		componentInfo = new HashMap();
 		listener = l;
 		user = u;

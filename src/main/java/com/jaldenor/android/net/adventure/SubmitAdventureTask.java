@@ -23,8 +23,6 @@ public final class SubmitAdventureTask extends AsyncTask {
 	private UserSession session;
 	// The adventure id
 	private int adventureId;
-	// Looks up image resource ids by item type.
-	private AppBootstrap imageHelper = new AppBootstrap();
 	// The URL to query
     private String requestUrl;
     // The results from the adventure.
@@ -259,13 +257,13 @@ public final class SubmitAdventureTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImage(id);
+			realId = AppBootstrap.seedImage(id);
 		} else if (type.equals("SUPP")) {
 			realId = AppBootstrap.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImage(id);
+			realId = AppBootstrap.weedImage(id);
 		}
 		
 		return realId;
