@@ -82,15 +82,15 @@ public final class AdLoadTask
 	        adparser.setInput(xmlPath.openStream(), null);
 	
 	        // and variable for the type (start tag, end tag, value, document)
-	        int adtype = adparser.getEventType();
+	        int parserEvent = adparser.getEventType();
 	
 	        publishProgress("Parsing...");
 	
 	        // easy enough, go through the document till the end is found!
-	        while (adtype!=XmlPullParser.END_DOCUMENT)
+	        while (parserEvent!=XmlPullParser.END_DOCUMENT)
 	        {
 		        // a swich for what to do based on each type!
-		        switch (adtype)
+		        switch (parserEvent)
 		        {
 			        // start tag!  like <Results> it gets the tag name
 			        case XmlPullParser.START_TAG:
@@ -116,35 +116,35 @@ public final class AdLoadTask
 				        if (adelementtag.equals("ImageURL"))
 				        {
 					        adparser.next();
-					        String adstatus = adparser.getText();
-					        Log.e("XMLList", "ImageURL = " + adstatus);
-					        results.put("ImageURL",adstatus);
+					        String value = adparser.getText();
+					        Log.e("XMLList", "ImageURL = " + value);
+					        results.put("ImageURL",value);
 				        }
 	
 				        if (adelementtag.equals("AdText"))
 				        {
 					        adparser.next();
-					        String adstatus = adparser.getText();
-					        Log.e("XMLList", "AdText = " + adstatus);
-					        results.put("AdText",adstatus);
+					        String value = adparser.getText();
+					        Log.e("XMLList", "AdText = " + value);
+					        results.put("AdText",value);
 				        }
 				        if (adelementtag.equals("TAFlag"))
 				        {
 					        adparser.next();
-					        String adstatus = adparser.getText();
-					        Log.e("XMLList", "TAFlag = " + adstatus);
-					        results.put("TAFlag",adstatus);
+					        String value = adparser.getText();
+					        Log.e("XMLList", "TAFlag = " + value);
+					        results.put("TAFlag",value);
 				        }
 				        if (adelementtag.equals("TargetURL"))
 				        {
 					        adparser.next();
-					        String adstatus = adparser.getText();
-					        Log.e("XMLList", "TargetURL = " + adstatus);
-					        results.put("TargetURL",adstatus);
+					        String value = adparser.getText();
+					        Log.e("XMLList", "TargetURL = " + value);
+					        results.put("TargetURL",value);
 				        }
 				        break;
 		        }  //switch
-		        adtype = adparser.next();
+		        parserEvent = adparser.next();
 	        } // while...
     	}
     	catch (Exception e)
