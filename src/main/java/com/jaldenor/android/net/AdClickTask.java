@@ -20,7 +20,6 @@ public final class AdClickTask
     private UserSession    session;
     private String adId, display;
     private String clickUrl;
-    private int resultId;
 	
     /**
      * runs in the background;
@@ -113,7 +112,6 @@ public final class AdClickTask
 					            parser.next();
 					            String rawdata = parser.getText();
 					            Log.e("XML", "ResultID = " + rawdata);
-					            resultId = Integer.parseInt(rawdata);
 				            }
 				            break;
 		            }   // switch between type
