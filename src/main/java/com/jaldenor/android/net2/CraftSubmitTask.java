@@ -35,18 +35,18 @@ public final class CraftSubmitTask extends AsyncTask<Object, String, Object>
 		serviceUrl.append("http://www.service-host.example/craftservices/WS_SubmitRecipeForCrafting.aspx?");
 		serviceUrl.append("wfkey=" + wfKey);
 		serviceUrl.append("&nick=" + Uri.encode(nickName));
-		serviceUrl.append("&rid=" + (String)this.params.get("RecipeID"));
+		serviceUrl.append("&rid=" + this.params.get("RecipeID"));
 		
-		serviceUrl.append("&s1cid=" + (String)this.params.get("Slot1ComponentID"));
-		serviceUrl.append("&s1qty=" + (String)this.params.get("Slot1Qty"));
-		serviceUrl.append("&s2cid=" + (String)this.params.get("Slot2ComponentID"));
-		serviceUrl.append("&s2qty=" + (String)this.params.get("Slot2Qty"));
-		serviceUrl.append("&s3cid=" + (String)this.params.get("Slot3ComponentID"));
-		serviceUrl.append("&s3qty=" + (String)this.params.get("Slot3Qty"));
-		serviceUrl.append("&s4cid=" + (String)this.params.get("Slot4ComponentID"));
-		serviceUrl.append("&s4qty=" + (String)this.params.get("Slot4Qty"));
-		serviceUrl.append("&s5cid=" + (String)this.params.get("Slot5ComponentID"));
-		serviceUrl.append("&s5qty=" + (String)this.params.get("Slot5Qty"));
+		serviceUrl.append("&s1cid=" + this.params.get("Slot1ComponentID"));
+		serviceUrl.append("&s1qty=" + this.params.get("Slot1Qty"));
+		serviceUrl.append("&s2cid=" + this.params.get("Slot2ComponentID"));
+		serviceUrl.append("&s2qty=" + this.params.get("Slot2Qty"));
+		serviceUrl.append("&s3cid=" + this.params.get("Slot3ComponentID"));
+		serviceUrl.append("&s3qty=" + this.params.get("Slot3Qty"));
+		serviceUrl.append("&s4cid=" + this.params.get("Slot4ComponentID"));
+		serviceUrl.append("&s4qty=" + this.params.get("Slot4Qty"));
+		serviceUrl.append("&s5cid=" + this.params.get("Slot5ComponentID"));
+		serviceUrl.append("&s5qty=" + this.params.get("Slot5Qty"));
 
 		requestUrl = serviceUrl.toString();
 	} 
