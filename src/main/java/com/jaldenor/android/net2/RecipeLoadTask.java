@@ -59,13 +59,11 @@ public final class RecipeLoadTask extends AsyncTask<Object, String, Object>
 {
 	private String recipeUrl;
 	private DetailMapListener listener;
-	private int recipeId;
 	private HashMap recipeData = new HashMap();
 
 	public RecipeLoadTask(DetailMapListener listener, ComponentStore componentStore, int recipeId) 
 	{
 		this.listener = listener;
-		this.recipeId = recipeId;
 
 		StringBuilder serviceUrl = new StringBuilder();
 		serviceUrl.append("http://www.service-host.example/craftservices/WS_GetRecipeByRecipeID.aspx?");
