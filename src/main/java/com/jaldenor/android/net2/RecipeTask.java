@@ -67,7 +67,7 @@ public final class RecipeTask extends AsyncTask {
 			in = localURL.openStream();
 			localXmlPullParser
 					.setInput(in, null /* charset */);
-			publishProgress(new String[] { "Parsing..." });
+			publishProgress("Parsing...");
 			
 			// Process the parsed data
 			int event = localXmlPullParser.getEventType();
