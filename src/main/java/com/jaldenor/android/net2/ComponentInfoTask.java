@@ -35,13 +35,13 @@ public final class ComponentInfoTask extends AsyncTask {
 		listener.onTaskFinished(this);
 	}
 
-	public ComponentInfoTask(MapResultListener l, String m, UserSession u,
-			ComponentStore cs, int cid) {
+	public ComponentInfoTask(MapResultListener listener, String mode, UserSession user,
+			ComponentStore componentStore, int componentId) {
 		componentInfo = new HashMap();
-		listener = l;
-		user = u;
-		componentId = cid;
-		mode = m;
+		this.listener = listener;
+		this.user = user;
+		this.componentId = componentId;
+		this.mode = mode;
 		
 		if(!mode.equals("vender")) {
 		url = "http://www.craft-backend.example/infoservices/WS_GetComponentInfoByNickname.aspx?";

@@ -41,18 +41,18 @@ public final class InventoryTask extends AsyncTask {
 		listener.onTaskFinished(this);
 	}
 
-	public InventoryTask(ComponentListListener l, UserSession u, ComponentStore s) {
+	public InventoryTask(ComponentListListener listener, UserSession user, ComponentStore filter) {
 		items = new ArrayList();
 		current = new HashMap();
 		step=0;
-		listener = l;
-		user = u;
-		filter = s;
+		this.listener = listener;
+		this.user = user;
+		this.filter = filter;
 		String nick = user.getNickname();
-		String k = user.getKey();
+		String wfKey = user.getKey();
 
 		url = "http://www.craft-backend.example/craftservices/WS_GetComponentInventoryByNickname.aspx?";
-		url=url+"wfkey="+Uri.encode(k);
+		url=url+"wfkey="+Uri.encode(wfKey);
 		url=url+"&snick="+Uri.encode(nick);
 		url=url+"&type="+filter.getType();
 	}

@@ -41,17 +41,17 @@ public final class RecipeTask extends AsyncTask {
 		listener.onTaskFinished(this);
 	}
 
-	public RecipeTask(RecipeListListener l, UserSession u, ComponentStore s) {
+	public RecipeTask(RecipeListListener listener, UserSession user, ComponentStore filter) {
 		recipes = new ArrayList();
 		current = new HashMap();
 		step=0;
-		listener = l;
-		user = u;
-		filter = s;
+		this.listener = listener;
+		this.user = user;
+		this.filter = filter;
 		String nick = user.getNickname();
-		String k = user.getKey();
+		String wfKey = user.getKey();
 		url = "http://www.craft-backend.example/craftservices/WS_GetCraftingRecipesByNickname.aspx?";
-		url=url+"wfkey="+k;
+		url=url+"wfkey="+wfKey;
 		url=url+"&snick="+Uri.encode(nick);
 		url=url+"&type="+filter.getType();
 	}
