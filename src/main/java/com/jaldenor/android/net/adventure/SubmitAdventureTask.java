@@ -32,19 +32,19 @@ public final class SubmitAdventureTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
 	 * @param advId the adventure id
-	 * @param sc the security code for the adventure
+	 * @param securityCode the security code for the adventure
 	 */
-	public SubmitAdventureTask(final AdventureDetailsListener l, 
+	public SubmitAdventureTask(final AdventureDetailsListener listener, 
 							   final UserSession uSession,
 							   final int advId,
-							   final String sc) {
-		listener = l;
+							   final String securityCode) {
+		this.listener = listener;
 		session = uSession;
 		adventureId = advId;
-		securityCode = sc;
+		this.securityCode = securityCode;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();

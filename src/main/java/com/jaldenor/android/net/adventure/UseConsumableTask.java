@@ -31,16 +31,16 @@ public final class UseConsumableTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
-	 * @param fi the farm information
+	 * @param farm the farm information
 	 */
-	public UseConsumableTask(final ResultMapListener l, 
+	public UseConsumableTask(final ResultMapListener listener, 
 							   final UserSession uSession,
-							   final FarmInfo fi) {
-		listener = l;
+							   final FarmInfo farm) {
+		this.listener = listener;
 		session = uSession;
-		farm = fi;
+		this.farm = farm;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();

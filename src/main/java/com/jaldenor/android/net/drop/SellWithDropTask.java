@@ -32,22 +32,22 @@ public final class SellWithDropTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
 	 * @param item the item id
 	 * @param amt the amount to sell
-	 * @param p the price
+	 * @param price the price
 	 */
-	public SellWithDropTask(final ResultMapListener l, 
+	public SellWithDropTask(final ResultMapListener listener, 
 							   final UserSession uSession,
 							   final String item,
 							   final String amt,
-							   final String p) {
-		listener = l;
+							   final String price) {
+		this.listener = listener;
 		session = uSession;
 		itemId = item;
 		amount = amt;
-		price = p;
+		this.price = price;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();
