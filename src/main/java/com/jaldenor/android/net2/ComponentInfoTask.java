@@ -76,57 +76,57 @@ public final class ComponentInfoTask extends AsyncTask {
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String s = localXmlPullParser.getName();
+			            String tag = localXmlPullParser.getName();
 			            
-								if (s.equals("ComponentID")) {
+								if (tag.equals("ComponentID")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentID", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentName")) {
+								if (tag.equals("ComponentName")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentName", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentDesc")) {
+								if (tag.equals("ComponentDesc")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentDesc = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentDesc", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("TradeableFlag")) {
+								if (tag.equals("TradeableFlag")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","TradeableFlag = " + localXmlPullParser.getText());
 									componentInfo.put("TradeableFlag", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("CraftingType")) {
+								if (tag.equals("CraftingType")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","CraftingType = " + localXmlPullParser.getText());
 									componentInfo.put("CraftingType", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("QualityLevel")) {
+								if (tag.equals("QualityLevel")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","QualityLevel = " + localXmlPullParser.getText());
 									componentInfo.put("QualityLevel", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ImageID")) {
+								if (tag.equals("ImageID")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 									componentInfo.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
-								if (s.equals("BuyPrice")) {
+								if (tag.equals("BuyPrice")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
 									componentInfo.put("BuyPrice", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("Amount")) {
+								if (tag.equals("Amount")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","Amount = " + localXmlPullParser.getText());
 									componentInfo.put("Amount", localXmlPullParser.getText());

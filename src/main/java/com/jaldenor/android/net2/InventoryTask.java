@@ -76,10 +76,10 @@ public final class InventoryTask extends AsyncTask {
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String s = localXmlPullParser.getName();
+			            String tag = localXmlPullParser.getName();
 
 			            
-								if (s.equals("ComponentID")) {
+								if (tag.equals("ComponentID")) {
 									localXmlPullParser.next();
 									step =1;
 									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
@@ -88,28 +88,28 @@ public final class InventoryTask extends AsyncTask {
 
 			            
 			            
-								if (s.equals("ComponentName")) {
+								if (tag.equals("ComponentName")) {
 									localXmlPullParser.next();
 									step =2;
 									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
 									current.put("ComponentName", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentDescription")) {
+								if (tag.equals("ComponentDescription")) {
 									localXmlPullParser.next();
 									step =3;
 									Log.e("XMLList","ComponentDescription = " + localXmlPullParser.getText());
 									current.put("ComponentDescription", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentCount")) {
+								if (tag.equals("ComponentCount")) {
 									localXmlPullParser.next();
 									step =4;
 									Log.e("XMLList","ComponentCount = " + localXmlPullParser.getText());
 									current.put("ComponentCount", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ImageID")) {
+								if (tag.equals("ImageID")) {
 									localXmlPullParser.next();
 									step =5;
 									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));

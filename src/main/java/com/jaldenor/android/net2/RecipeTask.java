@@ -76,9 +76,9 @@ public final class RecipeTask extends AsyncTask {
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String s = localXmlPullParser.getName();
+			            String tag = localXmlPullParser.getName();
 			            
-								if (s.equals("RecipeID")) {
+								if (tag.equals("RecipeID")) {
 									localXmlPullParser.next();
 									step=1;
 									Log.e("XMLList","RecipeID = " + localXmlPullParser.getText());
@@ -86,7 +86,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("RecipeName")) {
+								if (tag.equals("RecipeName")) {
 									localXmlPullParser.next();
 									step=2;
 									Log.e("XMLList","RecipeName = " + localXmlPullParser.getText());
@@ -94,7 +94,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("RecipeTypeDescription")) {
+								if (tag.equals("RecipeTypeDescription")) {
 									localXmlPullParser.next();
 									step=3;
 									Log.e("XMLList","RecipeTypeDescription = " + localXmlPullParser.getText());
@@ -102,7 +102,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("ImageID")) {
+								if (tag.equals("ImageID")) {
 									localXmlPullParser.next();
 									step=4;
 									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.recipeImageId(localXmlPullParser.getText()));
@@ -110,7 +110,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("BuyPrice")) {
+								if (tag.equals("BuyPrice")) {
 									localXmlPullParser.next();
 									step=5;
 									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
@@ -118,7 +118,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("RecipeCount")) {
+								if (tag.equals("RecipeCount")) {
 									localXmlPullParser.next();
 									step=6;
 									Log.e("XMLList","RecipeCount = " + localXmlPullParser.getText());
@@ -126,7 +126,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("DifficultyLevel")) {
+								if (tag.equals("DifficultyLevel")) {
 									localXmlPullParser.next();
 									step=7;
 									Log.e("XMLList","DifficultyLevel = " + localXmlPullParser.getText());
@@ -134,7 +134,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("ResultTypeDescription")) {
+								if (tag.equals("ResultTypeDescription")) {
 									localXmlPullParser.next();
 									step=8;
 									Log.e("XMLList","ResultTypeDescription = " + localXmlPullParser.getText());
@@ -143,7 +143,7 @@ public final class RecipeTask extends AsyncTask {
 			            
 			            
 			            
-								if (s.equals("ResultID")) {
+								if (tag.equals("ResultID")) {
 									localXmlPullParser.next();
 									step=9;
 									Log.e("XMLList","ResultID = " + localXmlPullParser.getText());
@@ -151,7 +151,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("ResultName")) {
+								if (tag.equals("ResultName")) {
 									localXmlPullParser.next();
 									step=10;
 									Log.e("XMLList","ResultName = " + localXmlPullParser.getText());
@@ -159,7 +159,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1ComponentID")) {
+								if (tag.equals("Slot1ComponentID")) {
 									localXmlPullParser.next();
 									step=11;
 									Log.e("XMLList","Slot1ComponentID = " + localXmlPullParser.getText());
@@ -167,7 +167,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1ImageID")) {
+								if (tag.equals("Slot1ImageID")) {
 									localXmlPullParser.next();
 									step=12;
 									Log.e("XMLList","Slot1ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -175,7 +175,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1ComponentName")) {
+								if (tag.equals("Slot1ComponentName")) {
 									localXmlPullParser.next();
 									step=13;
 									Log.e("XMLList","Slot1ComponentName = " + localXmlPullParser.getText());
@@ -183,7 +183,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1Qty")) {
+								if (tag.equals("Slot1Qty")) {
 									localXmlPullParser.next();
 									step=14;
 									Log.e("XMLList","Slot1Qty = " + localXmlPullParser.getText());
@@ -191,7 +191,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1ConsumeFlag")) {
+								if (tag.equals("Slot1ConsumeFlag")) {
 									localXmlPullParser.next();
 									step=15;
 									Log.e("XMLList","Slot1ConsumeFlag = " + localXmlPullParser.getText());
@@ -199,7 +199,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot1PlayerQty")) {
+								if (tag.equals("Slot1PlayerQty")) {
 									localXmlPullParser.next();
 									step=16;
 									Log.e("XMLList","Slot1PlayerQty = " + localXmlPullParser.getText());
@@ -207,7 +207,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2ComponentID")) {
+								if (tag.equals("Slot2ComponentID")) {
 									localXmlPullParser.next();
 									step=17;
 									Log.e("XMLList","Slot2ComponentID = " + localXmlPullParser.getText());
@@ -215,7 +215,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2ImageID")) {
+								if (tag.equals("Slot2ImageID")) {
 									localXmlPullParser.next();
 									step=18;
 									Log.e("XMLList","Slot2ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -223,7 +223,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2ComponentName")) {
+								if (tag.equals("Slot2ComponentName")) {
 									localXmlPullParser.next();
 									step=19;
 									Log.e("XMLList","Slot2ComponentName = " + localXmlPullParser.getText());
@@ -231,7 +231,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2Qty")) {
+								if (tag.equals("Slot2Qty")) {
 									localXmlPullParser.next();
 									step=20;
 									Log.e("XMLList","Slot2Qty = " + localXmlPullParser.getText());
@@ -239,7 +239,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2ConsumeFlag")) {
+								if (tag.equals("Slot2ConsumeFlag")) {
 									localXmlPullParser.next();
 									step=21;
 									Log.e("XMLList","Slot2ConsumeFlag = " + localXmlPullParser.getText());
@@ -247,7 +247,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot2PlayerQty")) {
+								if (tag.equals("Slot2PlayerQty")) {
 									localXmlPullParser.next();
 									step=22;
 									Log.e("XMLList","Slot2PlayerQty = " + localXmlPullParser.getText());
@@ -255,7 +255,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3ComponentID")) {
+								if (tag.equals("Slot3ComponentID")) {
 									localXmlPullParser.next();
 									step=23;
 									Log.e("XMLList","Slot3ComponentID = " + localXmlPullParser.getText());
@@ -263,7 +263,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3ImageID")) {
+								if (tag.equals("Slot3ImageID")) {
 									localXmlPullParser.next();
 									step=24;
 									Log.e("XMLList","Slot3ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -271,7 +271,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3ComponentName")) {
+								if (tag.equals("Slot3ComponentName")) {
 									localXmlPullParser.next();
 									step=25;
 									Log.e("XMLList","Slot3ComponentName = " + localXmlPullParser.getText());
@@ -279,7 +279,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3Qty")) {
+								if (tag.equals("Slot3Qty")) {
 									localXmlPullParser.next();
 									step=26;
 									Log.e("XMLList","Slot3Qty = " + localXmlPullParser.getText());
@@ -287,7 +287,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3ConsumeFlag")) {
+								if (tag.equals("Slot3ConsumeFlag")) {
 									localXmlPullParser.next();
 									step=27;
 									Log.e("XMLList","Slot3ConsumeFlag = " + localXmlPullParser.getText());
@@ -295,7 +295,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot3PlayerQty")) {
+								if (tag.equals("Slot3PlayerQty")) {
 									localXmlPullParser.next();
 									step=28;
 									Log.e("XMLList","Slot3PlayerQty = " + localXmlPullParser.getText());
@@ -303,7 +303,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4ComponentID")) {
+								if (tag.equals("Slot4ComponentID")) {
 									localXmlPullParser.next();
 									step=29;
 									Log.e("XMLList","Slot4ComponentID = " + localXmlPullParser.getText());
@@ -311,7 +311,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4ImageID")) {
+								if (tag.equals("Slot4ImageID")) {
 									localXmlPullParser.next();
 									step=30;
 									Log.e("XMLList","Slot4ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -319,7 +319,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4ComponentName")) {
+								if (tag.equals("Slot4ComponentName")) {
 									localXmlPullParser.next();
 									step=31;
 									Log.e("XMLList","Slot4ComponentName = " + localXmlPullParser.getText());
@@ -327,7 +327,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4Qty")) {
+								if (tag.equals("Slot4Qty")) {
 									localXmlPullParser.next();
 									step=32;
 									Log.e("XMLList","Slot4Qty = " + localXmlPullParser.getText());
@@ -335,7 +335,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4ConsumeFlag")) {
+								if (tag.equals("Slot4ConsumeFlag")) {
 									localXmlPullParser.next();
 									step=33;
 									Log.e("XMLList","Slot4ConsumeFlag = " + localXmlPullParser.getText());
@@ -343,7 +343,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot4PlayerQty")) {
+								if (tag.equals("Slot4PlayerQty")) {
 									localXmlPullParser.next();
 									step=34;
 									Log.e("XMLList","Slot4PlayerQty = " + localXmlPullParser.getText());
@@ -351,7 +351,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5ComponentID")) {
+								if (tag.equals("Slot5ComponentID")) {
 									localXmlPullParser.next();
 									step=35;
 									Log.e("XMLList","Slot5ComponentID = " + localXmlPullParser.getText());
@@ -359,7 +359,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5ImageID")) {
+								if (tag.equals("Slot5ImageID")) {
 									localXmlPullParser.next();
 									step=36;
 									Log.e("XMLList","Slot5ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -367,7 +367,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5ComponentName")) {
+								if (tag.equals("Slot5ComponentName")) {
 									localXmlPullParser.next();
 									step=37;
 									Log.e("XMLList","Slot5ComponentName = " + localXmlPullParser.getText());
@@ -375,7 +375,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5Qty")) {
+								if (tag.equals("Slot5Qty")) {
 									localXmlPullParser.next();
 									step=38;
 									Log.e("XMLList","Slot5Qty = " + localXmlPullParser.getText());
@@ -383,7 +383,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5ConsumeFlag")) {
+								if (tag.equals("Slot5ConsumeFlag")) {
 									localXmlPullParser.next();
 									step=39;
 									Log.e("XMLList","Slot5ConsumeFlag = " + localXmlPullParser.getText());
@@ -391,7 +391,7 @@ public final class RecipeTask extends AsyncTask {
 								}
 			            
 			            
-								if (s.equals("Slot5PlayerQty")) {
+								if (tag.equals("Slot5PlayerQty")) {
 									localXmlPullParser.next();
 									step=40;
 									Log.e("XMLList","Slot5PlayerQty = " + localXmlPullParser.getText());
