@@ -26,12 +26,12 @@ public final class MerchantLoader extends AsyncTask<Object, String, Object> {
 	private String url;
 	private ArrayList items = new ArrayList() ;
 
-	public MerchantLoader(MerchantListener listener, UserSession settings, String farm, String control) {
+	public MerchantLoader(MerchantListener listener, UserSession session, String farm, String control) {
 		this.listener = listener ;
 		// craft the URL for this web service call
 		String baseUrl = "http://www.farm-services.example/controlservices/WS_GetControlMerchantItems.aspx?wfkey=" ;
-		baseUrl = baseUrl + settings.getWfKey() ;
-		this.url = baseUrl + "&nickname=" + Uri.encode(settings.getNickname()) + "&farm=" + farm + "&control=" + control ;
+		baseUrl = baseUrl + session.getWfKey() ;
+		this.url = baseUrl + "&nickname=" + Uri.encode(session.getNickname()) + "&farm=" + farm + "&control=" + control ;
 	}
 
 	@Override

@@ -6,5 +6,5 @@ import java.util.HashMap;
 
 /** Receives the supply that SupplyDetailsTask read. */
 public interface SupplyDetailsCallback extends TaskCallback {
-	public void onSupplyLoaded(HashMap hashMap);
+	public void onSupplyLoaded(HashMap supply);
 }
