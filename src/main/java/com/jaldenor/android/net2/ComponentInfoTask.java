@@ -60,12 +60,12 @@ public final class ComponentInfoTask extends AsyncTask {
 	private String parseXml() {
 		InputStream in = null;
 		try {
-			URL localURL = new URL(url);
-			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+			URL xmlPath = new URL(url);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+			XmlPullParser localXmlPullParser = parserFactory
 					.newPullParser();
-			in = localURL.openStream();
+			in = xmlPath.openStream();
 			localXmlPullParser
 					.setInput(in, null /* charset */);
 			publishProgress("Parsing...");
@@ -137,8 +137,8 @@ public final class ComponentInfoTask extends AsyncTask {
 			    event = localXmlPullParser.next();
 			}
 			return "Done...";
-		} catch (Exception localException) {
-			Log.e("Net", "Failed in parsing XML", localException);
+		} catch (Exception e) {
+			Log.e("Net", "Failed in parsing XML", e);
 		} finally {
 			try { if (in != null) in.close(); } catch (IOException e) { }
 		}

@@ -59,12 +59,12 @@ public final class RecipeTask extends AsyncTask {
 	private String parseXml() {
 		InputStream in = null;
 		try {
-			URL localURL = new URL(url);
-			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+			URL xmlPath = new URL(url);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+			XmlPullParser localXmlPullParser = parserFactory
 					.newPullParser();
-			in = localURL.openStream();
+			in = xmlPath.openStream();
 			localXmlPullParser
 					.setInput(in, null /* charset */);
 			publishProgress("Parsing...");
@@ -412,8 +412,8 @@ public final class RecipeTask extends AsyncTask {
 
 
 			return "Done...";
-		} catch (Exception localException) {
-			Log.e("Net", "Failed in parsing XML", localException);
+		} catch (Exception e) {
+			Log.e("Net", "Failed in parsing XML", e);
 		} finally {
 			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
