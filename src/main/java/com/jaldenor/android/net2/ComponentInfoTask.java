@@ -35,13 +35,13 @@ public final class ComponentInfoTask extends AsyncTask {
 		listener.onTaskFinished(this);
 	}
 
-	public ComponentInfoTask(MapResultListener l, String m, UserSession u,
-			ComponentStore cs, int cid) {
+	public ComponentInfoTask(MapResultListener listener, String mode, UserSession user,
+			ComponentStore componentStore, int componentId) {
 		componentInfo = new HashMap();
-		listener = l;
-		user = u;
-		componentId = cid;
-		mode = m;
+		this.listener = listener;
+		this.user = user;
+		this.componentId = componentId;
+		this.mode = mode;
 		
 		if(!mode.equals("vender")) {
 		url = "http://www.craft-backend.example/infoservices/WS_GetComponentInfoByNickname.aspx?";
@@ -60,15 +60,15 @@ public final class ComponentInfoTask extends AsyncTask {
 	private String parseXml() {
 		InputStream in = null;
 		try {
-			URL localURL = new URL(url);
-			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+			URL xmlPath = new URL(url);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+			XmlPullParser localXmlPullParser = parserFactory
 					.newPullParser();
-			in = localURL.openStream();
+			in = xmlPath.openStream();
 			localXmlPullParser
 					.setInput(in, null /* charset */);
-			publishProgress(new String[] { "Parsing..." });
+			publishProgress("Parsing...");
 			
 			// Process the parsed data
 			int event = localXmlPullParser.getEventType();
@@ -76,57 +76,57 @@ public final class ComponentInfoTask extends AsyncTask {
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String s = localXmlPullParser.getName();
+			            String tag = localXmlPullParser.getName();
 			            
-								if (s.equals("ComponentID")) {
+								if (tag.equals("ComponentID")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentID", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentName")) {
+								if (tag.equals("ComponentName")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentName", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentDesc")) {
+								if (tag.equals("ComponentDesc")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ComponentDesc = " + localXmlPullParser.getText());
 									componentInfo.put("ComponentDesc", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("TradeableFlag")) {
+								if (tag.equals("TradeableFlag")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","TradeableFlag = " + localXmlPullParser.getText());
 									componentInfo.put("TradeableFlag", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("CraftingType")) {
+								if (tag.equals("CraftingType")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","CraftingType = " + localXmlPullParser.getText());
 									componentInfo.put("CraftingType", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("QualityLevel")) {
+								if (tag.equals("QualityLevel")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","QualityLevel = " + localXmlPullParser.getText());
 									componentInfo.put("QualityLevel", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ImageID")) {
+								if (tag.equals("ImageID")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 									componentInfo.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
 								}
 			            
-								if (s.equals("BuyPrice")) {
+								if (tag.equals("BuyPrice")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
 									componentInfo.put("BuyPrice", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("Amount")) {
+								if (tag.equals("Amount")) {
 									localXmlPullParser.next();
 									Log.e("XMLList","Amount = " + localXmlPullParser.getText());
 									componentInfo.put("Amount", localXmlPullParser.getText());
@@ -137,8 +137,8 @@ public final class ComponentInfoTask extends AsyncTask {
 			    event = localXmlPullParser.next();
 			}
 			return "Done...";
-		} catch (Exception localException) {
-			Log.e("Net", "Failed in parsing XML", localException);
+		} catch (Exception e) {
+			Log.e("Net", "Failed in parsing XML", e);
 		} finally {
 			try { if (in != null) in.close(); } catch (IOException e) { }
 		}

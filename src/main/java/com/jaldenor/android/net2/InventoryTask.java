@@ -41,18 +41,18 @@ public final class InventoryTask extends AsyncTask {
 		listener.onTaskFinished(this);
 	}
 
-	public InventoryTask(ComponentListListener l, UserSession u, ComponentStore s) {
+	public InventoryTask(ComponentListListener listener, UserSession user, ComponentStore filter) {
 		items = new ArrayList();
 		current = new HashMap();
 		step=0;
-		listener = l;
-		user = u;
-		filter = s;
+		this.listener = listener;
+		this.user = user;
+		this.filter = filter;
 		String nick = user.getNickname();
-		String k = user.getKey();
+		String wfKey = user.getKey();
 
 		url = "http://www.craft-backend.example/craftservices/WS_GetComponentInventoryByNickname.aspx?";
-		url=url+"wfkey="+Uri.encode(k);
+		url=url+"wfkey="+Uri.encode(wfKey);
 		url=url+"&snick="+Uri.encode(nick);
 		url=url+"&type="+filter.getType();
 	}
@@ -60,15 +60,15 @@ public final class InventoryTask extends AsyncTask {
 	private String parseXml() {
 		InputStream in = null;
 		try {
-			URL localURL = new URL(url);
-			XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory
+			URL xmlPath = new URL(url);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = localXmlPullParserFactory
+			XmlPullParser localXmlPullParser = parserFactory
 					.newPullParser();
-			in = localURL.openStream();
+			in = xmlPath.openStream();
 			localXmlPullParser
 					.setInput(in, null /* charset */);
-			publishProgress(new String[] { "Parsing..." });
+			publishProgress("Parsing...");
 			
 			// Process the parsed data
 			int event = localXmlPullParser.getEventType();
@@ -76,10 +76,10 @@ public final class InventoryTask extends AsyncTask {
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String s = localXmlPullParser.getName();
+			            String tag = localXmlPullParser.getName();
 
 			            
-								if (s.equals("ComponentID")) {
+								if (tag.equals("ComponentID")) {
 									localXmlPullParser.next();
 									step =1;
 									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
@@ -88,28 +88,28 @@ public final class InventoryTask extends AsyncTask {
 
 			            
 			            
-								if (s.equals("ComponentName")) {
+								if (tag.equals("ComponentName")) {
 									localXmlPullParser.next();
 									step =2;
 									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
 									current.put("ComponentName", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentDescription")) {
+								if (tag.equals("ComponentDescription")) {
 									localXmlPullParser.next();
 									step =3;
 									Log.e("XMLList","ComponentDescription = " + localXmlPullParser.getText());
 									current.put("ComponentDescription", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ComponentCount")) {
+								if (tag.equals("ComponentCount")) {
 									localXmlPullParser.next();
 									step =4;
 									Log.e("XMLList","ComponentCount = " + localXmlPullParser.getText());
 									current.put("ComponentCount", localXmlPullParser.getText());
 								}
 			            
-								if (s.equals("ImageID")) {
+								if (tag.equals("ImageID")) {
 									localXmlPullParser.next();
 									step =5;
 									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
@@ -129,8 +129,8 @@ public final class InventoryTask extends AsyncTask {
 			}
 
 			return "Done...";
-		} catch (Exception localException) {
-			Log.e("Net", "Failed in parsing XML", localException);
+		} catch (Exception e) {
+			Log.e("Net", "Failed in parsing XML", e);
 		} finally {
 			try { if (in != null) in.close(); } catch (IOException e) { }
 		}

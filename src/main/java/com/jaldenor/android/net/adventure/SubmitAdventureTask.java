@@ -23,8 +23,6 @@ public final class SubmitAdventureTask extends AsyncTask {
 	private UserSession session;
 	// The adventure id
 	private int adventureId;
-	// Looks up image resource ids by item type.
-	private ImageLookup imageHelper = new ImageLookup();
 	// The URL to query
     private String requestUrl;
     // The results from the adventure.
@@ -34,19 +32,19 @@ public final class SubmitAdventureTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
 	 * @param advId the adventure id
-	 * @param sc the security code for the adventure
+	 * @param securityCode the security code for the adventure
 	 */
-	public SubmitAdventureTask(final AdventureDetailsListener l, 
+	public SubmitAdventureTask(final AdventureDetailsListener listener, 
 							   final UserSession uSession,
 							   final int advId,
-							   final String sc) {
-		listener = l;
+							   final String securityCode) {
+		this.listener = listener;
 		session = uSession;
 		adventureId = advId;
-		securityCode = sc;
+		this.securityCode = securityCode;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();
@@ -259,13 +257,13 @@ public final class SubmitAdventureTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImage(id);
+			realId = ImageLookup.seedImage(id);
 		} else if (type.equals("SUPP")) {
 			realId = ImageLookup.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImage(id);
+			realId = ImageLookup.weedImage(id);
 		}
 		
 		return realId;

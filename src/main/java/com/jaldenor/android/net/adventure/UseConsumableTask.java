@@ -24,8 +24,6 @@ public final class UseConsumableTask extends AsyncTask {
 	private UserSession session;
 	// The farm information.
 	private FarmInfo farm;
-	// Looks up image resource ids by item type.
-	private ImageLookup imageHelper = new ImageLookup();
 	// The URL to query
     private String requestUrl;
     // The parsed drop results.
@@ -33,16 +31,16 @@ public final class UseConsumableTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
-	 * @param fi the farm information
+	 * @param farm the farm information
 	 */
-	public UseConsumableTask(final ResultMapListener l, 
+	public UseConsumableTask(final ResultMapListener listener, 
 							   final UserSession uSession,
-							   final FarmInfo fi) {
-		listener = l;
+							   final FarmInfo farm) {
+		this.listener = listener;
 		session = uSession;
-		farm = fi;
+		this.farm = farm;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();
@@ -264,13 +262,13 @@ public final class UseConsumableTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImage(id);
+			realId = ImageLookup.seedImage(id);
 		} else if (type.equals("SUPP")) {
 			realId = ImageLookup.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImage(id);
+			realId = ImageLookup.weedImage(id);
 		}
 		
 		return realId;

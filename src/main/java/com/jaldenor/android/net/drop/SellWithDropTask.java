@@ -22,8 +22,6 @@ public final class SellWithDropTask extends AsyncTask {
 	private ResultMapListener listener;
 	// The user session instance.
 	private UserSession session;
-	// Looks up image resource ids by item type.
-	private ImageLookup imageHelper = new ImageLookup();
 	// The URL to query
     private String requestUrl;
     // The parsed drop results.
@@ -34,22 +32,22 @@ public final class SellWithDropTask extends AsyncTask {
 
     /**
 	 * Constructor.
-	 * @param l the receiver of the request callbacks
+	 * @param listener the receiver of the request callbacks
 	 * @param uSession the global session instance. 
 	 * @param item the item id
 	 * @param amt the amount to sell
-	 * @param p the price
+	 * @param price the price
 	 */
-	public SellWithDropTask(final ResultMapListener l, 
+	public SellWithDropTask(final ResultMapListener listener, 
 							   final UserSession uSession,
 							   final String item,
 							   final String amt,
-							   final String p) {
-		listener = l;
+							   final String price) {
+		this.listener = listener;
 		session = uSession;
 		itemId = item;
 		amount = amt;
-		price = p;
+		this.price = price;
 		
 		String nickName = session.getNickname();
 		String wfKey = session.getWfKey();
@@ -263,13 +261,13 @@ public final class SellWithDropTask extends AsyncTask {
 		if (type.equals("COMP")) {
 			realId = ItemImages.compImageId(id);
 		} else if (type.equals("SEED")) {
-			realId = imageHelper.seedImage(id);
+			realId = ImageLookup.seedImage(id);
 		} else if (type.equals("SUPP")) {
 			realId = ImageLookup.itemImage(id);
 		} else if (type.equals("RECP")) {
 			realId = ItemImages.recipeImageId(id);
 		} else if (type.equals("WEED")) {
-			realId = imageHelper.weedImage(id);
+			realId = ImageLookup.weedImage(id);
 		}
 		
 		return realId;
