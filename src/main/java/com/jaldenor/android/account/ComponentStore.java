@@ -17,7 +17,7 @@ public final class ComponentStore {
     }
 
     private SharedPreferences prefs() {
-        return this.context.getSharedPreferences("WeedFarmerPrefs", 0);
+        return this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE);
     }
 
     private void putInt(String key, int value) {

@@ -15,7 +15,7 @@ public final class FarmInfo {
     }
 
     public final String getFarmType() {
-        return this.context.getSharedPreferences("WeedFarmerPrefs", 0).getString("FarmType", "IN");
+        return this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).getString("FarmType", "IN");
     }
 
     public final String getFarmCode() {
@@ -27,7 +27,7 @@ public final class FarmInfo {
     }
 
     public final void setFarmType(String farmType){
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("WeedFarmerPrefs", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit();
         editor.putString("FarmType", farmType);
         editor.commit();
     }

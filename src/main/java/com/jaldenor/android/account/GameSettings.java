@@ -15,11 +15,11 @@ public final class GameSettings {
     }
 
     public final int getSelectedIndex() {
-        return this.context.getSharedPreferences("WeedFarmerPrefs", 0).getInt("SelectedIndex", -1);
+        return this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).getInt("SelectedIndex", -1);
     }
 
     public final void setSelectedIndex(int value){
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("WeedFarmerPrefs", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit();
         editor.putInt("SelectedIndex", value);
         editor.commit();
     }

@@ -1,6 +1,7 @@
 package com.jaldenor.android.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -15,7 +16,7 @@ public final class PlotStore {
     }
 
     private SharedPreferences prefs() {
-        return this.activity.getSharedPreferences("WeedFarmerPrefs", 0);
+        return this.activity.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE);
     }
 
     public final int getSelectedPosition(){

@@ -16,7 +16,7 @@ public final class UserSession {
     }
 
     private SharedPreferences prefs() {
-        return this.context.getSharedPreferences("WeedFarmerPrefs", 0);
+        return this.context.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE);
     }
 
     public final String getNickname() {

@@ -1,6 +1,7 @@
 package com.jaldenor.android.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,7 +15,7 @@ public final class SessionTracker {
   }
 
   public final void start() {
-    SharedPreferences.Editor editor = this.activity.getSharedPreferences("WeedFarmerPrefs", 0).edit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit();
     editor.putString("CurrentScreen", this.activity.getClass().getSimpleName());
     editor.commit();
   }
