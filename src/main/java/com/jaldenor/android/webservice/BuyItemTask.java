@@ -25,13 +25,9 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	private String url ;
 	private int seedType ;
 	private int itemType ;
-	private String itemId ;
-	private String amount ;
-	private String price ;
 	private ArrayList items = new ArrayList() ;
 	private HashMap item = new HashMap() ;
 	private int parseState = 0 ;
-	private AppBootstrap imageHelper = new AppBootstrap() ;
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -56,9 +52,6 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 		this.merchant = merchant ;
 		this.seedType = seedType ;
 		this.itemType = itemType ;
-		this.itemId = itemId ;
-		this.amount = amount ;
-		this.price = price ;
 		String nickname = this.merchant.getNickname() ;
 		String wfKey = this.merchant.getWfKey() ;
 		String phoneId = this.merchant.getPhoneId() ;

@@ -32,7 +32,6 @@ public final class SellItemTask extends AsyncTask {
 	private String requestUrl;
 	private ItemListListener listener;
 	private UserSession credentials;
-	private AppBootstrap imageResolver;
 
 	/**
 	 * Constructs the async task with a listener and session to call the API.
@@ -49,7 +48,6 @@ public final class SellItemTask extends AsyncTask {
 		items = new ArrayList();
 		currentItem = new HashMap();
 		step = 0;
-		imageResolver = new AppBootstrap();
 		this.listener = listener;
 		credentials = session;
 		this.sellType = sellType;

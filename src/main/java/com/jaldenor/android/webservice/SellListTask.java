@@ -32,7 +32,6 @@ public final class SellListTask extends AsyncTask {
 	private UserSession credentials;
 	private int sellType;
 	private int itemType;
-	private AppBootstrap imageResolver;
 
 	/**
 	 * Constructs the async task with a listener and session to call the API.
@@ -45,7 +44,6 @@ public final class SellListTask extends AsyncTask {
 		items = new ArrayList();
 		currentItem = new HashMap();
 		step = 0;
-		imageResolver = new AppBootstrap();
 		this.listener = listener;
 		credentials = session;
 		this.sellType = sellType;

@@ -33,7 +33,6 @@ public final class VendorListTask extends AsyncTask {
 	private UserSession credentials;
 	private int sellType;
 	private int itemType;
-	private AppBootstrap imageResolver;
 
 	/**
 	 * Constructs the async task with a listener and session to call the API.
@@ -46,7 +45,6 @@ public final class VendorListTask extends AsyncTask {
 		items = new ArrayList();
 		currentItem = new HashMap();
 		step = 0;
-		imageResolver = new AppBootstrap();
 		this.listener = listener;
 		credentials = session;
 		this.sellType = sellType;
