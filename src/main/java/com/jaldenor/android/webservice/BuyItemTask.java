@@ -37,7 +37,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// a failed purchase hands no items, which the screens show as a failure
-		listener.onItemsLoaded("Done...".equals(result) ? (ArrayList)items : new ArrayList()) ;
+		listener.onItemsLoaded("Done...".equals(result) ? items : new ArrayList()) ;
 		listener.onTaskFinished(this);
 	}
 	

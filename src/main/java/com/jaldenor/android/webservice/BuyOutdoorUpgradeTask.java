@@ -29,7 +29,7 @@ public final class BuyOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
 	@Override
 	protected final void onPostExecute(Object result) {
 		// a failed purchase hands no upgrade, which the screen shows as not bought
-		listener.onOutdoorLoaded("Done...".equals(result) ? (HashMap)this.result : new HashMap()) ;
+		listener.onOutdoorLoaded("Done...".equals(result) ? this.result : new HashMap()) ;
 		listener.onTaskFinished(this);
 	}
 	

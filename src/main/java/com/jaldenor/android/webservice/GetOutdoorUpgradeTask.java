@@ -28,7 +28,7 @@ public final class GetOutdoorUpgradeTask extends AsyncTask<Object, String, Objec
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		listener.onOutdoorLoaded((HashMap)this.result) ;
+		listener.onOutdoorLoaded(this.result) ;
 		listener.onTaskFinished(this);
 	}
 	

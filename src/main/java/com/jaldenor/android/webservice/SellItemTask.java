@@ -116,7 +116,6 @@ public final class SellItemTask extends AsyncTask {
 
 			int eventType = xpp.getEventType();
 			publishProgress(new String[] { "Parsing..." });
-			String resultText = "";
 			boolean parserLooping = true;
 			while (parserLooping) {
 				switch (eventType) {
@@ -202,8 +201,7 @@ public final class SellItemTask extends AsyncTask {
 				}
 			}
 
-			resultText = "Done...";
-			return resultText;
+			return "Done...";
 		} catch (Exception e) {
 			Log.e("Net", "Failed in parsing XML", e);
 		} finally {

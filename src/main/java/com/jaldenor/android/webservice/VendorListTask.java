@@ -86,7 +86,6 @@ public final class VendorListTask extends AsyncTask {
 
 			int eventType = xpp.getEventType();
 			publishProgress(new String[] { "Parsing..." });
-			String resultText = "";
 			boolean parserLooping = true;
 			while (parserLooping) {
 				switch (eventType) {
@@ -180,8 +179,7 @@ public final class VendorListTask extends AsyncTask {
 				}
 			}
 
-			resultText = "Done...";
-			return resultText;
+			return "Done...";
 		} catch (Exception e) {
 			Log.e("Net", "Failed in parsing XML", e);
 		} finally {
