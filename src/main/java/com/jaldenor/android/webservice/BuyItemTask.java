@@ -23,7 +23,7 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 	private ItemListListener listener ;
 	private UserSession merchant ;
 	private String url ;
-	private int seedType ;
+	private int regionType ;
 	private int itemType ;
 	private ArrayList items = new ArrayList() ;
 	private HashMap item = new HashMap() ;
@@ -46,52 +46,52 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
 		listener.onTaskStarted() ;
 	}
 	
-	public BuyItemTask(ItemListListener cb, UserSession merchant, int seedType,
+	public BuyItemTask(ItemListListener cb, UserSession merchant, int regionType,
 			int itemType, String itemId, String amount, String price) {
 		this.listener = cb ;
 		this.merchant = merchant ;
-		this.seedType = seedType ;
+		this.regionType = regionType ;
 		this.itemType = itemType ;
 		String nickname = this.merchant.getNickname() ;
 		String wfKey = this.merchant.getWfKey() ;
 		String phoneId = this.merchant.getPhoneId() ;
 		// craft the URL for this web service call
 		String baseUrl = "http://www.service-host.example/merchantservices/WS_BuyItemByNicknameV4.aspx?" ;
-		String seedLevel = "" ;
-		if (this.seedType == RegionType.SEED) {
-			seedLevel = "&stype=SEED" ;
-		} else if (this.seedType == RegionType.WEED) {
-			seedLevel = "&stype=WEED" ;
-		} else if (this.seedType == RegionType.COOP) {
-			seedLevel = "&stype=COOP" ;
-		} else if (this.seedType == RegionType.SMART) {
-			seedLevel = "&stype=SMART" ;
-		} else if (this.seedType == RegionType.SUPPLY) {
-			seedLevel = "&stype=SUPPLY" ;
-		} else if (this.seedType == RegionType.BUS) {
-			seedLevel = "&stype=BUS" ;
+		String regionParam = "" ;
+		if (this.regionType == RegionType.SEED) {
+			regionParam = "&stype=SEED" ;
+		} else if (this.regionType == RegionType.WEED) {
+			regionParam = "&stype=WEED" ;
+		} else if (this.regionType == RegionType.COOP) {
+			regionParam = "&stype=COOP" ;
+		} else if (this.regionType == RegionType.SMART) {
+			regionParam = "&stype=SMART" ;
+		} else if (this.regionType == RegionType.SUPPLY) {
+			regionParam = "&stype=SUPPLY" ;
+		} else if (this.regionType == RegionType.BUS) {
+			regionParam = "&stype=BUS" ;
 		}
-		String aType = "" ;
+		String itemTypeParam = "" ;
 		if (this.itemType == ItemTypes.SUPPLY) {
-			aType = "SUPPLY" ;
+			itemTypeParam = "SUPPLY" ;
 		} else if (this.itemType == ItemTypes.COMPONENT) {
-			aType = "COMP" ;
+			itemTypeParam = "COMP" ;
 		} else if (this.itemType == ItemTypes.RECIPE) {
-			aType = "RECIPE" ;
+			itemTypeParam = "RECIPE" ;
 		} else if (this.itemType == ItemTypes.WEED) {
-			aType = "WEED" ;
+			itemTypeParam = "WEED" ;
 		} else if (this.itemType == ItemTypes.SEED) {
-			aType = "SEED" ;
+			itemTypeParam = "SEED" ;
 		}
 		// the item type parameter is only sent for a known type
-		if (aType.length() > 0) {
-			aType = "&itemtype=" + aType ;
+		if (itemTypeParam.length() > 0) {
+			itemTypeParam = "&itemtype=" + itemTypeParam ;
 		}
 		baseUrl = baseUrl + "wfkey=" + wfKey ;
 		baseUrl = baseUrl + "&phoneid=" + phoneId ;
 		baseUrl = baseUrl + "&nickname=" + Uri.encode(nickname) ;
-		baseUrl = baseUrl + seedLevel ;
-		baseUrl = baseUrl + aType ;
+		baseUrl = baseUrl + regionParam ;
+		baseUrl = baseUrl + itemTypeParam ;
 		baseUrl = baseUrl + "&itemid=" + itemId ;
 		baseUrl = baseUrl + "&amount=" + amount ;
 		this.url = baseUrl + "&price=" + price ;
@@ -135,9 +135,9 @@ public final class BuyItemTask extends AsyncTask<Object, Object, Object> {
                         	parser.next();
                             Log.e("XMLList", "ImageID = " + parser.getText());
                             String image ;
-                            if (this.seedType == RegionType.SEED) {       
+                            if (this.regionType == RegionType.SEED) {       
                             	image = AppBootstrap.seedImage(parser.getText()) ;
-                            } else if (this.seedType == RegionType.WEED) {
+                            } else if (this.regionType == RegionType.WEED) {
                             	image = AppBootstrap.weedImage(parser.getText()) ;
                             } else {
                             	image = AppBootstrap.itemImage(parser.getText()) ;
