@@ -5,5 +5,5 @@ import com.jaldenor.android.net.TaskCallback;
 import java.util.ArrayList;
 
 public interface ItemListListener extends TaskCallback {
-	public void onItemsLoaded(ArrayList navigation);
+	public void onItemsLoaded(ArrayList items);
 }

@@ -5,5 +5,5 @@ import com.jaldenor.android.net.TaskCallback;
 import java.util.ArrayList;
 
 public interface ItemListUpdateListener extends TaskCallback {
-	public void onItemsUpdated(ArrayList navigation);
+	public void onItemsUpdated(ArrayList items);
 }

@@ -64,7 +64,7 @@ public final class SellListTask extends AsyncTask {
 	 * Executes the XML parsing background task; the listener is called when
 	 * it completes.
 	 */
-	protected final Object doInBackground(Object ap[]) {
+	protected final Object doInBackground(Object params[]) {
 		return parseXml();
 	}
 
