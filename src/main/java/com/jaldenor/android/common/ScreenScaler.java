@@ -61,7 +61,7 @@ public final class ScreenScaler {
 	      
 	    if (view != null) {
 	      // As raw measure specs, 480 and 854 carry the UNSPECIFIED mode with those sizes.
-	      view.measure(((int) this.designWidth), ((int) this.designHeight));
+	      view.measure(this.designWidth, this.designHeight);
 	    }
 
 	    // ratio keeps two decimals, so a 720 x 1280 screen also gives 1.77 and takes the "same
@@ -97,7 +97,7 @@ public final class ScreenScaler {
 			      int leftMargin = scaleWidth(paramsTableRow.leftMargin);
 			      // The row's leftover design width goes to the right margin. For example, a new
 			      // width of 300 adds 480 - 300 = 180 px.
-			      int rightMargin = scaleWidth(paramsTableRow.rightMargin) + (((int) designWidth) - newViewElementWidth);
+			      int rightMargin = scaleWidth(paramsTableRow.rightMargin) + (designWidth - newViewElementWidth);
 			      paramsTableRow = new TableRow.LayoutParams(newViewElementWidth, newViewElementHeight);
 			      paramsTableRow.setMargins(leftMargin, 0, rightMargin, 0);
 			      viewElement.setLayoutParams(paramsTableRow);
@@ -110,10 +110,10 @@ public final class ScreenScaler {
 			    } else if (viewElement.getParent() instanceof LinearLayout) {
 			      LinearLayout.LayoutParams paramsLinearLayout = (LinearLayout.LayoutParams) viewElement.getLayoutParams();
 			      int leftMargin = scaleWidth(paramsLinearLayout.leftMargin);
-			      int rightMargin = scaleWidth(((LinearLayout.LayoutParams) paramsLinearLayout).rightMargin);
+			      int rightMargin = scaleWidth(paramsLinearLayout.rightMargin);
 			      // Only left-aligned views take the leftover design width as right margin.
 			      // Centered ones rely on gravity instead.
-			      if (!viewSpec.centered) rightMargin += ((int) designWidth) - newViewElementWidth;
+			      if (!viewSpec.centered) rightMargin += designWidth - newViewElementWidth;
 			      paramsLinearLayout = new LinearLayout.LayoutParams(newViewElementWidth, newViewElementHeight);
 			      if (viewSpec.centered) {
 			    	paramsLinearLayout.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
@@ -122,11 +122,10 @@ public final class ScreenScaler {
 			      viewElement.setPadding(newViewElementLeftPadding, newViewElementTopPadding, newViewElementRightPadding, newViewElementBottomPadding);
 			    }
 			  }
-			  viewElement.getParent();
 			  if (viewElement instanceof EditText) {
 			    float fontSize = ((EditText) viewElement).getTextSize();
 			    
-					if ((shortSide >= 480)) {
+					if ((shortSide >= designWidth)) {
 					  String viewElementText = ((TextView) viewElement).getText().toString();
 					  Display newDisplay = (this.activity.getWindowManager().getDefaultDisplay());
 					  float displayWidth = 0, displayHeight = 0;
@@ -150,8 +149,8 @@ public final class ScreenScaler {
 					  if(displayWidth > 1000f)
 						  modifier = 0.70f;
 					  
-					  float widthRatio = (displayWidth / 480f) * 100 / 100;
-					  float heightRatio = (displayHeight / 854f) * 100 / 100;
+					  float widthRatio = (displayWidth / designWidth) * 100 / 100;
+					  float heightRatio = (displayHeight / designHeight) * 100 / 100;
 					  if (widthRatio >= heightRatio)
 					  {
 						   textSize = (widthRatio * textSize) * modifier;
@@ -163,7 +162,6 @@ public final class ScreenScaler {
 					  ((EditText) viewElement).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					  
 					} else {
-						((EditText) viewElement).getTypeface();
 					    ((EditText) viewElement).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					}
 			  }
@@ -193,7 +191,7 @@ public final class ScreenScaler {
     if (baseLayout != null) {
 			// Measuring the base layout gives its children measured sizes. Children still at width
 			// 0 are skipped below.
-			baseLayout.measure(((int) designWidth), ((int) designHeight));
+			baseLayout.measure(designWidth, designHeight);
 		}
 
     screenAspect = ratio(screenHeight, screenWidth);
@@ -201,7 +199,7 @@ public final class ScreenScaler {
     ViewSpec viewSpec;
 
     for (int i = 0; i < idList.size(); i++) {
-		viewSpec = (ViewSpec) idList.get(i);
+		viewSpec = idList.get(i);
 		View viewElement = this.activity.findViewById(viewSpec.viewId);
 			int viewElementWidth = viewElement.getMeasuredWidth();
 			int viewElementHeight = viewElement.getMeasuredHeight();
@@ -225,7 +223,7 @@ public final class ScreenScaler {
 			    } else if (viewElement.getParent() instanceof TableRow) {
 			      TableRow.LayoutParams paramsTableRow = (TableRow.LayoutParams) viewElement.getLayoutParams();
 			      int leftMargin = scaleWidth(paramsTableRow.leftMargin);
-			      int rightMargin = scaleWidth(paramsTableRow.rightMargin) + (((int) designWidth) - newViewElementWidth);
+			      int rightMargin = scaleWidth(paramsTableRow.rightMargin) + (designWidth - newViewElementWidth);
 			      paramsTableRow = new TableRow.LayoutParams(newViewElementWidth, newViewElementHeight);
 			      paramsTableRow.setMargins(leftMargin, 0, rightMargin, 0);
 			      viewElement.setLayoutParams(paramsTableRow);
@@ -238,8 +236,8 @@ public final class ScreenScaler {
 			    } else if (viewElement.getParent() instanceof LinearLayout) {
 			      LinearLayout.LayoutParams paramsLinearLayout = (LinearLayout.LayoutParams) viewElement.getLayoutParams();
 			      int leftMargin = scaleWidth(paramsLinearLayout.leftMargin);
-			      int rightMargin = scaleWidth(((LinearLayout.LayoutParams) paramsLinearLayout).rightMargin);
-			      if (viewSpec.centered != true) rightMargin += ((int) designWidth) - newViewElementWidth;
+			      int rightMargin = scaleWidth(paramsLinearLayout.rightMargin);
+			      if (!viewSpec.centered) rightMargin += designWidth - newViewElementWidth;
 			      paramsLinearLayout = new LinearLayout.LayoutParams(newViewElementWidth, newViewElementHeight);
 			      if (viewSpec.centered) {
 			    	paramsLinearLayout.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
@@ -248,10 +246,6 @@ public final class ScreenScaler {
 			      viewElement.setPadding(newViewElementLeftPadding, newViewElementTopPadding, newViewElementRightPadding, newViewElementBottomPadding);
 			    }
 			  }
-			  viewElement.getParent();
-			  if (viewElement instanceof TextView) {
-			    float textFontSize = ((TextView) viewElement).getTextSize();
-				  }
 			}
 	  }
 
@@ -273,12 +267,12 @@ public final class ScreenScaler {
       widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
     }
 
-    // The value is floored, so a scaled size never rounds up.
+    // The value is floored, so a widthRatio i never rounds up.
     return (int) widthRatio;
   }
 
   /**
-   * Uses the same rule and the same height factor as scaleWidth, so a scaled view keeps its
+   * Uses the same rule and the same height factor as scaleWidth, so a widthRatio view keeps its
    * proportions.
    */
   private int scaleHeight(int i) {
