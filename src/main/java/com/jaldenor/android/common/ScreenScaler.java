@@ -252,41 +252,41 @@ public final class ScreenScaler {
   }
 
   // scales by the screen height against the design height in the cases below, else keeps the value
-  private int scaleWidth(int i) {
-    double widthRatio = i;
+  private int scaleWidth(int size) {
+    double scaled = size;
     // A narrower screen with a smaller aspect scales by screen height over 854.
     if (screenWidth < designWidth && aspectRatio > screenAspect) {
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (aspectRatio == screenAspect) { // Same ratio
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (screenWidth == designWidth && screenHeight < designHeight) {
       // For example, 480 x 800 has aspect 1.66 and the design width, so 100 becomes floor(100 *
       // 800 / 854) = 93. A landscape 854 x 480 screen matches no branch and keeps sizes unchanged.
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (aspectRatio > screenAspect && screenWidth > designWidth && screenHeight > designHeight) {
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     }
 
-    // The value is floored, so a widthRatio i never rounds up.
-    return (int) widthRatio;
+    // The value is floored, so a scaled size never rounds up.
+    return (int) scaled;
   }
 
   /**
-   * Uses the same rule and the same height factor as scaleWidth, so a widthRatio view keeps its
+   * Uses the same rule and the same height factor as scaleWidth, so a scaled view keeps its
    * proportions.
    */
-  private int scaleHeight(int i) {
-    double widthRatio = i;
+  private int scaleHeight(int size) {
+    double scaled = size;
     if (screenWidth < designWidth && aspectRatio > screenAspect) {
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (aspectRatio == screenAspect) { // Same ratio
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (screenWidth == designWidth && screenHeight < designHeight) {
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     } else if (aspectRatio > screenAspect && screenWidth > designWidth && screenHeight > designHeight) {
-      widthRatio = Math.floor(i * ((double) screenHeight / designHeight));
+      scaled = Math.floor(size * ((double) screenHeight / designHeight));
     }
-    return (int) widthRatio;
+    return (int) scaled;
   }
 
   private static double ratio(double height, double width) {
