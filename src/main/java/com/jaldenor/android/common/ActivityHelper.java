@@ -2,7 +2,6 @@ package com.jaldenor.android.common;
 
 import android.app.Activity;
 
-import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.ProfileScreenController;
 
 /**
@@ -17,7 +16,6 @@ public final class ActivityHelper {
 
   public ActivityHelper(Activity activity) {
     this.activity = activity;
-    new UserSession(this.activity);
     this.sessionTracker = new SessionTracker(this.activity);
     this.appHelper = new ProfileScreenController(this.activity);
     this.analyticsTracker = new AnalyticsTracker(activity);

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.TableLayout;
 
 import com.jaldenor.android.account.FarmInfo;
-import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.weedfarmerfree.AdventureList;
 import com.jaldenor.android.weedfarmerfree.AdventurePick;
 import com.jaldenor.android.weedfarmerfree.ChatRoom;
@@ -65,7 +64,6 @@ public final class BackgroundManager {
 
   public BackgroundManager(Activity activity) {
     this.activity = activity;
-    new UserSession(this.activity);
     this.assetLoader = new FarmInfo(this.activity);
     this.resourceName = this.activity.getString(R.string.app_asset_resource_name);
     // The bitmap loader reads from the asset named by the app_asset_resource_name string.
@@ -81,7 +79,6 @@ public final class BackgroundManager {
   }
 
   private Bitmap	background;
-  private int		inSampleSize	= 2;
 
   /**
    * The activity's layout must contain backgroundTableLayout. Without it the lookup returns null
