@@ -57,14 +57,14 @@ import com.jaldenor.android.weedfarmerfree.WeedStorageMain;
  */
 public final class BackgroundManager {
   private Activity			activity;
-  private FarmInfo			assetLoader;
+  private FarmInfo			farmInfo;
   private ExpansionFileHelper		bitmapLoader;
   private String			basePath;
   private String			resourceName;
 
   public BackgroundManager(Activity activity) {
     this.activity = activity;
-    this.assetLoader = new FarmInfo(this.activity);
+    this.farmInfo = new FarmInfo(this.activity);
     this.resourceName = this.activity.getString(R.string.app_asset_resource_name);
     // The bitmap loader reads from the asset named by the app_asset_resource_name string.
     this.bitmapLoader = new ExpansionFileHelper(activity, this.resourceName);
@@ -85,7 +85,7 @@ public final class BackgroundManager {
    * and setting the drawable throws.
    */
   public final void applyBackground() {
-    TableLayout localTableLayout = (TableLayout) this.activity.findViewById(R.id.backgroundTableLayout);
+    TableLayout backgroundLayout = (TableLayout) this.activity.findViewById(R.id.backgroundTableLayout);
     String backgroundImage = "";
 
     // Checks run top to bottom and the first match wins. A subclass placed after its superclass
@@ -144,7 +144,7 @@ public final class BackgroundManager {
     } else if ((this.activity instanceof PlantDetail)) {
       // Only the farm type "IN" gets the indoor plant view. Every other value gets the outdoor
       // image. A null farm type throws here.
-      if(this.assetLoader.getFarmType().equals("IN"))
+      if(this.farmInfo.getFarmType().equals("IN"))
       {
           backgroundImage = "bg_plantview_main.jpg";
       }
@@ -192,7 +192,7 @@ public final class BackgroundManager {
     // set the background:
     Resources res = this.activity.getResources();
     // The bitmap is also kept in a field so recycleBackground can free it when the screen stops.
-    localTableLayout.setBackgroundDrawable(new BitmapDrawable(res, this.background));
+    backgroundLayout.setBackgroundDrawable(new BitmapDrawable(res, this.background));
   }
 
   /**
