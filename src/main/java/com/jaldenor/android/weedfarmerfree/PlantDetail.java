@@ -54,13 +54,13 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
 
     Activity activity;
 
-    private ScreenScaler dropItemBuilder;
+    private ScreenScaler screenScaler;
     
     public PlantDetail() {
         int[] buttons = { 2131231050 };
         resourceLookup = new AppBootstrap();
         activity = this;
-        dropItemBuilder = new ScreenScaler(this);
+        screenScaler = new ScreenScaler(this);
     }
 
     static void clearCropDrawable(PlantDetail detail, Drawable drawable) {
@@ -167,7 +167,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         allScalableViews.add(new ViewSpec(2131231013));
         allScalableViews.add(new ViewSpec(2131230961));
 
-        dropItemBuilder.scaleViews(2131230934, allScalableViews);
+        screenScaler.scaleViews(2131230934, allScalableViews);
 
         gameSettings.setSelectedIndex(-1);
         playerStats.setSelectedSupplyId(-1);

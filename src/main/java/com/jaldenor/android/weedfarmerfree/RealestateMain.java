@@ -21,7 +21,7 @@ public class RealestateMain extends Activity implements View.OnClickListener
 
 	private ActivityHelper activityHelper;
 	private UserSession gameData = new UserSession(this);
-    private ScreenScaler listManager = new ScreenScaler(this);
+    private ScreenScaler screenScaler = new ScreenScaler(this);
 	
 	
 	public void onCreate(Bundle savedInstanceState) 
@@ -102,7 +102,7 @@ public class RealestateMain extends Activity implements View.OnClickListener
       	viewSpecs.add(new ViewSpec(R.id.Status6));
       	viewSpecs.add(new ViewSpec(R.id.Status7));
 
-      	listManager.scaleViews(R.id.rd_screen, viewSpecs);
+      	screenScaler.scaleViews(R.id.rd_screen, viewSpecs);
       	
       	
       	// Add listeners for buttons

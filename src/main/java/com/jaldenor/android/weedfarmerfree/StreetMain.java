@@ -34,7 +34,7 @@ public class StreetMain extends Activity implements View.OnClickListener {
 	FarmerPrefs statusHandler;
 	private int layoutResId = 0;
 	
-	private ScreenScaler itemRegistry = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class StreetMain extends Activity implements View.OnClickListener {
         resourceViewSpecs.add(new ViewSpec(2131231780));
         resourceViewSpecs.add(new ViewSpec(2131231781));
         
-		itemRegistry.scaleViews(2131230934, resourceViewSpecs);
+		screenScaler.scaleViews(2131230934, resourceViewSpecs);
         
 		final Button butWeedMarket = (Button) findViewById(2131231760);
 		butWeedMarket.setOnClickListener(this);

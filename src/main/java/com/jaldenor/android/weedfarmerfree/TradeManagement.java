@@ -34,7 +34,7 @@ public class TradeManagement extends Activity implements
     private UserSession account;
 	private TradeHelper tradeHelper;
 	private TradeSelectionState settings;
-	private ScreenScaler listLoader;
+	private ScreenScaler screenScaler;
 	private ArrayList items;
 	TradeAcceptAdapter adapter;
 	private ListView tradeList = null;
@@ -49,7 +49,7 @@ public class TradeManagement extends Activity implements
     	this.status = new ProfileScreenController(this);
     	this.account = new UserSession(this);
     	this.settings = new TradeSelectionState(this);
-    	this.listLoader = new ScreenScaler(this);
+    	this.screenScaler = new ScreenScaler(this);
     }
     
     
@@ -132,7 +132,7 @@ public class TradeManagement extends Activity implements
 		viewList.add(new ViewSpec(2131230759));
 		viewList.add(new ViewSpec(2131230760));
 
-		listLoader.scaleViews(R.id.tradelistlayout, viewList);
+		screenScaler.scaleViews(R.id.tradelistlayout, viewList);
 		
 		tradeHelper.setUp();
 		bg.applyBackground();		

@@ -31,7 +31,7 @@ View.OnClickListener {
 	private ActivityHelper helper;
 	private UserSession account;
 	private int layoutId = 0;
-	private ScreenScaler listLoader;
+	private ScreenScaler screenScaler;
 	
 	/**
 	 * The scaler is made at construction; helper and session wait for onCreate.
@@ -39,7 +39,7 @@ View.OnClickListener {
 	public Upgrades()
 	{
 		new AppBootstrap();
-		this.listLoader = new ScreenScaler(this);
+		this.screenScaler = new ScreenScaler(this);
 	}   
 
 
@@ -150,7 +150,7 @@ View.OnClickListener {
 		
 		
 		
-		this.listLoader.scaleViews(R.id.upgradelistlayout, viewList);
+		this.screenScaler.scaleViews(R.id.upgradelistlayout, viewList);
 		// Started once here, cleaned up on every resume, and stopped in onDestroy.
 		this.helper.start();
 		

@@ -40,7 +40,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	
 	private WeedBusMain activity;
 	private ProfileScreenController indicator;
-	private ScreenScaler menu;
+	private ScreenScaler screenScaler;
 	private AnalyticsTracker ticker;
 	private int busType;
 	private TabBar tabBar;
@@ -62,7 +62,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 		 new AppBootstrap();
 		 activity = this;
 		 indicator =  new ProfileScreenController(activity);
-		 menu = new ScreenScaler(activity);
+		 screenScaler = new ScreenScaler(activity);
 		 ticker = new AnalyticsTracker(activity,"SmartMain");
 		 hasItems =false;
 	}
@@ -171,7 +171,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        list.add(new ViewSpec(2131230760));
 	        // The first argument is also the first entry in the list. The list view and all four
 	        // buttons wired above are in the list, so they scale with the rest.
-	        menu.scaleViews(2131230911, list);
+	        screenScaler.scaleViews(2131230911, list);
 
 	        adBanner.start();
 	        tabBar.show();

@@ -34,7 +34,7 @@ import java.util.List;
 public class WeedMarketMain extends Activity implements View.OnClickListener,ResultMapListener,ItemListListener{
 	
 	 private WeedMarketMain activity;
-	 private ScreenScaler menu;
+	 private ScreenScaler screenScaler;
 	 private ArrayList items = new ArrayList();	
 	 WeedListAdapter weedAdapter;	 
 	 
@@ -52,7 +52,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 		new ArrayList();
 		new AppBootstrap(); 		
 		activity = this;
-		menu = new ScreenScaler(activity);
+		screenScaler = new ScreenScaler(activity);
 	}
 	 
     @Override
@@ -114,7 +114,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
         list.add(new ViewSpec(2131230835));
         list.add(new ViewSpec(2131230759));
         list.add(new ViewSpec(2131230760));
-        menu.scaleViews(2131231699, list);
+        screenScaler.scaleViews(2131231699, list);
         adBanner.start();	
 	}
     
