@@ -41,10 +41,10 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	private WeedBusMain activity;
 	private ProfileScreenController indicator;
 	private ScreenScaler screenScaler;
-	private AnalyticsTracker ticker;
+	private AnalyticsTracker tracker;
 	private int busType;
 	private TabBar tabBar;
-	private ActivityHelper adBanner;
+	private ActivityHelper activityHelper;
 	BusItemAdapter adapter;
 	private ArrayList items = new ArrayList();
 	private int layoutId = 0;
@@ -63,7 +63,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 		 activity = this;
 		 indicator =  new ProfileScreenController(activity);
 		 screenScaler = new ScreenScaler(activity);
-		 ticker = new AnalyticsTracker(activity,"SmartMain");
+		 tracker = new AnalyticsTracker(activity,"SmartMain");
 		 hasItems =false;
 	}
 
@@ -73,7 +73,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			
 			super.onCreate(savedInstanceState);
 			
-			adBanner = new ActivityHelper(activity);
+			activityHelper = new ActivityHelper(activity);
 			tabBar = new TabBar(activity,"ziproot/plaintabs/","tabplain_lefttab_pressed.png","tabplain_lefttab_depressed.png","tabplain_middletab_pressed.png","tabplain_middletab_depressed.png","tabplain_righttab_pressed.png","tabplain_righttab_depressed.png");
 			new ItemPrefs(activity);
 			manager = new UserSession(activity);
@@ -173,9 +173,9 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        // buttons wired above are in the list, so they scale with the rest.
 	        screenScaler.scaleViews(2131230911, list);
 
-	        adBanner.start();
+	        activityHelper.start();
 	        tabBar.show();
-	        ticker.trackPageView();
+	        tracker.trackPageView();
 	        
 	        TextView nameSalutation = (TextView) findViewById(2131230915);
 	        nameSalutation.setText(2131034226);
@@ -215,7 +215,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	@Override
 	 protected void onDestroy(){
 	     super.onDestroy();
-	     ticker.stopTracking();
+	     tracker.stopTracking();
 	}
 	
 	
@@ -272,7 +272,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	    		// than the unit price.
 	    		BuyItemTask task = new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,_retVal,up);
 	    		task.execute(new URL[]{});
-	    		adBanner.cleanUp();    		
+	    		activityHelper.cleanUp();    		
 	    	}
 	    }
 	}

@@ -39,7 +39,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	 WeedListAdapter weedAdapter;	 
 	 
 	 SeedListAdapter seedAdapter;
-	 private ActivityHelper adBanner;
+	 private ActivityHelper activityHelper;
 	 private int layoutId = 0;	
 	 private ListView listView = null;	 
 	 SeedTradePrefs merchant;
@@ -58,7 +58,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     @Override
     public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);		
-		adBanner = new ActivityHelper(activity);		
+		activityHelper = new ActivityHelper(activity);		
 		merchant = new SeedTradePrefs(activity);
 		prefs = new WeedTradePrefs(activity);
 		session = new UserSession(activity);
@@ -115,7 +115,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
         list.add(new ViewSpec(2131230759));
         list.add(new ViewSpec(2131230760));
         screenScaler.scaleViews(2131231699, list);
-        adBanner.start();	
+        activityHelper.start();	
 	}
     
 	@Override
@@ -126,8 +126,8 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     @Override
     public void onResume() {
         super.onResume();        
-        // A resume clears any pending ad state and the previously selected seed and amount.
-        adBanner.cleanUp();
+        // A resume reloads the profile bar and clears the previously selected seed and amount.
+        activityHelper.cleanUp();
     	merchant.setSelectedSeed(-1);
     	merchant.setSelectedAmount(-1);
 	}	
@@ -135,7 +135,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	@Override
  	protected void onDestroy(){
      super.onDestroy();
-     adBanner.stop();
+     activityHelper.stop();
 	}		    
     
     
@@ -163,7 +163,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	@Override
 	public final void onTaskStarted()
 	{	
-		adBanner.showMessage("green");		 		
+		activityHelper.showMessage("green");		 		
 	}
 	
 	
@@ -230,7 +230,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 			task.execute(new URL[]{});
 		}
 		// This runs after every task type, including ones no branch above handled.
-		adBanner.cleanUp();
+		activityHelper.cleanUp();
 	}	
 
 	
@@ -290,7 +290,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     				startPurchase(id,retVal,up);
 		    		    
 	    		// This runs for any positive quantity, even when the trade type blocked the sale.
-	    		adBanner.cleanUp();    		
+	    		activityHelper.cleanUp();    		
 	    	}
 	    }
 	    
