@@ -20,7 +20,6 @@ public class PlantDetailDialog extends Activity implements View.OnClickListener 
 
 	private UserSession session;
 	private FarmInfo farmPrefs;
-	DrawableResolver resourceLookup = new DrawableResolver();
 	private String farm = "";
 
 	/** Called when the activity is first created. */

@@ -21,10 +21,6 @@ public class RealEstateDialog extends Activity implements View.OnClickListener
 	
 	private UserSession gameData;
 	
-	public RealEstateDialog(){
-		new AppBootstrap();
-	}
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

@@ -23,7 +23,6 @@ public class RecipeInfoDialog extends Activity implements View.OnClickListener, 
 	private ComponentStore recipeManager;
 	
 	public RecipeInfoDialog(){
-		new AppBootstrap();
 		recipeManager = new ComponentStore(this);
 	}
 	

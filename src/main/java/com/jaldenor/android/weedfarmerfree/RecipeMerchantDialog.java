@@ -32,7 +32,6 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
 	private ComponentStore recipeManager;
 	
 	public RecipeMerchantDialog(){
-		new AppBootstrap();
 		recipeManager = new ComponentStore(this);
 	}
 	

@@ -19,10 +19,6 @@ import java.net.URLEncoder;
 public class SupplyInfoDialog extends Activity implements View.OnClickListener, SupplyInfoXmlTask.Display {
 	private UserSession session;
 
-	public SupplyInfoDialog() {
-		new AppBootstrap();
-	}
-	   
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

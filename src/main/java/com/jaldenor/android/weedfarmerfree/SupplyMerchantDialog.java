@@ -31,10 +31,6 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 	
 	private UserSession session;
 
-	public SupplyMerchantDialog() {
-		new AppBootstrap();
-	}
-	   
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -45,7 +45,6 @@ public class TradeManagement extends Activity implements
      * tradeHelper and the background manager wait for onCreate.
      */
     public TradeManagement() {
-    	new AppBootstrap();
     	this.status = new ProfileScreenController(this);
     	this.account = new UserSession(this);
     	this.settings = new TradeSelectionState(this);

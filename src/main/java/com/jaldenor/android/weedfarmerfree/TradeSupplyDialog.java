@@ -23,7 +23,6 @@ public class TradeSupplyDialog extends Activity implements
 	private TradeSelectionState settings;
 
 	public TradeSupplyDialog() {
-		new AppBootstrap();
 		this.settings = new TradeSelectionState(this);
 	}
 

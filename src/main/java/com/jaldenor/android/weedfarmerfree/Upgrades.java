@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldenor.android.common.ActivityHelper;
-import com.jaldenor.android.common.PopupLauncher;
 import com.jaldenor.android.common.ScreenScaler;
 import com.jaldenor.android.common.ViewSpec;
 import com.jaldenor.android.account.UserSession;
@@ -38,7 +37,6 @@ View.OnClickListener {
 	 */
 	public Upgrades()
 	{
-		new AppBootstrap();
 		this.screenScaler = new ScreenScaler(this);
 	}   
 
@@ -196,7 +194,6 @@ View.OnClickListener {
 
 
 	public void onClick(View v) {
-		new PopupLauncher();
 		switch (v.getId()) {
 		// Both navigation buttons only close this screen.
 		case R.id.mainbutton:

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaldenor.android.account.FarmInfo;
-import com.jaldenor.android.account.ItemPrefs;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.common.ActivityHelper;
 import com.jaldenor.android.common.AnalyticsTracker;
@@ -59,7 +57,6 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	 */
 	public WeedBusMain(){
 		
-		 new AppBootstrap();
 		 activity = this;
 		 indicator =  new ProfileScreenController(activity);
 		 screenScaler = new ScreenScaler(activity);
@@ -75,13 +72,10 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			
 			activityHelper = new ActivityHelper(activity);
 			tabBar = new TabBar(activity,"ziproot/plaintabs/","tabplain_lefttab_pressed.png","tabplain_lefttab_depressed.png","tabplain_middletab_pressed.png","tabplain_middletab_depressed.png","tabplain_righttab_pressed.png","tabplain_righttab_depressed.png");
-			new ItemPrefs(activity);
 			manager = new UserSession(activity);
-			new FarmInfo(activity);
 			// The first tab is the default. Storing it in the session keeps the session's item
 			// type in step with busType before any tab is chosen.
 			busType = ItemTypes.TAB_ONE;
-			manager = new UserSession(activity);
 			manager.setItemType(busType);
 			layoutId = 2130903137;
 			setContentView(layoutId);

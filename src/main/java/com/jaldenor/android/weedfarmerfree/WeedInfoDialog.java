@@ -25,11 +25,6 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	private WeedTradePrefs  prefs;
 	private UserSession  session;
 	private HashMap info;
-	private AppBootstrap resourceMapper;
-		
-	public WeedInfoDialog(){
-		resourceMapper = new AppBootstrap();
-	}
 			
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {

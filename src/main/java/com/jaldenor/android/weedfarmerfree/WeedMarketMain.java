@@ -49,8 +49,6 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	 
 	 public WeedMarketMain(){
 		
-		new ArrayList();
-		new AppBootstrap(); 		
 		activity = this;
 		screenScaler = new ScreenScaler(activity);
 	}
