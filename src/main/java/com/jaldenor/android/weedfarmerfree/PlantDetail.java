@@ -57,7 +57,6 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
     private ScreenScaler screenScaler;
     
     public PlantDetail() {
-        int[] buttons = { 2131231050 };
         resourceLookup = new AppBootstrap();
         activity = this;
         screenScaler = new ScreenScaler(this);

@@ -29,7 +29,6 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 	private String growSkill = "1";
 	private String cash = "0";
     private HashMap data;
-    private int unusedCounter = 0;
 
 	
 	public ProfileScreenController(Activity activity) {
@@ -88,8 +87,6 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
     public void onTaskFinished(Object data)
     {
 		setStatusColor("black");
-        this.data.get("NicknameID");
-        this.data.get("RealEstateLevel");
 
         this.growSkill = (String) this.data.get("GrowSkill");
 

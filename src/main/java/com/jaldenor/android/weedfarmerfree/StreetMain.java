@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -40,10 +39,6 @@ public class StreetMain extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		resourceManager = new ActivityHelper(this);
-		//read the screen size
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
 		// create a session object
 		session = new UserSession(StreetMain.this);
 		//create a stats handling object

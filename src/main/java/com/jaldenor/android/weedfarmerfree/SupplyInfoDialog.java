@@ -40,7 +40,6 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener, 
 			xmlURL = xmlURL + "&supplyid=" + String.valueOf(supplyID);
 		}else{
 			//read the persisted session attributes
-			String farmName = session.getNickname();
 			int supplyID = session.getSupplyId();
 			//build request URL
 			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoBySupplyV2.aspx?supplyid=" + String.valueOf(supplyID);		

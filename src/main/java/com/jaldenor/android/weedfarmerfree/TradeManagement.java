@@ -61,7 +61,6 @@ public class TradeManagement extends Activity implements
 		tradeHelper = new TradeHelper(this);
 		BackgroundManager bg = new BackgroundManager(this);
 		layoutId = R.layout.vendor_trade_management;
-		int layoutId = this.layoutId;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// This must come before the findViewById calls below, which return null until the layout

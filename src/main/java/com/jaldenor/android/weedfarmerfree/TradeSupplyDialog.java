@@ -58,7 +58,6 @@ public class TradeSupplyDialog extends Activity implements
 			// nothing to post until the supply has loaded
 			if (this.supplyData == null)
 				break;
-			intent = new Intent();
 			intent.putExtra("TradeType", "Supply");
 			intent.putExtra("ComponentID", String.valueOf(this.componentId));
 			intent.putExtra("ComponentName",
@@ -71,7 +70,6 @@ public class TradeSupplyDialog extends Activity implements
 		// Cancel also returns RESULT_OK. Callers tell it apart by ReturnValue "0" and the absence
 		// of TradeType.
 		case R.id.tradesupplycancelbutton:
-			intent = new Intent();
 			intent.putExtra("ReturnValue", "0");
 			intent.putExtra("VarietyID", String.valueOf(this.account.getVarietyId()));
 			setResult(RESULT_OK, intent);
