@@ -176,10 +176,10 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         
         loadInventory();
 
-        ((ImageView) findViewById(2131231465)).setOnClickListener(this);
-        ((Button) findViewById(2131231498)).setOnClickListener(this);
-        ((Button) findViewById(2131231012)).setOnClickListener(this);
-        ((Button) findViewById(2131231014)).setOnClickListener(this);
+        findViewById(2131231465).setOnClickListener(this);
+        findViewById(2131231498).setOnClickListener(this);
+        findViewById(2131231012).setOnClickListener(this);
+        findViewById(2131231014).setOnClickListener(this);
 
         resetPlantImage();
         setPercentages("0", "0", "0");

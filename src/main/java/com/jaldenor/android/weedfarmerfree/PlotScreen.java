@@ -51,9 +51,9 @@ abstract class PlotScreen extends Activity implements View.OnClickListener {
 		int stored = farm.equals("IN") ? session.getIndoorTrayNumber() : session.getOutdoorTrayNumber();
 		if (stored > 0) trayNum = stored;
 
-		((Button) findViewById(R.id.plot_previous_tray)).setOnClickListener(this);
-		((Button) findViewById(R.id.plot_next_tray)).setOnClickListener(this);
-		((Button) findViewById(R.id.plot_close)).setOnClickListener(this);
+		findViewById(R.id.plot_previous_tray).setOnClickListener(this);
+		findViewById(R.id.plot_next_tray).setOnClickListener(this);
+		findViewById(R.id.plot_close).setOnClickListener(this);
 
 		helper.start();
 		loadTray();

@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -33,7 +32,7 @@ public class PrivateMessage extends Activity implements View.OnClickListener, Cl
 		contact = new PlotStore(this).getSelectedName();
 		setContentView(R.layout.private_message);
 		((TextView) findViewById(R.id.privateMessageTitle)).setText("Conversation with " + contact);
-		((Button) findViewById(R.id.privateMessageSendButton)).setOnClickListener(this);
+		findViewById(R.id.privateMessageSendButton).setOnClickListener(this);
 		resourceManager.start();
 		new ClubXmlTask(this, session, "WS_GetMessages.aspx", "Message", "contact", contact).execute();
 	}

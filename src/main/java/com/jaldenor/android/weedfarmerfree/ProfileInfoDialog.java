@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
@@ -26,7 +25,7 @@ public class ProfileInfoDialog extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		resourceManager = new ActivityHelper(this);
 		setContentView(R.layout.profile_info_dialog);
-		((Button) findViewById(R.id.ok_button)).setOnClickListener(this);
+		findViewById(R.id.ok_button).setOnClickListener(this);
 		resourceManager.start();
 		UserSession session = new UserSession(this);
 		if (session.getInfoDialogMode() == 1) {

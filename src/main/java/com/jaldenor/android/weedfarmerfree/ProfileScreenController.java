@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
@@ -38,8 +35,8 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 
 	public void initViews() {
 		loadProfile();
-		((Button)activity.findViewById(R.id.statusInfo)).setOnClickListener(this);
-        ((LinearLayout)activity.findViewById(R.id.profileGrowlevel)).setOnClickListener(this);
+		activity.findViewById(R.id.statusInfo).setOnClickListener(this);
+        activity.findViewById(R.id.profileGrowlevel).setOnClickListener(this);
 	}
 	
 	/**
@@ -55,7 +52,7 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 		} else{
 			picid = R.drawable.block_candle;
 		}
-		((ImageView)activity.findViewById(R.id.statusCandle)).setBackgroundResource(picid);
+		activity.findViewById(R.id.statusCandle).setBackgroundResource(picid);
 	}
 	
 	public void reload(){

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.jaldenor.android.common.ActivityHelper;
 
@@ -20,9 +19,9 @@ public class SeedExchangeMain extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		helper = new ActivityHelper(this);
 		setContentView(R.layout.seed_exchange_main);
-		((Button) findViewById(R.id.seed_exchange_buy)).setOnClickListener(this);
-		((Button) findViewById(R.id.seed_exchange_sell)).setOnClickListener(this);
-		((Button) findViewById(R.id.seed_exchange_back)).setOnClickListener(this);
+		findViewById(R.id.seed_exchange_buy).setOnClickListener(this);
+		findViewById(R.id.seed_exchange_sell).setOnClickListener(this);
+		findViewById(R.id.seed_exchange_back).setOnClickListener(this);
 		helper.start();
 	}
 

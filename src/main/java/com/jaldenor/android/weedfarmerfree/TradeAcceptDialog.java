@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.TradeSelectionState;
@@ -30,9 +29,9 @@ public class TradeAcceptDialog extends Activity implements View.OnClickListener,
 		super.onCreate(icicle);
 		session = new UserSession(this);
 		setContentView(R.layout.trade_accept_dialog);
-		((Button) findViewById(R.id.tradeAcceptButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.tradeDeclineButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.tradeAcceptCloseButton)).setOnClickListener(this);
+		findViewById(R.id.tradeAcceptButton).setOnClickListener(this);
+		findViewById(R.id.tradeDeclineButton).setOnClickListener(this);
+		findViewById(R.id.tradeAcceptCloseButton).setOnClickListener(this);
 		tradeId = new TradeSelectionState(this).getSelectedTradeId();
 		loadTask = new ClubXmlTask(this, session, "WS_GetTradeByTradeID.aspx", "Trade",
 				"tradeid", String.valueOf(tradeId));

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.ComponentStore;
@@ -31,8 +29,8 @@ public class TradeComponentDialog extends Activity implements
 		super.onCreate(icicle);
 		this.settings = new TradeSelectionState(this);
 		setContentView(R.layout.trade_component_dialog);
-		((Button) findViewById(R.id.tradeComponentPostButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.tradeComponentCancelButton)).setOnClickListener(this);
+		findViewById(R.id.tradeComponentPostButton).setOnClickListener(this);
+		findViewById(R.id.tradeComponentCancelButton).setOnClickListener(this);
 		this.componentId = this.settings.getComponentId();
 		new ComponentInfoTask(this, "player", new UserSession(this), new ComponentStore(this),
 				this.componentId).execute();
@@ -69,7 +67,7 @@ public class TradeComponentDialog extends Activity implements
 
 	@Override
 	public final void onTaskFinished(Object task) {
-		((ImageView) findViewById(R.id.tradeComponentIcon)).setBackgroundResource(
+		findViewById(R.id.tradeComponentIcon).setBackgroundResource(
 				Integer.parseInt((String) this.componentData.get("ImageID")));
 		((TextView) findViewById(R.id.tradeComponentName)).setText((String) this.componentData.get("ComponentName"));
 		((TextView) findViewById(R.id.tradeComponentAmount)).setText("Amount: " + this.componentData.get("Amount"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class TradeMain extends Activity implements View.OnClickListener,
 
 		((ListView) findViewById(R.id.tradeSupplyList)).setOnItemClickListener(new TradeMainItemClickListener(this));
 		((ListView) findViewById(R.id.tradeComponentList)).setOnItemClickListener(new TradeMainComponentClickListener(this));
-		((Button) findViewById(R.id.tradeSubmitButton)).setOnClickListener(this);
+		findViewById(R.id.tradeSubmitButton).setOnClickListener(this);
 		String receiver = getIntent().getStringExtra("Receiver");
 		if (receiver != null) ((EditText) findViewById(R.id.tradeReceiverField)).setText(receiver);
 

@@ -72,8 +72,8 @@ public class TradeManagement extends Activity implements
 		/**
 		 * Handles screen interaction events.
 		 */
-		((Button) findViewById(R.id.syncbutton)).setOnClickListener(this);
-		((Button) findViewById(R.id.mainbutton)).setOnClickListener(this);
+		findViewById(R.id.syncbutton).setOnClickListener(this);
+		findViewById(R.id.mainbutton).setOnClickListener(this);
 		// The farm button doubles as the exit button here: it is relabelled, and onClick only
 		// finishes the activity for it.
 		Button cancel = (Button) findViewById(R.id.farmbutton);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,9 +33,9 @@ public class TradeSupplyDialog extends Activity implements
 		super.onCreate(icicle);
 		this.account = new UserSession(this);
 		setContentView(R.layout.trade_supply_dialog);
-		((Button) findViewById(R.id.tradesupplypostbutton))
+		findViewById(R.id.tradesupplypostbutton)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.tradesupplycancelbutton))
+		findViewById(R.id.tradesupplycancelbutton)
 				.setOnClickListener(this);
 		// Read once here; the posted result reports this same id.
 		this.componentId = this.settings.getComponentId();

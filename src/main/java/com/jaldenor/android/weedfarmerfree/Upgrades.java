@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,18 +51,18 @@ View.OnClickListener {
 		this.layoutId = R.layout.farm_upgrades;
 		// This must precede the findViewById calls, which return null until the layout is set.
 		setContentView(layoutId);	
-		((Button) findViewById(R.id.mainbutton)).setOnClickListener(this);
-		((Button) findViewById(R.id.farmbutton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuI)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuII)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuIII)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuIV)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuV)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuVI)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu1)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu2)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu3)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu4)).setOnClickListener(this);
+		findViewById(R.id.mainbutton).setOnClickListener(this);
+		findViewById(R.id.farmbutton).setOnClickListener(this);
+		findViewById(R.id.sipuI).setOnClickListener(this);
+		findViewById(R.id.sipuII).setOnClickListener(this);
+		findViewById(R.id.sipuIII).setOnClickListener(this);
+		findViewById(R.id.sipuIV).setOnClickListener(this);
+		findViewById(R.id.sipuV).setOnClickListener(this);
+		findViewById(R.id.sipuVI).setOnClickListener(this);
+		findViewById(R.id.refu1).setOnClickListener(this);
+		findViewById(R.id.refu2).setOnClickListener(this);
+		findViewById(R.id.refu3).setOnClickListener(this);
+		findViewById(R.id.refu4).setOnClickListener(this);
 		((TextView) findViewById(R.id.selectfieldupgradefield)).setText(R.string.strUgradeSelect);
 		
 		// The root layout comes first and is the same id that is passed to scaleViews below.
