@@ -182,8 +182,7 @@ public class TradeManagement extends Activity implements
 			((Button)findViewById(R.id.syncbutton)).setText(R.string.strSupply);
 			settings.setTradeMode(1);
 			// The result comes back through this activity's loaded and finished callbacks.
-			SubmittedTradesTask wst = new SubmittedTradesTask(this, this.account);
-			wst.execute();
+			new SubmittedTradesTask(this, this.account).execute();
 		}
 	}
 		
@@ -202,16 +201,15 @@ public class TradeManagement extends Activity implements
 		// Mode 2 is set before the task starts, so the next syncTrades switches to submitted
 		// trades.
 		this.settings.setTradeMode(2);
-		IncomingTradesTask t = new IncomingTradesTask(this,this.account);
-		t.execute();
+		new IncomingTradesTask(this,this.account).execute();
 	}
 	
     /**
      * Handles user button interaction.
      */
-	public void onClick(View arg0) {		
+	public void onClick(View v) {		
 		Intent intent;
-		switch(arg0.getId())
+		switch(v.getId())
 		{
 		case R.id.syncbutton:
 		{
@@ -250,14 +248,14 @@ public class TradeManagement extends Activity implements
 	 * Populates view with data.
 	 */
 	@Override
-	public final void onTaskFinished(Object activity) {
+	public final void onTaskFinished(Object task) {
 		String[] columnNames = null;
     	status.setStatusColor("black");
     	
     	// The two branches differ only in the first column: receiver nickname for submitted
     	// trades, submitter nickname for incoming ones. The four view ids pair with the first four
     	// names, and TradeID has no view id.
-    	if(activity instanceof SubmittedTradesTask)
+    	if(task instanceof SubmittedTradesTask)
     	{
 			columnNames = new String[5];
 	        columnNames[0] = "RecieverNickname";
@@ -266,11 +264,11 @@ public class TradeManagement extends Activity implements
 	        columnNames[3] = "AcceptCash";
 	        columnNames[4] = "TradeID";
 	        
-			this.adapter = new TradeAcceptAdapter(this.context, this, (ArrayList)items, R.layout.trade_vendor_backing,
+			this.adapter = new TradeAcceptAdapter(this.context, this, items, R.layout.trade_vendor_backing,
 	                columnNames,new int[]{R.id.ProductName,R.id.ProductQuantity,R.id.ProductPrice,R.id.PurchaseButton});
 			
     	}
-    	else if(activity instanceof IncomingTradesTask)
+    	else if(task instanceof IncomingTradesTask)
     	{
 			columnNames = new String[5];
 	        columnNames[0] = "SubmitterNickname";
@@ -279,7 +277,7 @@ public class TradeManagement extends Activity implements
 	        columnNames[3] = "AcceptCash";
 	        columnNames[4] = "TradeID";
 	        
-			this.adapter = new TradeAcceptAdapter(this.context, this, (ArrayList)items, R.layout.trade_vendor_backing,
+			this.adapter = new TradeAcceptAdapter(this.context, this, items, R.layout.trade_vendor_backing,
 	                columnNames,new int[]{R.id.ProductName,R.id.ProductQuantity,R.id.ProductPrice,R.id.PurchaseButton});
     	}
     	

@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the tapped position to tm.adapter, which redraws and applies the selection.
+ * Forwards the tapped position to tradeManagement.adapter, which redraws and applies the selection.
  */
 final class TradeManagementClickListener implements AdapterView.OnItemClickListener
 {
-    private TradeManagement tm;
+    private TradeManagement tradeManagement;
 
-    TradeManagementClickListener(TradeManagement tm)
+    TradeManagementClickListener(TradeManagement tradeManagement)
     {
-        this.tm = tm;
+        this.tradeManagement = tradeManagement;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
         long id)
     {
-        tm.adapter.setSelectedPosition(position);
+        tradeManagement.adapter.setSelectedPosition(position);
     }
 
 }

@@ -39,19 +39,19 @@ public class TradeSupplyDialog extends Activity implements
 				.setOnClickListener(this);
 		// Read once here; the posted result reports this same id.
 		this.componentId = this.settings.getComponentId();
-		SupplyDetailsTask tcst = new SupplyDetailsTask(this, this.account,
+		SupplyDetailsTask detailsTask = new SupplyDetailsTask(this, this.account,
 				this.componentId);
 		// supplyData stays null until onSupplyLoaded runs; onTaskFinished reads it, and the post
 		// button waits for it.
-		tcst.execute();
+		detailsTask.execute();
 	}
 
 	/**
 	 * Handles user button interaction.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// The post result carries every value as a string, including the numeric component id.
 		case R.id.tradesupplypostbutton:
 			// nothing to post until the supply has loaded
@@ -82,7 +82,7 @@ public class TradeSupplyDialog extends Activity implements
 	}
 
 	@Override
-	public final void onTaskFinished(Object activity) {
+	public final void onTaskFinished(Object task) {
 
 		// ImageID must be a decimal resource id; any other text throws NumberFormatException here.
 		int iconId = Integer.parseInt((String) this.supplyData.get("ImageID"));
