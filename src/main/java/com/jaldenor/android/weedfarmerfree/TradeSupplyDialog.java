@@ -86,36 +86,36 @@ public class TradeSupplyDialog extends Activity implements
 
 		// ImageID must be a decimal resource id; any other text throws NumberFormatException here.
 		int iconId = Integer.parseInt((String) this.supplyData.get("ImageID"));
-		TextView tradethingname = null;
-		TextView tradequant = null;
-		TextView tradecost = null;
-		TextView tradeqself = null;
-		TextView tradeqdb = null;
-		ImageView tradeicon = null;
-		String tradename = null;
-		String tradeamt = null;
-		String tradecostest = null;
-		String tradeqselfest = null;
-		String tradeqdbest = null;
-		tradeicon = ((ImageView) findViewById(R.id.tradesupplyinventoryicon));
-		tradeicon.setBackgroundResource(iconId);
-		tradename = (String) this.supplyData.get("SupplyName");
-		tradeamt = (String) this.supplyData.get("Amount");
-		tradecostest = (String) this.supplyData.get("SupplyTypeName");
-		tradeqselfest = (String) this.supplyData.get("SupplyTypeCategory");
+		TextView nameView = null;
+		TextView amountView = null;
+		TextView typeNameView = null;
+		TextView categoryView = null;
+		TextView priceView = null;
+		ImageView iconView = null;
+		String supplyName = null;
+		String amount = null;
+		String typeName = null;
+		String category = null;
+		String price = null;
+		iconView = ((ImageView) findViewById(R.id.tradesupplyinventoryicon));
+		iconView.setBackgroundResource(iconId);
+		supplyName = (String) this.supplyData.get("SupplyName");
+		amount = (String) this.supplyData.get("Amount");
+		typeName = (String) this.supplyData.get("SupplyTypeName");
+		category = (String) this.supplyData.get("SupplyTypeCategory");
 		// The price field is always cleared.
-		tradeqdbest = "";
-		tradethingname = ((TextView) findViewById(R.id.productnamefield));
-		tradethingname.setText(tradename);
-		tradequant = ((TextView) findViewById(R.id.quantityfield));
-		tradeqdb = ((TextView) findViewById(R.id.supplypricefield));
-		tradeqdb.setText(tradeqdbest);
-		tradequant.setText(tradeamt);
+		price = "";
+		nameView = ((TextView) findViewById(R.id.productnamefield));
+		nameView.setText(supplyName);
+		amountView = ((TextView) findViewById(R.id.quantityfield));
+		priceView = ((TextView) findViewById(R.id.supplypricefield));
+		priceView.setText(price);
+		amountView.setText(amount);
 		// tradenamefield shows SupplyTypeName, and tradepricefield shows SupplyTypeCategory.
-		tradecost = ((TextView) findViewById(R.id.tradenamefield));
-		tradecost.setText(tradecostest);
-		tradeqself = ((TextView) findViewById(R.id.tradepricefield));
-		tradeqself.setText(tradeqselfest);
+		typeNameView = ((TextView) findViewById(R.id.tradenamefield));
+		typeNameView.setText(typeName);
+		categoryView = ((TextView) findViewById(R.id.tradepricefield));
+		categoryView.setText(category);
 	}
 
 	@Override
