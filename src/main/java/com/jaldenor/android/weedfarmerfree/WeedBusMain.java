@@ -244,27 +244,27 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	    super.onActivityResult(requestCode, resultCode, data);
 	    
 	    Bundle bundle=data.getExtras();
-		String _retVal,supplyID,up;
-		int _up,_rv,cost;
+		String retVal,supplyID,price;
+		int unitPrice,quantity,cost;
 		
 	    switch(requestCode){
 	    // Only request code 99001 is handled, and every other result is ignored. The extras are
 	    // numeric strings, and a value that is not numeric throws NumberFormatException.
 	    case 99001:
 	       supplyID = bundle.getString("SupplyID");
-	       _retVal = bundle.getString("ReturnValue");
-	       up  = bundle.getString("UnitPrice");
-	       _up = Integer.parseInt(up);
-	       _rv = Integer.parseInt(_retVal);	
+	       retVal = bundle.getString("ReturnValue");
+	       price  = bundle.getString("UnitPrice");
+	       unitPrice = Integer.parseInt(price);
+	       quantity = Integer.parseInt(retVal);	
 	       // The total is quantity times unit price, for example 3 × 25 = 75. It is int
 	       // arithmetic, so a product past Integer.MAX_VALUE wraps.
-	       cost = _rv * _up;
-	       up = String.valueOf(cost);
+	       cost = quantity * unitPrice;
+	       price = String.valueOf(cost);
 	       // A zero or negative quantity sends no purchase.
-	       if(!(_rv<=0)){    	
-	    		// The quantity string is sent unchanged, while up now holds the total cost rather
+	       if(!(quantity<=0)){    	
+	    		// The quantity string is sent unchanged, while price now holds the total cost rather
 	    		// than the unit price.
-	    		BuyItemTask task = new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,_retVal,up);
+	    		BuyItemTask task = new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,retVal,price);
 	    		task.execute(new URL[]{});
 	    		activityHelper.cleanUp();    		
 	    	}

@@ -272,36 +272,36 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	    		return;
 	    	String id = bundle.getString("SupplyID");
 	    	String retVal = bundle.getString("ReturnValue");
-	    	String up = bundle.getString("UnitPrice","0");
-	    	int _up = Integer.parseInt(up);
-	    	int _rv = Integer.parseInt(retVal);	
-	    	int cost = _rv * _up;	    	
-	    	up = String.valueOf(cost);	    	
-	    	if(!(_rv<=0)){	    	
+	    	String price = bundle.getString("UnitPrice","0");
+	    	int unitPrice = Integer.parseInt(price);
+	    	int quantity = Integer.parseInt(retVal);	
+	    	int cost = quantity * unitPrice;	    	
+	    	price = String.valueOf(cost);	    	
+	    	if(!(quantity<=0)){	    	
 	    		if(type.equals("seed")){
 	    			// A sale starts only when the matching prefs report trade type "SELL". Seeds
 	    			// check merchant and weed checks prefs.
 	    			if(merchant.getTradeType().compareTo("SELL")==0)
-	    				startPurchase(id,retVal,up);
+	    				startPurchase(id,retVal,price);
 	    		}
 	    		else if(type.equals("weed")&&(prefs.getTradeType().compareTo("SELL")==0))
-    				startPurchase(id,retVal,up);
+    				startPurchase(id,retVal,price);
 		    		    
 	    		// This runs for any positive quantity, even when the trade type blocked the sale.
 	    		activityHelper.cleanUp();    		
 	    	}
 	    }
 	    
-	    private void startPurchase(String id,String retVal, String up){
+	    private void startPurchase(String id,String retVal, String price){
 	    	// Drop items in the weed market go through SellWithDropTask, whose completion may open
 	    	// the drop dialog. Everything else uses SellItemTask with the session's region and
 	    	// item type.
 	    	if((session.getRegionType()==RegionType.WEED_MARKET)&&(session.getItemType()==ItemTypes.DROP_ITEMS)){
-	    		SellWithDropTask task = new SellWithDropTask(activity,session,id,retVal,up);
+	    		SellWithDropTask task = new SellWithDropTask(activity,session,id,retVal,price);
 	    		task.execute(new URL[]{});
 	    	}
 	    	else{
-	    		SellItemTask task = new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,up);
+	    		SellItemTask task = new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,price);
 		    	task.execute(new URL[]{});
 	    	}
 	    }
