@@ -261,11 +261,11 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
 
 		String strRecipeName = (String) recipeData.get(("RecipeName"));
 		String strRecipeDescription= (String) recipeData.get(("RecipeDescription"));
-		String strRecipeTypeID= (String) recipeData.get(("RecipeTypeDescription"));
+		String strRecipeType= (String) recipeData.get(("RecipeTypeDescription"));
 		String strRecipeDifficulty= (String) recipeData.get(("DifficultyLevel"));
-		String strCraftingTypeID= (String) recipeData.get(("CraftingTypeDescription"));
+		String strCraftingType= (String) recipeData.get(("CraftingTypeDescription"));
 		String strResultName= (String) recipeData.get(("ResultName"));
-		String strResultTypeID= (String) recipeData.get(("ResultTypeDescription"));
+		String strResultType= (String) recipeData.get(("ResultTypeDescription"));
 		
 	
 		TextView tv = (TextView) findViewById(R.id.recipenametxtv);
@@ -275,19 +275,19 @@ public class RecipeMerchantDialog extends Activity implements View.OnClickListen
 		tv.setText(strRecipeDescription);
 
 		tv = (TextView) findViewById(R.id.recipetypetxtv);
-		tv.setText(strRecipeTypeID);
+		tv.setText(strRecipeType);
 		
 		tv = (TextView) findViewById(R.id.difficultytxtv);
 		tv.setText(strRecipeDifficulty);
 		
 		tv = (TextView) findViewById(R.id.craftingtypetxtv);
-		tv.setText(strCraftingTypeID);
+		tv.setText(strCraftingType);
 		
 		tv = (TextView) findViewById(R.id.resulttxtv);
 		tv.setText(strResultName);
 		
 		tv = (TextView) findViewById(R.id.resulttypetxtv);
-		tv.setText(strResultTypeID);
+		tv.setText(strResultType);
 		
 	}
 

@@ -147,12 +147,12 @@ public class StreetMain extends Activity implements View.OnClickListener {
 		resourceManager.cleanUp();
 		
 		//read the persisted session attributes
-		String farmName = session.getNickname();
+		String nickname = session.getNickname();
 		String wfKey = session.getWfKey();
 
 		// build XML request
 		String xmlURL = "http://www.farm-services.example/profileservices/WS_GetNumPlantTraysByNicknameV2.aspx?wfkey=" + encodeParam(wfKey);
-		xmlURL = xmlURL + "&nickname=" + encodeParam(farmName);
+		xmlURL = xmlURL + "&nickname=" + encodeParam(nickname);
 	
 		try {
         	// Create the AsyncTask

@@ -33,10 +33,10 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener, 
 		//player mode 0 reads the supply owned by this nickname
 		if (session.getPlayerMode() == 0){
 			//read the persisted session attributes
-			String farmName = session.getNickname();
+			String nickname = session.getNickname();
 			int supplyID = session.getSupplyId();
 			//build request URL
-			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(farmName);
+			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(nickname);
 			xmlURL = xmlURL + "&supplyid=" + String.valueOf(supplyID);
 		}else{
 			//read the persisted session attributes

@@ -71,12 +71,12 @@ public class SupplyMerchantDialog extends Activity implements View.OnClickListen
 
 		// build XML request
 		String xmlURL = "";
-		String farmName = session.getNickname();
+		String nickname = session.getNickname();
 		int supplyID = session.getSupplyId();
 		
 		//only read supply by nickname if selling by player
 		if (mode.compareTo("SELL") == 0){
-			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(farmName);
+			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(nickname);
 			xmlURL = xmlURL + "&supplyid=" + String.valueOf(supplyID);		
 		}	
 		

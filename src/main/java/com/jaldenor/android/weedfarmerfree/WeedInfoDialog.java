@@ -69,7 +69,7 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	    ImageView img = (ImageView) findViewById(2131231499);		 
 	    int resourceID = Integer.parseInt(AppBootstrap.weedImage(plantID)); 
 	    img.setBackgroundResource(resourceID);
-	    String sg = (String) info.get("VarietyName");    
+	    String varietyName = (String) info.get("VarietyName");    
 	    String oz = (String) info.get("QuantityOz"); 
 	    String difficulty = (String) info.get("DifficultyLevel");
 	    String potency = (String) info.get("PotencyLevel");
@@ -77,7 +77,7 @@ public class WeedInfoDialog extends Activity implements View.OnClickListener,Inf
 	    String sellPrice = (String) info.get("WeedSellPrice");
 	 
 	    TextView tv1=(TextView)findViewById(2131231908); 
-	    tv1.setText(sg);
+	    tv1.setText(varietyName);
 	    tv1=(TextView)findViewById(2131231471); 
 	    tv1.setText(oz);
 	    tv1=(TextView)findViewById(2131231506); 
