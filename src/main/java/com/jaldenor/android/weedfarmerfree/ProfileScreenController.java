@@ -114,8 +114,7 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
             case R.id.profileGrowlevel:
                 // Both views open the same dialog in info mode 1.
                 session.setInfoDialogMode(1);
-                Intent i = new Intent(activity, ProfileInfoDialog.class);
-                activity.startActivity(i);
+                activity.startActivity(new Intent(activity, ProfileInfoDialog.class));
                 break;
         }
         

@@ -41,8 +41,7 @@ public class RealEstateDialog extends Activity implements View.OnClickListener
     	
     	try
     	{
-        	XmlLoadTask2 loader = new XmlLoadTask2(this);
-        	loader.execute(new URL(strURL));  		
+        	new XmlLoadTask2(this).execute(new URL(strURL));  		
     	}catch(MalformedURLException e)
     	{
     		Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();
@@ -67,8 +66,7 @@ public class RealEstateDialog extends Activity implements View.OnClickListener
 				
 				try
 				{
-					XmlLoadTask2 loader = new XmlLoadTask2(this);
-					loader.execute(new URL(strURL));
+					new XmlLoadTask2(this).execute(new URL(strURL));
 				}catch (MalformedURLException e)
 				{
 					Toast.makeText(getBaseContext(), "Failed to Load XML", Toast.LENGTH_SHORT).show();

@@ -176,8 +176,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			
 			// The account's profile is loaded here. Its map reaches onProfileLoaded, and
 			// onTaskFinished then shows the Weed Bucks balance from it.
-			ProfileLoadTask task = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
-			task.execute(new URL[]{});
+			new ProfileLoadTask(activity,manager.getAccountId(),this).execute(new URL[]{});
 			
 	}
 
@@ -226,13 +225,11 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
      		finish();
      		break;
         case 2131231904:
-        	Intent i = new Intent(activity,WeedBuckPurchase.class);
-    		activity.startActivity(i);	
+        	activity.startActivity(new Intent(activity,WeedBuckPurchase.class));	
         	finish();
      		break;
        case 2131231905:
-    	   Intent i0 = new Intent(activity,Upgrades.class);
-   		   activity.startActivity(i0);
+    	   activity.startActivity(new Intent(activity,Upgrades.class));
     		break;
       }
      } 
@@ -264,8 +261,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	       if(!(quantity<=0)){    	
 	    		// The quantity string is sent unchanged, while price now holds the total cost rather
 	    		// than the unit price.
-	    		BuyItemTask task = new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,retVal,price);
-	    		task.execute(new URL[]{});
+	    		new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,retVal,price).execute(new URL[]{});
 	    		activityHelper.cleanUp();    		
 	    	}
 	    }
@@ -313,8 +309,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			// hasItems reflects the last onItemsLoaded. On success the profile is reloaded to
 			// refresh the balance, and the list is reloaded to refresh stock.
 			if(hasItems){
-				ProfileLoadTask task2 = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
-				task2.execute(new URL[]{});
+				new ProfileLoadTask(activity,manager.getAccountId(),this).execute(new URL[]{});
 				Toast.makeText(getBaseContext(),	2131034228,Toast.LENGTH_SHORT).show();
 				loadList();				
 			}
@@ -343,8 +338,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	private void loadList(){
 
     	// The list comes from the session's region with the current tab's item type.
-    	VendorListTask task = new VendorListTask(activity,manager,manager.getRegionType(),busType);
-    	task.execute(new URL[]{});   
+    	new VendorListTask(activity,manager,manager.getRegionType(),busType).execute(new URL[]{});   
 		
 	}
 

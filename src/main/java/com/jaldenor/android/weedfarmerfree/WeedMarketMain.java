@@ -139,8 +139,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     
 	private void loadList(){        
     	// Item type 0 is always passed here, whatever the session's item type is.
-    	SellListTask task = new SellListTask(activity,session,session.getRegionType(),0);
-    	task.execute(new URL[]{});      	
+    	new SellListTask(activity,session,session.getRegionType(),0).execute(new URL[]{});      	
 	}
 	
 	
@@ -216,16 +215,13 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 				dropbox.setRareImageId((String)details.get("RareImageID"));
 				dropbox.setRareTitle((String)details.get("RareTitle"));
 				dropbox.setRareAmount((String)details.get("RareAmount"));
-				Intent i = new Intent(activity,ItemDropDialog.class);
-				
-				activity.startActivityForResult(i,99099);
+				activity.startActivityForResult(new Intent(activity,ItemDropDialog.class),99099);
 				
 			}
 			
 		}
 		if(obj instanceof SellItemTask){
-			SellListTask task = new SellListTask(activity,session,session.getRegionType(),0);
-			task.execute(new URL[]{});
+			new SellListTask(activity,session,session.getRegionType(),0).execute(new URL[]{});
 		}
 		// This runs after every task type, including ones no branch above handled.
 		activityHelper.cleanUp();
@@ -297,12 +293,10 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	    	// the drop dialog. Everything else uses SellItemTask with the session's region and
 	    	// item type.
 	    	if((session.getRegionType()==RegionType.WEED_MARKET)&&(session.getItemType()==ItemTypes.DROP_ITEMS)){
-	    		SellWithDropTask task = new SellWithDropTask(activity,session,id,retVal,price);
-	    		task.execute(new URL[]{});
+	    		new SellWithDropTask(activity,session,id,retVal,price).execute(new URL[]{});
 	    	}
 	    	else{
-	    		SellItemTask task = new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,price);
-		    	task.execute(new URL[]{});
+	    		new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,price).execute(new URL[]{});
 	    	}
 	    }
 
