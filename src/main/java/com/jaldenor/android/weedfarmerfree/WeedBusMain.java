@@ -344,8 +344,8 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 
 
 	@Override
-	public final void onItemsUpdated(ArrayList a) {
-		items = a;
+	public final void onItemsUpdated(ArrayList list) {
+		items = list;
 	}
 	
 	@Override

@@ -229,8 +229,8 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 
 	
 	@Override
-	public final void onItemsLoaded(ArrayList a) {
-		items = a;
+	public final void onItemsLoaded(ArrayList list) {
+		items = list;
 	}	
     
     @Override
