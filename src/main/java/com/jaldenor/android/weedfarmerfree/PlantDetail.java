@@ -54,13 +54,12 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
 
     Activity activity;
 
-    private ScreenScaler dropItemBuilder;
+    private ScreenScaler screenScaler;
     
     public PlantDetail() {
-        int[] buttons = { 2131231050 };
         resourceLookup = new ImageLookup();
         activity = this;
-        dropItemBuilder = new ScreenScaler(this);
+        screenScaler = new ScreenScaler(this);
     }
 
     static void clearCropDrawable(PlantDetail detail, Drawable drawable) {
@@ -167,7 +166,7 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         allScalableViews.add(new ViewSpec(2131231013));
         allScalableViews.add(new ViewSpec(2131230961));
 
-        dropItemBuilder.scaleViews(2131230934, allScalableViews);
+        screenScaler.scaleViews(2131230934, allScalableViews);
 
         gameSettings.setSelectedIndex(-1);
         playerStats.setSelectedSupplyId(-1);
@@ -177,10 +176,10 @@ public class PlantDetail extends Activity implements View.OnClickListener, Resul
         
         loadInventory();
 
-        ((ImageView) findViewById(2131231465)).setOnClickListener(this);
-        ((Button) findViewById(2131231498)).setOnClickListener(this);
-        ((Button) findViewById(2131231012)).setOnClickListener(this);
-        ((Button) findViewById(2131231014)).setOnClickListener(this);
+        findViewById(2131231465).setOnClickListener(this);
+        findViewById(2131231498).setOnClickListener(this);
+        findViewById(2131231012).setOnClickListener(this);
+        findViewById(2131231014).setOnClickListener(this);
 
         resetPlantImage();
         setPercentages("0", "0", "0");

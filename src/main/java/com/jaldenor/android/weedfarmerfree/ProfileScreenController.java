@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.UserSession;
@@ -29,7 +26,6 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 	private String growSkill = "1";
 	private String cash = "0";
     private HashMap data;
-    private int unusedCounter = 0;
 
 	
 	public ProfileScreenController(Activity activity) {
@@ -39,8 +35,8 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 
 	public void initViews() {
 		loadProfile();
-		((Button)activity.findViewById(R.id.statusInfo)).setOnClickListener(this);
-        ((LinearLayout)activity.findViewById(R.id.profileGrowlevel)).setOnClickListener(this);
+		activity.findViewById(R.id.statusInfo).setOnClickListener(this);
+        activity.findViewById(R.id.profileGrowlevel).setOnClickListener(this);
 	}
 	
 	/**
@@ -56,7 +52,7 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
 		} else{
 			picid = R.drawable.block_candle;
 		}
-		((ImageView)activity.findViewById(R.id.statusCandle)).setBackgroundResource(picid);
+		activity.findViewById(R.id.statusCandle).setBackgroundResource(picid);
 	}
 	
 	public void reload(){
@@ -88,8 +84,6 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
     public void onTaskFinished(Object data)
     {
 		setStatusColor("black");
-        this.data.get("NicknameID");
-        this.data.get("RealEstateLevel");
 
         this.growSkill = (String) this.data.get("GrowSkill");
 
@@ -120,8 +114,7 @@ public final class ProfileScreenController implements View.OnClickListener, Prof
             case R.id.profileGrowlevel:
                 // Both views open the same dialog in info mode 1.
                 session.setInfoDialogMode(1);
-                Intent i = new Intent(activity, ProfileInfoDialog.class);
-                activity.startActivity(i);
+                activity.startActivity(new Intent(activity, ProfileInfoDialog.class));
                 break;
         }
         

@@ -3,7 +3,6 @@ package com.jaldenor.android.weedfarmerfree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -34,16 +33,12 @@ public class StreetMain extends Activity implements View.OnClickListener {
 	FarmerPrefs statusHandler;
 	private int layoutResId = 0;
 	
-	private ScreenScaler itemRegistry = new ScreenScaler(this);
+	private ScreenScaler screenScaler = new ScreenScaler(this);
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		resourceManager = new ActivityHelper(this);
-		//read the screen size
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
 		// create a session object
 		session = new UserSession(StreetMain.this);
 		//create a stats handling object
@@ -114,7 +109,7 @@ public class StreetMain extends Activity implements View.OnClickListener {
         resourceViewSpecs.add(new ViewSpec(2131231780));
         resourceViewSpecs.add(new ViewSpec(2131231781));
         
-		itemRegistry.scaleViews(2131230934, resourceViewSpecs);
+		screenScaler.scaleViews(2131230934, resourceViewSpecs);
         
 		final Button butWeedMarket = (Button) findViewById(2131231760);
 		butWeedMarket.setOnClickListener(this);
@@ -152,12 +147,12 @@ public class StreetMain extends Activity implements View.OnClickListener {
 		resourceManager.cleanUp();
 		
 		//read the persisted session attributes
-		String farmName = session.getNickname();
+		String nickname = session.getNickname();
 		String wfKey = session.getWfKey();
 
 		// build XML request
 		String xmlURL = "http://www.farm-services.example/profileservices/WS_GetNumPlantTraysByNicknameV2.aspx?wfkey=" + encodeParam(wfKey);
-		xmlURL = xmlURL + "&nickname=" + encodeParam(farmName);
+		xmlURL = xmlURL + "&nickname=" + encodeParam(nickname);
 	
 		try {
         	// Create the AsyncTask

@@ -19,9 +19,6 @@ import java.net.URLEncoder;
 public class SupplyInfoDialog extends Activity implements View.OnClickListener, SupplyInfoXmlTask.Display {
 	private UserSession session;
 
-	public SupplyInfoDialog() {
-	}
-	   
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,14 +33,13 @@ public class SupplyInfoDialog extends Activity implements View.OnClickListener, 
 		//player mode 0 reads the supply owned by this nickname
 		if (session.getPlayerMode() == 0){
 			//read the persisted session attributes
-			String farmName = session.getNickname();
+			String nickname = session.getNickname();
 			int supplyID = session.getSupplyId();
 			//build request URL
-			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(farmName);
+			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoByNicknameSupplyV2.aspx?nickname=" + encodeParam(nickname);
 			xmlURL = xmlURL + "&supplyid=" + String.valueOf(supplyID);
 		}else{
 			//read the persisted session attributes
-			String farmName = session.getNickname();
 			int supplyID = session.getSupplyId();
 			//build request URL
 			xmlURL = "http://www.farm-services.example/infoservices/WS_GetSupplyInfoBySupplyV2.aspx?supplyid=" + String.valueOf(supplyID);		

@@ -34,7 +34,7 @@ public class TradeManagement extends Activity implements
     private UserSession account;
 	private TradeHelper tradeHelper;
 	private TradeSelectionState settings;
-	private ScreenScaler listLoader;
+	private ScreenScaler screenScaler;
 	private ArrayList items;
 	TradeAcceptAdapter adapter;
 	private ListView tradeList = null;
@@ -48,7 +48,7 @@ public class TradeManagement extends Activity implements
     	this.status = new ProfileScreenController(this);
     	this.account = new UserSession(this);
     	this.settings = new TradeSelectionState(this);
-    	this.listLoader = new ScreenScaler(this);
+    	this.screenScaler = new ScreenScaler(this);
     }
     
     
@@ -61,7 +61,6 @@ public class TradeManagement extends Activity implements
 		tradeHelper = new TradeHelper(this);
 		BackgroundManager bg = new BackgroundManager(this);
 		layoutId = R.layout.vendor_trade_management;
-		int layoutId = this.layoutId;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// This must come before the findViewById calls below, which return null until the layout
@@ -73,8 +72,8 @@ public class TradeManagement extends Activity implements
 		/**
 		 * Handles screen interaction events.
 		 */
-		((Button) findViewById(R.id.syncbutton)).setOnClickListener(this);
-		((Button) findViewById(R.id.mainbutton)).setOnClickListener(this);
+		findViewById(R.id.syncbutton).setOnClickListener(this);
+		findViewById(R.id.mainbutton).setOnClickListener(this);
 		// The farm button doubles as the exit button here: it is relabelled, and onClick only
 		// finishes the activity for it.
 		Button cancel = (Button) findViewById(R.id.farmbutton);
@@ -131,7 +130,7 @@ public class TradeManagement extends Activity implements
 		viewList.add(new ViewSpec(2131230759));
 		viewList.add(new ViewSpec(2131230760));
 
-		listLoader.scaleViews(R.id.tradelistlayout, viewList);
+		screenScaler.scaleViews(R.id.tradelistlayout, viewList);
 		
 		tradeHelper.setUp();
 		bg.applyBackground();		
@@ -183,8 +182,7 @@ public class TradeManagement extends Activity implements
 			((Button)findViewById(R.id.syncbutton)).setText(R.string.strSupply);
 			settings.setTradeMode(1);
 			// The result comes back through this activity's loaded and finished callbacks.
-			SubmittedTradesTask wst = new SubmittedTradesTask(this, this.account);
-			wst.execute();
+			new SubmittedTradesTask(this, this.account).execute();
 		}
 	}
 		
@@ -203,16 +201,15 @@ public class TradeManagement extends Activity implements
 		// Mode 2 is set before the task starts, so the next syncTrades switches to submitted
 		// trades.
 		this.settings.setTradeMode(2);
-		IncomingTradesTask t = new IncomingTradesTask(this,this.account);
-		t.execute();
+		new IncomingTradesTask(this,this.account).execute();
 	}
 	
     /**
      * Handles user button interaction.
      */
-	public void onClick(View arg0) {		
+	public void onClick(View v) {		
 		Intent intent;
-		switch(arg0.getId())
+		switch(v.getId())
 		{
 		case R.id.syncbutton:
 		{
@@ -251,14 +248,14 @@ public class TradeManagement extends Activity implements
 	 * Populates view with data.
 	 */
 	@Override
-	public final void onTaskFinished(Object activity) {
+	public final void onTaskFinished(Object task) {
 		String[] columnNames = null;
     	status.setStatusColor("black");
     	
     	// The two branches differ only in the first column: receiver nickname for submitted
     	// trades, submitter nickname for incoming ones. The four view ids pair with the first four
     	// names, and TradeID has no view id.
-    	if(activity instanceof SubmittedTradesTask)
+    	if(task instanceof SubmittedTradesTask)
     	{
 			columnNames = new String[5];
 	        columnNames[0] = "RecieverNickname";
@@ -267,11 +264,11 @@ public class TradeManagement extends Activity implements
 	        columnNames[3] = "AcceptCash";
 	        columnNames[4] = "TradeID";
 	        
-			this.adapter = new TradeAcceptAdapter(this.context, this, (ArrayList)items, R.layout.trade_vendor_backing,
+			this.adapter = new TradeAcceptAdapter(this.context, this, items, R.layout.trade_vendor_backing,
 	                columnNames,new int[]{R.id.ProductName,R.id.ProductQuantity,R.id.ProductPrice,R.id.PurchaseButton});
 			
     	}
-    	else if(activity instanceof IncomingTradesTask)
+    	else if(task instanceof IncomingTradesTask)
     	{
 			columnNames = new String[5];
 	        columnNames[0] = "SubmitterNickname";
@@ -280,7 +277,7 @@ public class TradeManagement extends Activity implements
 	        columnNames[3] = "AcceptCash";
 	        columnNames[4] = "TradeID";
 	        
-			this.adapter = new TradeAcceptAdapter(this.context, this, (ArrayList)items, R.layout.trade_vendor_backing,
+			this.adapter = new TradeAcceptAdapter(this.context, this, items, R.layout.trade_vendor_backing,
 	                columnNames,new int[]{R.id.ProductName,R.id.ProductQuantity,R.id.ProductPrice,R.id.PurchaseButton});
     	}
     	

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,31 +33,30 @@ public class TradeSupplyDialog extends Activity implements
 		super.onCreate(icicle);
 		this.account = new UserSession(this);
 		setContentView(R.layout.trade_supply_dialog);
-		((Button) findViewById(R.id.tradesupplypostbutton))
+		findViewById(R.id.tradesupplypostbutton)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.tradesupplycancelbutton))
+		findViewById(R.id.tradesupplycancelbutton)
 				.setOnClickListener(this);
 		// Read once here; the posted result reports this same id.
 		this.componentId = this.settings.getComponentId();
-		SupplyDetailsTask tcst = new SupplyDetailsTask(this, this.account,
+		SupplyDetailsTask detailsTask = new SupplyDetailsTask(this, this.account,
 				this.componentId);
 		// supplyData stays null until onSupplyLoaded runs; onTaskFinished reads it, and the post
 		// button waits for it.
-		tcst.execute();
+		detailsTask.execute();
 	}
 
 	/**
 	 * Handles user button interaction.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// The post result carries every value as a string, including the numeric component id.
 		case R.id.tradesupplypostbutton:
 			// nothing to post until the supply has loaded
 			if (this.supplyData == null)
 				break;
-			intent = new Intent();
 			intent.putExtra("TradeType", "Supply");
 			intent.putExtra("ComponentID", String.valueOf(this.componentId));
 			intent.putExtra("ComponentName",
@@ -71,7 +69,6 @@ public class TradeSupplyDialog extends Activity implements
 		// Cancel also returns RESULT_OK. Callers tell it apart by ReturnValue "0" and the absence
 		// of TradeType.
 		case R.id.tradesupplycancelbutton:
-			intent = new Intent();
 			intent.putExtra("ReturnValue", "0");
 			intent.putExtra("VarietyID", String.valueOf(this.account.getVarietyId()));
 			setResult(RESULT_OK, intent);
@@ -85,40 +82,40 @@ public class TradeSupplyDialog extends Activity implements
 	}
 
 	@Override
-	public final void onTaskFinished(Object activity) {
+	public final void onTaskFinished(Object task) {
 
 		// ImageID must be a decimal resource id; any other text throws NumberFormatException here.
 		int iconId = Integer.parseInt((String) this.supplyData.get("ImageID"));
-		TextView tradethingname = null;
-		TextView tradequant = null;
-		TextView tradecost = null;
-		TextView tradeqself = null;
-		TextView tradeqdb = null;
-		ImageView tradeicon = null;
-		String tradename = null;
-		String tradeamt = null;
-		String tradecostest = null;
-		String tradeqselfest = null;
-		String tradeqdbest = null;
-		tradeicon = ((ImageView) findViewById(R.id.tradesupplyinventoryicon));
-		tradeicon.setBackgroundResource(iconId);
-		tradename = (String) this.supplyData.get("SupplyName");
-		tradeamt = (String) this.supplyData.get("Amount");
-		tradecostest = (String) this.supplyData.get("SupplyTypeName");
-		tradeqselfest = (String) this.supplyData.get("SupplyTypeCategory");
+		TextView nameView = null;
+		TextView amountView = null;
+		TextView typeNameView = null;
+		TextView categoryView = null;
+		TextView priceView = null;
+		ImageView iconView = null;
+		String supplyName = null;
+		String amount = null;
+		String typeName = null;
+		String category = null;
+		String price = null;
+		iconView = ((ImageView) findViewById(R.id.tradesupplyinventoryicon));
+		iconView.setBackgroundResource(iconId);
+		supplyName = (String) this.supplyData.get("SupplyName");
+		amount = (String) this.supplyData.get("Amount");
+		typeName = (String) this.supplyData.get("SupplyTypeName");
+		category = (String) this.supplyData.get("SupplyTypeCategory");
 		// The price field is always cleared.
-		tradeqdbest = "";
-		tradethingname = ((TextView) findViewById(R.id.productnamefield));
-		tradethingname.setText(tradename);
-		tradequant = ((TextView) findViewById(R.id.quantityfield));
-		tradeqdb = ((TextView) findViewById(R.id.supplypricefield));
-		tradeqdb.setText(tradeqdbest);
-		tradequant.setText(tradeamt);
+		price = "";
+		nameView = ((TextView) findViewById(R.id.productnamefield));
+		nameView.setText(supplyName);
+		amountView = ((TextView) findViewById(R.id.quantityfield));
+		priceView = ((TextView) findViewById(R.id.supplypricefield));
+		priceView.setText(price);
+		amountView.setText(amount);
 		// tradenamefield shows SupplyTypeName, and tradepricefield shows SupplyTypeCategory.
-		tradecost = ((TextView) findViewById(R.id.tradenamefield));
-		tradecost.setText(tradecostest);
-		tradeqself = ((TextView) findViewById(R.id.tradepricefield));
-		tradeqself.setText(tradeqselfest);
+		typeNameView = ((TextView) findViewById(R.id.tradenamefield));
+		typeNameView.setText(typeName);
+		categoryView = ((TextView) findViewById(R.id.tradepricefield));
+		categoryView.setText(category);
 	}
 
 	@Override

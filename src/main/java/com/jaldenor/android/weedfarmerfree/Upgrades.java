@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldenor.android.common.ActivityHelper;
-import com.jaldenor.android.common.PopupLauncher;
 import com.jaldenor.android.common.ScreenScaler;
 import com.jaldenor.android.common.ViewSpec;
 import com.jaldenor.android.account.UserSession;
@@ -31,14 +29,14 @@ View.OnClickListener {
 	private ActivityHelper helper;
 	private UserSession account;
 	private int layoutId = 0;
-	private ScreenScaler listLoader;
+	private ScreenScaler screenScaler;
 	
 	/**
 	 * The scaler is made at construction; helper and session wait for onCreate.
 	 */
 	public Upgrades()
 	{
-		this.listLoader = new ScreenScaler(this);
+		this.screenScaler = new ScreenScaler(this);
 	}   
 
 
@@ -53,18 +51,18 @@ View.OnClickListener {
 		this.layoutId = R.layout.farm_upgrades;
 		// This must precede the findViewById calls, which return null until the layout is set.
 		setContentView(layoutId);	
-		((Button) findViewById(R.id.mainbutton)).setOnClickListener(this);
-		((Button) findViewById(R.id.farmbutton)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuI)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuII)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuIII)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuIV)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuV)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.sipuVI)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu1)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu2)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu3)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.refu4)).setOnClickListener(this);
+		findViewById(R.id.mainbutton).setOnClickListener(this);
+		findViewById(R.id.farmbutton).setOnClickListener(this);
+		findViewById(R.id.sipuI).setOnClickListener(this);
+		findViewById(R.id.sipuII).setOnClickListener(this);
+		findViewById(R.id.sipuIII).setOnClickListener(this);
+		findViewById(R.id.sipuIV).setOnClickListener(this);
+		findViewById(R.id.sipuV).setOnClickListener(this);
+		findViewById(R.id.sipuVI).setOnClickListener(this);
+		findViewById(R.id.refu1).setOnClickListener(this);
+		findViewById(R.id.refu2).setOnClickListener(this);
+		findViewById(R.id.refu3).setOnClickListener(this);
+		findViewById(R.id.refu4).setOnClickListener(this);
 		((TextView) findViewById(R.id.selectfieldupgradefield)).setText(R.string.strUgradeSelect);
 		
 		// The root layout comes first and is the same id that is passed to scaleViews below.
@@ -149,7 +147,7 @@ View.OnClickListener {
 		
 		
 		
-		this.listLoader.scaleViews(R.id.upgradelistlayout, viewList);
+		this.screenScaler.scaleViews(R.id.upgradelistlayout, viewList);
 		// Started once here, cleaned up on every resume, and stopped in onDestroy.
 		this.helper.start();
 		
@@ -195,7 +193,6 @@ View.OnClickListener {
 
 
 	public void onClick(View v) {
-		new PopupLauncher();
 		switch (v.getId()) {
 		// Both navigation buttons only close this screen.
 		case R.id.mainbutton:

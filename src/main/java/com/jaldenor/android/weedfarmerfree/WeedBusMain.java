@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaldenor.android.account.FarmInfo;
-import com.jaldenor.android.account.ItemPrefs;
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.common.ActivityHelper;
 import com.jaldenor.android.common.AnalyticsTracker;
@@ -40,11 +38,11 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	
 	private WeedBusMain activity;
 	private ProfileScreenController indicator;
-	private ScreenScaler menu;
-	private AnalyticsTracker ticker;
+	private ScreenScaler screenScaler;
+	private AnalyticsTracker tracker;
 	private int busType;
 	private TabBar tabBar;
-	private ActivityHelper adBanner;
+	private ActivityHelper activityHelper;
 	BusItemAdapter adapter;
 	private ArrayList items = new ArrayList();
 	private int layoutId = 0;
@@ -61,8 +59,8 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 		
 		 activity = this;
 		 indicator =  new ProfileScreenController(activity);
-		 menu = new ScreenScaler(activity);
-		 ticker = new AnalyticsTracker(activity,"SmartMain");
+		 screenScaler = new ScreenScaler(activity);
+		 tracker = new AnalyticsTracker(activity,"SmartMain");
 		 hasItems =false;
 	}
 
@@ -72,15 +70,12 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			
 			super.onCreate(savedInstanceState);
 			
-			adBanner = new ActivityHelper(activity);
+			activityHelper = new ActivityHelper(activity);
 			tabBar = new TabBar(activity,"ziproot/plaintabs/","tabplain_lefttab_pressed.png","tabplain_lefttab_depressed.png","tabplain_middletab_pressed.png","tabplain_middletab_depressed.png","tabplain_righttab_pressed.png","tabplain_righttab_depressed.png");
-			new ItemPrefs(activity);
 			manager = new UserSession(activity);
-			new FarmInfo(activity);
 			// The first tab is the default. Storing it in the session keeps the session's item
 			// type in step with busType before any tab is chosen.
 			busType = ItemTypes.TAB_ONE;
-			manager = new UserSession(activity);
 			manager.setItemType(busType);
 			layoutId = 2130903137;
 			setContentView(layoutId);
@@ -170,19 +165,18 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	        list.add(new ViewSpec(2131230760));
 	        // The first argument is also the first entry in the list. The list view and all four
 	        // buttons wired above are in the list, so they scale with the rest.
-	        menu.scaleViews(2131230911, list);
+	        screenScaler.scaleViews(2131230911, list);
 
-	        adBanner.start();
+	        activityHelper.start();
 	        tabBar.show();
-	        ticker.trackPageView();
+	        tracker.trackPageView();
 	        
 	        TextView nameSalutation = (TextView) findViewById(2131230915);
 	        nameSalutation.setText(2131034226);
 			
 			// The account's profile is loaded here. Its map reaches onProfileLoaded, and
 			// onTaskFinished then shows the Weed Bucks balance from it.
-			ProfileLoadTask task = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
-			task.execute(new URL[]{});
+			new ProfileLoadTask(activity,manager.getAccountId(),this).execute(new URL[]{});
 			
 	}
 
@@ -214,7 +208,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	@Override
 	 protected void onDestroy(){
 	     super.onDestroy();
-	     ticker.stopTracking();
+	     tracker.stopTracking();
 	}
 	
 	
@@ -231,13 +225,11 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
      		finish();
      		break;
         case 2131231904:
-        	Intent i = new Intent(activity,WeedBuckPurchase.class);
-    		activity.startActivity(i);	
+        	activity.startActivity(new Intent(activity,WeedBuckPurchase.class));	
         	finish();
      		break;
        case 2131231905:
-    	   Intent i0 = new Intent(activity,Upgrades.class);
-   		   activity.startActivity(i0);
+    	   activity.startActivity(new Intent(activity,Upgrades.class));
     		break;
       }
      } 
@@ -249,29 +241,28 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	    super.onActivityResult(requestCode, resultCode, data);
 	    
 	    Bundle bundle=data.getExtras();
-		String _retVal,supplyID,up;
-		int _up,_rv,cost;
+		String retVal,supplyID,price;
+		int unitPrice,quantity,cost;
 		
 	    switch(requestCode){
 	    // Only request code 99001 is handled, and every other result is ignored. The extras are
 	    // numeric strings, and a value that is not numeric throws NumberFormatException.
 	    case 99001:
 	       supplyID = bundle.getString("SupplyID");
-	       _retVal = bundle.getString("ReturnValue");
-	       up  = bundle.getString("UnitPrice");
-	       _up = Integer.parseInt(up);
-	       _rv = Integer.parseInt(_retVal);	
+	       retVal = bundle.getString("ReturnValue");
+	       price  = bundle.getString("UnitPrice");
+	       unitPrice = Integer.parseInt(price);
+	       quantity = Integer.parseInt(retVal);	
 	       // The total is quantity times unit price, for example 3 × 25 = 75. It is int
 	       // arithmetic, so a product past Integer.MAX_VALUE wraps.
-	       cost = _rv * _up;
-	       up = String.valueOf(cost);
+	       cost = quantity * unitPrice;
+	       price = String.valueOf(cost);
 	       // A zero or negative quantity sends no purchase.
-	       if(!(_rv<=0)){    	
-	    		// The quantity string is sent unchanged, while up now holds the total cost rather
+	       if(!(quantity<=0)){    	
+	    		// The quantity string is sent unchanged, while price now holds the total cost rather
 	    		// than the unit price.
-	    		BuyItemTask task = new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,_retVal,up);
-	    		task.execute(new URL[]{});
-	    		adBanner.cleanUp();    		
+	    		new BuyItemTask(activity,manager,RegionType.WEED_BUS,manager.getItemType(),supplyID,retVal,price).execute(new URL[]{});
+	    		activityHelper.cleanUp();    		
 	    	}
 	    }
 	}
@@ -318,8 +309,7 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 			// hasItems reflects the last onItemsLoaded. On success the profile is reloaded to
 			// refresh the balance, and the list is reloaded to refresh stock.
 			if(hasItems){
-				ProfileLoadTask task2 = new ProfileLoadTask(activity,manager.getAccountId(),this);				 
-				task2.execute(new URL[]{});
+				new ProfileLoadTask(activity,manager.getAccountId(),this).execute(new URL[]{});
 				Toast.makeText(getBaseContext(),	2131034228,Toast.LENGTH_SHORT).show();
 				loadList();				
 			}
@@ -348,15 +338,14 @@ public class WeedBusMain extends Activity implements View.OnClickListener,TabSel
 	private void loadList(){
 
     	// The list comes from the session's region with the current tab's item type.
-    	VendorListTask task = new VendorListTask(activity,manager,manager.getRegionType(),busType);
-    	task.execute(new URL[]{});   
+    	new VendorListTask(activity,manager,manager.getRegionType(),busType).execute(new URL[]{});   
 		
 	}
 
 
 	@Override
-	public final void onItemsUpdated(ArrayList a) {
-		items = a;
+	public final void onItemsUpdated(ArrayList list) {
+		items = list;
 	}
 	
 	@Override

@@ -34,12 +34,12 @@ import java.util.List;
 public class WeedMarketMain extends Activity implements View.OnClickListener,ResultMapListener,ItemListListener{
 	
 	 private WeedMarketMain activity;
-	 private ScreenScaler menu;
+	 private ScreenScaler screenScaler;
 	 private ArrayList items = new ArrayList();	
 	 WeedListAdapter weedAdapter;	 
 	 
 	 SeedListAdapter seedAdapter;
-	 private ActivityHelper adBanner;
+	 private ActivityHelper activityHelper;
 	 private int layoutId = 0;	
 	 private ListView listView = null;	 
 	 SeedTradePrefs merchant;
@@ -49,15 +49,14 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	 
 	 public WeedMarketMain(){
 		
-		new ArrayList();
 		activity = this;
-		menu = new ScreenScaler(activity);
+		screenScaler = new ScreenScaler(activity);
 	}
 	 
     @Override
     public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);		
-		adBanner = new ActivityHelper(activity);		
+		activityHelper = new ActivityHelper(activity);		
 		merchant = new SeedTradePrefs(activity);
 		prefs = new WeedTradePrefs(activity);
 		session = new UserSession(activity);
@@ -113,8 +112,8 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
         list.add(new ViewSpec(2131230835));
         list.add(new ViewSpec(2131230759));
         list.add(new ViewSpec(2131230760));
-        menu.scaleViews(2131231699, list);
-        adBanner.start();	
+        screenScaler.scaleViews(2131231699, list);
+        activityHelper.start();	
 	}
     
 	@Override
@@ -125,8 +124,8 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
     @Override
     public void onResume() {
         super.onResume();        
-        // A resume clears any pending ad state and the previously selected seed and amount.
-        adBanner.cleanUp();
+        // A resume reloads the profile bar and clears the previously selected seed and amount.
+        activityHelper.cleanUp();
     	merchant.setSelectedSeed(-1);
     	merchant.setSelectedAmount(-1);
 	}	
@@ -134,14 +133,13 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	@Override
  	protected void onDestroy(){
      super.onDestroy();
-     adBanner.stop();
+     activityHelper.stop();
 	}		    
     
     
 	private void loadList(){        
     	// Item type 0 is always passed here, whatever the session's item type is.
-    	SellListTask task = new SellListTask(activity,session,session.getRegionType(),0);
-    	task.execute(new URL[]{});      	
+    	new SellListTask(activity,session,session.getRegionType(),0).execute(new URL[]{});      	
 	}
 	
 	
@@ -162,7 +160,7 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	@Override
 	public final void onTaskStarted()
 	{	
-		adBanner.showMessage("green");		 		
+		activityHelper.showMessage("green");		 		
 	}
 	
 	
@@ -217,25 +215,22 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 				dropbox.setRareImageId((String)details.get("RareImageID"));
 				dropbox.setRareTitle((String)details.get("RareTitle"));
 				dropbox.setRareAmount((String)details.get("RareAmount"));
-				Intent i = new Intent(activity,ItemDropDialog.class);
-				
-				activity.startActivityForResult(i,99099);
+				activity.startActivityForResult(new Intent(activity,ItemDropDialog.class),99099);
 				
 			}
 			
 		}
 		if(obj instanceof SellItemTask){
-			SellListTask task = new SellListTask(activity,session,session.getRegionType(),0);
-			task.execute(new URL[]{});
+			new SellListTask(activity,session,session.getRegionType(),0).execute(new URL[]{});
 		}
 		// This runs after every task type, including ones no branch above handled.
-		adBanner.cleanUp();
+		activityHelper.cleanUp();
 	}	
 
 	
 	@Override
-	public final void onItemsLoaded(ArrayList a) {
-		items = a;
+	public final void onItemsLoaded(ArrayList list) {
+		items = list;
 	}	
     
     @Override
@@ -273,37 +268,35 @@ public class WeedMarketMain extends Activity implements View.OnClickListener,Res
 	    		return;
 	    	String id = bundle.getString("SupplyID");
 	    	String retVal = bundle.getString("ReturnValue");
-	    	String up = bundle.getString("UnitPrice","0");
-	    	int _up = Integer.parseInt(up);
-	    	int _rv = Integer.parseInt(retVal);	
-	    	int cost = _rv * _up;	    	
-	    	up = String.valueOf(cost);	    	
-	    	if(!(_rv<=0)){	    	
+	    	String price = bundle.getString("UnitPrice","0");
+	    	int unitPrice = Integer.parseInt(price);
+	    	int quantity = Integer.parseInt(retVal);	
+	    	int cost = quantity * unitPrice;	    	
+	    	price = String.valueOf(cost);	    	
+	    	if(!(quantity<=0)){	    	
 	    		if(type.equals("seed")){
 	    			// A sale starts only when the matching prefs report trade type "SELL". Seeds
 	    			// check merchant and weed checks prefs.
 	    			if(merchant.getTradeType().compareTo("SELL")==0)
-	    				startPurchase(id,retVal,up);
+	    				startPurchase(id,retVal,price);
 	    		}
 	    		else if(type.equals("weed")&&(prefs.getTradeType().compareTo("SELL")==0))
-    				startPurchase(id,retVal,up);
+    				startPurchase(id,retVal,price);
 		    		    
 	    		// This runs for any positive quantity, even when the trade type blocked the sale.
-	    		adBanner.cleanUp();    		
+	    		activityHelper.cleanUp();    		
 	    	}
 	    }
 	    
-	    private void startPurchase(String id,String retVal, String up){
+	    private void startPurchase(String id,String retVal, String price){
 	    	// Drop items in the weed market go through SellWithDropTask, whose completion may open
 	    	// the drop dialog. Everything else uses SellItemTask with the session's region and
 	    	// item type.
 	    	if((session.getRegionType()==RegionType.WEED_MARKET)&&(session.getItemType()==ItemTypes.DROP_ITEMS)){
-	    		SellWithDropTask task = new SellWithDropTask(activity,session,id,retVal,up);
-	    		task.execute(new URL[]{});
+	    		new SellWithDropTask(activity,session,id,retVal,price).execute(new URL[]{});
 	    	}
 	    	else{
-	    		SellItemTask task = new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,up);
-		    	task.execute(new URL[]{});
+	    		new SellItemTask(activity,session,session.getRegionType(),session.getItemType(),id,retVal,price).execute(new URL[]{});
 	    	}
 	    }
 
