@@ -26,7 +26,7 @@ public final class SupplyListAdapter extends SimpleAdapter
 	private int selectedPosition = -1;
 	private UserSession gameData;
 	private GameSettings inventoryState;
-	private ScreenScaler listManager;
+	private ScreenScaler screenScaler;
 	
 	public void setSelectedPosition(int pos){
 		selectedPosition = pos;
@@ -40,7 +40,7 @@ public final class SupplyListAdapter extends SimpleAdapter
 		viewIds = to;
 		gameData = new UserSession(activity);
 		inventoryState = new GameSettings(activity);
-        listManager = new ScreenScaler(activity);
+        screenScaler = new ScreenScaler(activity);
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -49,7 +49,7 @@ public final class SupplyListAdapter extends SimpleAdapter
         if (convertView == null) {
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.supply_item, null); 
-            listManager.scaleView(convertView, new ViewSpec(viewIds[0]));
+            screenScaler.scaleView(convertView, new ViewSpec(viewIds[0]));
         } 
         //Pull the image from the ImageView on the ListView XML layout
         ImageView imgSupply = (ImageView) convertView.findViewById(viewIds[0]);
@@ -73,15 +73,15 @@ public final class SupplyListAdapter extends SimpleAdapter
     	}else{
         	 
         	// Highlight the currently selected row
-        	String id = String.valueOf(supplyData.get(("BorderColor")));
+        	String borderColor = String.valueOf(supplyData.get(("BorderColor")));
         	
         	// Based on the color set the background
 
-        	if (id.compareTo("GREEN") == 0)
+        	if (borderColor.compareTo("GREEN") == 0)
         	{
         		imgLayout.setBackgroundColor(Color.parseColor("#33FF33"));
         		gameData.setSelectedSupplyId((Integer.parseInt(supplyData.get(("SupplyID"))) ));
-        	}else if (id.compareTo("RED") == 0)
+        	}else if (borderColor.compareTo("RED") == 0)
         	{
         		imgLayout.setBackgroundColor(Color.parseColor("#FF3333"));
         		gameData.setSelectedSupplyId((-1));
