@@ -40,7 +40,7 @@ public final class TradeAcceptAdapter extends SimpleAdapter
      * keys and resourceIds are read by index: four text views, plus keys[4] naming the trade id
      * field, which must hold an integer as text.
      */
-    public TradeAcceptAdapter(Activity a, Context context,
+    public TradeAcceptAdapter(Activity activity, Context context,
         List<? extends Map<String, ?>> data, int resource, String[] from,
         int[] to)
     {
@@ -48,8 +48,8 @@ public final class TradeAcceptAdapter extends SimpleAdapter
         this.context = context;
         this.keys = from;
         this.resourceIds = to;
-        this.activity = a;
-        this.tradeState = new TradeSelectionState(a);
+        this.activity = activity;
+        this.tradeState = new TradeSelectionState(activity);
     }
 
     public void setSelectedPosition(int pos)
@@ -63,10 +63,10 @@ public final class TradeAcceptAdapter extends SimpleAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View row = convertView;
-        TextView rt;
-        TextView aid;
-        TextView wb;
-        TextView cost;
+        TextView nickname;
+        TextView itemName;
+        TextView quantity;
+        TextView price;
         
         if (row == null)
         {
@@ -74,26 +74,26 @@ public final class TradeAcceptAdapter extends SimpleAdapter
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.trade_accept2, null);
         }
-        rt = (TextView) row.findViewById(resourceIds[0]);
-        aid = (TextView) row.findViewById(resourceIds[1]);
-        wb = (TextView) row.findViewById(resourceIds[2]);
-        cost = (TextView) row.findViewById(resourceIds[3]);
+        nickname = (TextView) row.findViewById(resourceIds[0]);
+        itemName = (TextView) row.findViewById(resourceIds[1]);
+        quantity = (TextView) row.findViewById(resourceIds[2]);
+        price = (TextView) row.findViewById(resourceIds[3]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> user = new HashMap<String, Object>();
-        user = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> trade = new HashMap<String, Object>();
+        trade = (HashMap<String, ?>) getItem(position);
 
-        rt.setText((CharSequence) user.get(keys[0]));
-        aid.setText((CharSequence) user.get(keys[1]));
+        nickname.setText((CharSequence) trade.get(keys[0]));
+        itemName.setText((CharSequence) trade.get(keys[1]));
         // The prefixes label the raw values; for example "5" shows as "Quantity:5" and "Price $5".
-        wb.setText("Quantity:" + (String) user.get(keys[2]));
-        cost.setText("Price $" + (String) user.get(keys[3]));
+        quantity.setText("Quantity:" + (String) trade.get(keys[2]));
+        price.setText("Price $" + (String) trade.get(keys[3]));
         // a second tap on the highlighted row opens the accept dialog
         if (selectedPosition == position)
         {
         	if(tapPending && tradeState.getSelectedTradePosition() == selectedPosition)
         	{
-            	tradeState.setSelectedTradeId(Integer.parseInt((String) user.get(keys[4])));
+            	tradeState.setSelectedTradeId(Integer.parseInt((String) trade.get(keys[4])));
             	// Reset so a later tap highlights again instead of reopening the dialog.
             	tradeState.setSelectedTradePosition(-1);
         		Intent i = new Intent(activity, TradeAcceptDialog.class);

@@ -39,16 +39,16 @@ public final class TradeComponentAdapter extends SimpleAdapter
      * The row layout is always trade_component; textViewResourceId is not used. resourceIds needs
      * at least five entries, read as image, name, two more views and count.
      */
-    public TradeComponentAdapter(Activity a, Context context,
+    public TradeComponentAdapter(Activity activity, Context context,
         List<? extends Map<String, ?>> keyValuePairs, int textViewResourceId,
         String[] keys, int[] resourceIds)
     {
         super(context, keyValuePairs, R.layout.trade_component, keys, resourceIds);
         this.context = context;
         this.resourceIds = resourceIds;
-        this.activity = a;
-        session = new UserSession(a);
-        tradeState = new TradeSelectionState(a);
+        this.activity = activity;
+        session = new UserSession(activity);
+        tradeState = new TradeSelectionState(activity);
     }
 
     public void setSelectedPosition(int pos)
@@ -79,25 +79,25 @@ public final class TradeComponentAdapter extends SimpleAdapter
         TextView count = (TextView) row.findViewById(resourceIds[4]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> user = new HashMap<String, Object>();
-        user = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> component = new HashMap<String, Object>();
+        component = (HashMap<String, ?>) getItem(position);
 
         // ImageID must be a drawable resource id written as decimal text.
-        image.setBackgroundResource(Integer.parseInt((String)user.get("ImageID")));
-        componentName.setText((CharSequence) user.get("ComponentName"));
-        count.setText((CharSequence) user.get("ComponentCount"));
+        image.setBackgroundResource(Integer.parseInt((String)component.get("ImageID")));
+        componentName.setText((CharSequence) component.get("ComponentName"));
+        count.setText((CharSequence) component.get("ComponentCount"));
         
         if (selectedPosition == position)
         {
         	// Read before ComponentID is stored, so the comparison sees the position from the
         	// previous tap.
-        	int temp = tradeState.getSelectedComponentPosition();
+        	int prevPosition = tradeState.getSelectedComponentPosition();
         	
         	// Stored on every redraw of the selected row, even when the dialog then opens.
-        	tradeState.setSelectedComponentId(Integer.parseInt((String) user.get("ComponentID")));
+        	tradeState.setSelectedComponentId(Integer.parseInt((String) component.get("ComponentID")));
         	
         	// a second tap on the highlighted row opens the trade dialog
-        	if(tapPending && temp == selectedPosition)
+        	if(tapPending && prevPosition == selectedPosition)
         	{
         		session.getUserKey();
         		// Cleared so the next tap starts a fresh selection instead of reopening the

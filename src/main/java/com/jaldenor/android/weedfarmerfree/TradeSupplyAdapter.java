@@ -38,16 +38,16 @@ public final class TradeSupplyAdapter extends SimpleAdapter
     /**
      * resourceIds needs five entries, read as picture, name, category, buy price and amount.
      */
-    public TradeSupplyAdapter(Activity a, Context context,
+    public TradeSupplyAdapter(Activity activity, Context context,
         List<? extends Map<String, ?>> keyValuePairs, int textViewResourceId,
         String[] keys, int[] resourceIds)
     {
         super(context, keyValuePairs, R.layout.trade_component, keys, resourceIds);
         this.context = context;
         this.resourceIds = resourceIds;
-        this.activity = a;
-        session = new UserSession(a);
-        tradeState = new TradeSelectionState(a);
+        this.activity = activity;
+        session = new UserSession(activity);
+        tradeState = new TradeSelectionState(activity);
         
     }
 
@@ -81,15 +81,15 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         amount = (TextView) row.findViewById(resourceIds[4]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> user = new HashMap<String, Object>();
-        user = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> supply = new HashMap<String, Object>();
+        supply = (HashMap<String, ?>) getItem(position);
 
         // ImageID must be a drawable resource id in decimal text.
-        picture.setBackgroundResource(Integer.parseInt((String)user.get("ImageID")));
-        supplyName.setText((CharSequence) user.get("SupplyName"));
-        supplyTypeCategory.setText((CharSequence) user.get("SupplyTypeCategory"));
-        buyPrice.setText((CharSequence) user.get("BuyPrice"));
-        amount.setText((CharSequence) user.get("Amount"));
+        picture.setBackgroundResource(Integer.parseInt((String)supply.get("ImageID")));
+        supplyName.setText((CharSequence) supply.get("SupplyName"));
+        supplyTypeCategory.setText((CharSequence) supply.get("SupplyTypeCategory"));
+        buyPrice.setText((CharSequence) supply.get("BuyPrice"));
+        amount.setText((CharSequence) supply.get("Amount"));
         // Runs on every row draw, not only for the selected row.
         session.loadTradeInfo();
         
@@ -97,14 +97,14 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         {
         	// Read before SupplyID is stored, so the comparison sees the position from the
         	// previous tap.
-        	int temp = tradeState.getSelectedSupplyPosition();
+        	int prevPosition = tradeState.getSelectedSupplyPosition();
         	
         	// Stored on each redraw of the selected row, so the dialog sees the id of the row
         	// tapped twice.
-        	tradeState.setSelectedSupplyId(Integer.parseInt((String) user.get("SupplyID")));
+        	tradeState.setSelectedSupplyId(Integer.parseInt((String) supply.get("SupplyID")));
         	
         	// a second tap on the highlighted row opens the trade dialog
-        	if(tapPending && temp == selectedPosition)
+        	if(tapPending && prevPosition == selectedPosition)
         	{
         		session.getUserKey();
         		// Cleared so that after the dialog the next tap highlights rather than reopens.
