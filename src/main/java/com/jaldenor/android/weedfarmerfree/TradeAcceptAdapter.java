@@ -80,8 +80,7 @@ public final class TradeAcceptAdapter extends SimpleAdapter
         price = (TextView) row.findViewById(resourceIds[3]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> trade = new HashMap<String, Object>();
-        trade = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> trade = (HashMap<String, ?>) getItem(position);
 
         nickname.setText((CharSequence) trade.get(keys[0]));
         itemName.setText((CharSequence) trade.get(keys[1]));

@@ -79,8 +79,7 @@ public final class TradeComponentAdapter extends SimpleAdapter
         TextView count = (TextView) row.findViewById(resourceIds[4]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> component = new HashMap<String, Object>();
-        component = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> component = (HashMap<String, ?>) getItem(position);
 
         // ImageID must be a drawable resource id written as decimal text.
         image.setBackgroundResource(Integer.parseInt((String)component.get("ImageID")));

@@ -81,8 +81,7 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         amount = (TextView) row.findViewById(resourceIds[4]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
-        HashMap<String, ?> supply = new HashMap<String, Object>();
-        supply = (HashMap<String, ?>) getItem(position);
+        HashMap<String, ?> supply = (HashMap<String, ?>) getItem(position);
 
         // ImageID must be a drawable resource id in decimal text.
         picture.setBackgroundResource(Integer.parseInt((String)supply.get("ImageID")));
