@@ -85,8 +85,8 @@ public final class TradeAcceptAdapter extends SimpleAdapter
         nickname.setText((CharSequence) trade.get(keys[0]));
         itemName.setText((CharSequence) trade.get(keys[1]));
         // The prefixes label the raw values; for example "5" shows as "Quantity:5" and "Price $5".
-        quantity.setText("Quantity:" + (String) trade.get(keys[2]));
-        price.setText("Price $" + (String) trade.get(keys[3]));
+        quantity.setText("Quantity:" + trade.get(keys[2]));
+        price.setText("Price $" + trade.get(keys[3]));
         // a second tap on the highlighted row opens the accept dialog
         if (selectedPosition == position)
         {
