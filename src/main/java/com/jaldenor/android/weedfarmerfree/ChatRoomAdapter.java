@@ -69,8 +69,8 @@ public final class ChatRoomAdapter extends SimpleAdapter
             viewRow = inflater.inflate(R.layout.mainlayoutview, null);
         }
             
-        TextView firstName = (TextView) viewRow.findViewById(viewIds[0]);
-        TextView secondName = (TextView) viewRow.findViewById(viewIds[1]);
+        TextView roomName = (TextView) viewRow.findViewById(viewIds[0]);
+        TextView roomDescription = (TextView) viewRow.findViewById(viewIds[1]);
 
         LinearLayout rLayout = (LinearLayout) viewRow.findViewById(R.id.RowLayout);
 
@@ -78,8 +78,8 @@ public final class ChatRoomAdapter extends SimpleAdapter
         titlesMap = (HashMap<String, String>) this.getItem(position);
 
         
-        firstName.setText(titlesMap.get("ChatRoomName"));
-        secondName.setText(titlesMap.get("ChatRoomDesc"));
+        roomName.setText(titlesMap.get("ChatRoomName"));
+        roomDescription.setText(titlesMap.get("ChatRoomDesc"));
         String roomIsEnabled = titlesMap.get("RoomEnabled");
 
         if (selectedPosition == position) 

@@ -80,8 +80,8 @@ public final class InventoryAdapter extends SimpleAdapter
     
         ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
         TextView ivNameView = (TextView) row.findViewById(viewIds[1]);
-        TextView ivTypeView = (TextView) row.findViewById(viewIds[2]);
-        TextView ivAmtView = (TextView) row.findViewById(viewIds[3]);
+        TextView ivAmountView = (TextView) row.findViewById(viewIds[2]);
+        TextView ivTypeView = (TextView) row.findViewById(viewIds[3]);
         LinearLayout rLayout = (LinearLayout)row.findViewById(2131230926);
     
         HashMap<String, String> itemsMap = new HashMap<String, String>();
@@ -93,8 +93,8 @@ public final class InventoryAdapter extends SimpleAdapter
         
         imageView.setBackgroundResource(imageResourceId);
         ivNameView.setText(itemsMap.get("ItemName"));
-        ivTypeView.setText(itemsMap.get("AmountAvail"));
-        ivAmtView.setText(itemsMap.get("Item_Type"));
+        ivAmountView.setText(itemsMap.get("AmountAvail"));
+        ivTypeView.setText(itemsMap.get("Item_Type"));
         UserSession session = this.session;
         session.getSelectedItemId();
         

@@ -60,7 +60,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 		ImageView recipeImage = (ImageView) convertView.findViewById(viewIds[0]);
 		TextView recipeName = (TextView) convertView.findViewById(viewIds[1]);
-		TextView diffLeve = (TextView) convertView.findViewById(viewIds[2]);
+		TextView difficultyLevel = (TextView) convertView.findViewById(viewIds[2]);
 		TextView buyPrice = (TextView) convertView.findViewById(viewIds[3]);
 		TextView recipeCount = (TextView) convertView.findViewById(viewIds[4]);
 
@@ -71,7 +71,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 		recipeImage.setBackgroundResource(Integer.parseInt(map.get("ImageID")));
 		recipeName.setText(map.get("RecipeName"));
-		diffLeve.setText("Difficulty Level:" + map.get("DifficultyLevel"));
+		difficultyLevel.setText("Difficulty Level:" + map.get("DifficultyLevel"));
 		buyPrice.setText(map.get("BuyPrice"));
 		recipeCount.setText(map.get("RecipeCount"));
 

@@ -73,7 +73,7 @@ public final class SupplyListAdapter3 extends SimpleAdapter
         ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
         TextView ivNameView = (TextView) row.findViewById(viewIds[1]);
         TextView ivTypeView = (TextView) row.findViewById(viewIds[2]);
-        TextView ivAmtView = (TextView) row.findViewById(viewIds[3]);
+        TextView ivPriceView = (TextView) row.findViewById(viewIds[3]);
         TextView ivCountView = (TextView) row.findViewById(viewIds[4]);
         LinearLayout rLayout = (LinearLayout)row.findViewById(2131230926);
         HashMap<String, String> currentItem = new HashMap<String, String>();
@@ -86,7 +86,7 @@ public final class SupplyListAdapter3 extends SimpleAdapter
         ivNameView.setText(currentItem.get("SupplyName"));
 
         ivTypeView.setText(currentItem.get("SupplyTypeCategory"));
-        ivAmtView.setText(currentItem.get("BuyPrice"));
+        ivPriceView.setText(currentItem.get("BuyPrice"));
         ivCountView.setText(currentItem.get("Amount"));
         
         if (selectedPosition == position) 
