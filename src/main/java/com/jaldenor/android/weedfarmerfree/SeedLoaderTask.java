@@ -83,9 +83,9 @@ final class SeedLoaderTask extends AsyncTask<URL, String, String>
         super.onProgressUpdate(progress);
     }
 
-    SeedLoaderTask(TestTemp c)
+    SeedLoaderTask(TestTemp screen)
     {
-        screen = c;
+        this.screen = screen;
     }
 
     private String getOutputFromUrl(URL... urls)

@@ -70,12 +70,12 @@ final class SupplyListTask extends AsyncTask<URL, String, String> {
 
     try {
 
-      URL up;
+      URL url;
 
-      up = urls[0];
+      url = urls[0];
 
       parser = XmlPullParserFactory.newInstance().newPullParser();
-      in = up.openStream();
+      in = url.openStream();
       parser.setInput(in, null);
       publishProgress("Parsing...");
 

@@ -59,9 +59,9 @@ final class WfKeyLoaderTask extends AsyncTask<URL, String, String>
         super.onProgressUpdate(progress);
     }
 
-    WfKeyLoaderTask(TestTemp c)
+    WfKeyLoaderTask(TestTemp screen)
     {
-        screen = c;
+        this.screen = screen;
     }
 
     /**
