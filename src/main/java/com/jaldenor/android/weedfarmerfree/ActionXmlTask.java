@@ -95,7 +95,6 @@ final class ActionXmlTask extends AsyncTask
                             eventType = xPPrsr.next();
                             Log.e("XMLList",
                             "ActionImageID = " + xPPrsr.getText());
-                            xPPrsr.getText();
                             this.parseState = 1;
                         }
                         
@@ -104,7 +103,6 @@ final class ActionXmlTask extends AsyncTask
                             eventType = xPPrsr.next();
                             Log.e("XMLList",
                             "ReturnResult = " + xPPrsr.getText());
-                            xPPrsr.getText();
                             this.parseState = 2;
                         }
                         
