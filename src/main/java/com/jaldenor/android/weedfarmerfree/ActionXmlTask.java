@@ -71,11 +71,11 @@ final class ActionXmlTask extends AsyncTask
             // Only the first URL is read; any further ones are ignored.
             URL url = params[0];
             XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
-            XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
+            XmlPullParser parser = parserFactoryBuilder.newPullParser();
             // A null encoding lets the parser take the encoding from the document itself.
             in = url.openStream();
-            xPPrsr.setInput(in, null);
-            int eventType = xPPrsr.getEventType();
+            parser.setInput(in, null);
+            int eventType = parser.getEventType();
        
             publishProgress(new String[]{"Parsing..."});
             
@@ -85,33 +85,33 @@ final class ActionXmlTask extends AsyncTask
                 {
                     case XmlPullParser.START_TAG:
                     {
-                        String tagName = xPPrsr.getName();
+                        String tagName = parser.getName();
                       
                         // next() moves onto the text inside the tag, so getText returns its
                         // content. For an empty element it lands on END_TAG instead, and getText
                         // gives null.
                         if (tagName.equals("ActionImageID"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "ActionImageID = " + xPPrsr.getText());
+                            "ActionImageID = " + parser.getText());
                             this.parseState = 1;
                         }
                         
                         if (tagName.equals("ReturnResult"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "ReturnResult = " + xPPrsr.getText());
+                            "ReturnResult = " + parser.getText());
                             this.parseState = 2;
                         }
                         
                         if (tagName.equals("ReturnCode"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "ReturnCode = " + xPPrsr.getText());
-                            this.resultCode = xPPrsr.getText();
+                            "ReturnCode = " + parser.getText());
+                            this.resultCode = parser.getText();
                             this.parseState = 2;
                         }
                     }
@@ -127,7 +127,7 @@ final class ActionXmlTask extends AsyncTask
                
                // Advances after every event. After a tag's text has been read, this steps onto its
                // END_TAG.
-               eventType = xPPrsr.next();
+               eventType = parser.next();
             }
        }
        catch (Exception e)

@@ -49,27 +49,27 @@ final class FarmInfoTask extends AsyncTask
 
         try
         {
-            XmlPullParser xPPrsr = XmlPullParserFactory.newInstance().newPullParser();
-            xPPrsr.setInput(params[0].openStream(), null);
-            int eventType = xPPrsr.getEventType();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(params[0].openStream(), null);
+            int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT)
             {
                 if (eventType == XmlPullParser.START_TAG)
                 {
-                    String tagName = xPPrsr.getName();
+                    String tagName = parser.getName();
 
                     for (int i = 0; i < tags.length; i++)
                     {
                         if (tagName.equals(tags[i]))
                         {
-                            xPPrsr.next();
-                            this.slots[i] = xPPrsr.getText();
+                            parser.next();
+                            this.slots[i] = parser.getText();
                         }
                     }
                 }
 
-                eventType = xPPrsr.next();
+                eventType = parser.next();
             }
         }
         catch (Exception e)

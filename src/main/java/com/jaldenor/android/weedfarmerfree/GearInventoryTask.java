@@ -48,14 +48,14 @@ final class GearInventoryTask extends AsyncTask
 
         try
         {
-            XmlPullParser xPPrsr = XmlPullParserFactory.newInstance().newPullParser();
-            xPPrsr.setInput(url.openStream(), null);
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(url.openStream(), null);
             HashMap<String, String> item = null;
-            int eventType = xPPrsr.getEventType();
+            int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT)
             {
-                String tagName = xPPrsr.getName();
+                String tagName = parser.getName();
 
                 if (eventType == XmlPullParser.START_TAG)
                 {
@@ -65,8 +65,8 @@ final class GearInventoryTask extends AsyncTask
                     }
                     else if (item != null)
                     {
-                        xPPrsr.next();
-                        item.put(tagName, xPPrsr.getText());
+                        parser.next();
+                        item.put(tagName, parser.getText());
                     }
                 }
                 else if (eventType == XmlPullParser.END_TAG && tagName.equals(itemTag))
@@ -76,7 +76,7 @@ final class GearInventoryTask extends AsyncTask
                     item = null;
                 }
 
-                eventType = xPPrsr.next();
+                eventType = parser.next();
             }
         }
         catch (Exception e)

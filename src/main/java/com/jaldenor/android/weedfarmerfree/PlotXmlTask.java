@@ -77,11 +77,11 @@ final class PlotXmlTask extends AsyncTask
             // Only the first URL is read; any further ones are ignored.
             URL url = params[0];
             XmlPullParserFactory parserFactoryBuilder = XmlPullParserFactory.newInstance();
-            XmlPullParser xPPrsr = parserFactoryBuilder.newPullParser();
+            XmlPullParser parser = parserFactoryBuilder.newPullParser();
             // A null encoding lets the parser take the encoding from the document itself.
             in = url.openStream();
-            xPPrsr.setInput(in, null);
-            int eventType = xPPrsr.getEventType();
+            parser.setInput(in, null);
+            int eventType = parser.getEventType();
        
             publishProgress(new String[]{"Parsing..."});
             
@@ -91,51 +91,51 @@ final class PlotXmlTask extends AsyncTask
                 {
                     case XmlPullParser.START_TAG:
                     {
-                        String tagName = xPPrsr.getName();
+                        String tagName = parser.getName();
                       
                         if (tagName.equals("TotalNumPlots"))
                         {
                             // next() moves onto the tag's text. An empty element yields END_TAG,
                             // and the count becomes null instead of "0".
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "TotalNumPlots = " + xPPrsr.getText());
-                            this.totalPlots = xPPrsr.getText();
+                            "TotalNumPlots = " + parser.getText());
+                            this.totalPlots = parser.getText();
                             this.parseState = 1;
                         }
                         
                         if (tagName.equals("PlotsUnderControl"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "PlotsUnderControl = " + xPPrsr.getText());
-                            this.plotsUnderControl = xPPrsr.getText();
+                            "PlotsUnderControl = " + parser.getText());
+                            this.plotsUnderControl = parser.getText();
                             this.parseState = 2;
                         }
                         
                         if (tagName.equals("TotalAvailPlants"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "TotalAvailPlants = " + xPPrsr.getText());
-                            this.totalAvailPlants = xPPrsr.getText();
+                            "TotalAvailPlants = " + parser.getText());
+                            this.totalAvailPlants = parser.getText();
                             this.parseState = 3;
                         }
                         
                         if (tagName.equals("PlantsUnderControl"))
                         {
-                            eventType = xPPrsr.next();
+                            eventType = parser.next();
                             Log.e("XMLList",
-                            "PlantsUnderControl = " + xPPrsr.getText());
-                            this.plantsUnderControl = xPPrsr.getText();
+                            "PlantsUnderControl = " + parser.getText());
+                            this.plantsUnderControl = parser.getText();
                             this.parseState = 4;
                         }
                         
                         if (tagName.equals("ReturnCode"))
                         {
-                            eventType = xPPrsr.next();
-                            Log.e("XMLList", "ReturnCode = " + xPPrsr.getText());
-                            this.resultCode = xPPrsr.getText();
+                            eventType = parser.next();
+                            Log.e("XMLList", "ReturnCode = " + parser.getText());
+                            this.resultCode = parser.getText();
                             this.parseState = 4;
                         }
                     }
@@ -151,7 +151,7 @@ final class PlotXmlTask extends AsyncTask
                
                // Advances after every event. After a tag's text has been read, this steps onto its
                // END_TAG.
-               eventType = xPPrsr.next();
+               eventType = parser.next();
             }
        }
        catch (Exception e)
