@@ -129,8 +129,6 @@ public final class ChatRoomAdapter extends SimpleAdapter
             rLayout.setBackgroundColor(Color.parseColor("#00000000"));
         }
             
-        getItem(position);
-        
         return viewRow;
     }
 }

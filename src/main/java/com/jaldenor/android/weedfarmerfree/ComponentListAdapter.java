@@ -120,7 +120,6 @@ public final class ComponentListAdapter extends SimpleAdapter
             rLayout.setBackgroundColor(tempColor);
         }
     
-        getItem(position);
         return row;
     }
 }

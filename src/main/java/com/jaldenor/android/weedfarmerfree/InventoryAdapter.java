@@ -131,8 +131,6 @@ public final class InventoryAdapter extends SimpleAdapter
         rLayout.setBackgroundColor(Color.parseColor("#00000000"));
         }
     
-        getItem(position);
-    
         return row;
     }
 }

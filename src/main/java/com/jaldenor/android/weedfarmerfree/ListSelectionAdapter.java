@@ -111,7 +111,6 @@ public final class ListSelectionAdapter extends SimpleAdapter
                 rLayout.setBackgroundColor(Color.parseColor("#00000000"));
             }
             
-        getItem(position);
         return viewRow;
     }
 }

@@ -115,7 +115,6 @@ public final class MessageListAdapter extends SimpleAdapter
                 rLayout.setBackgroundColor(Color.parseColor("#00000000"));
             }
             
-        getItem(position);
         return viewRow;
     }
 }

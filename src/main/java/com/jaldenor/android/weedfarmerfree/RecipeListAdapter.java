@@ -102,8 +102,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 			mainLayout.setBackgroundColor(highlightColor);
 		}
 
-		map = (HashMap<String, String>) getItem(position);
-
 		return convertView;
 	}
 }

@@ -93,8 +93,6 @@ public final class SupplyListAdapter extends SimpleAdapter
 
          }
         
-        getItem(position);
-        
          
         //	Return the row view
         return convertView;

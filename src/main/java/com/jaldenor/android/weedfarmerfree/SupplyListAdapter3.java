@@ -124,7 +124,6 @@ public final class SupplyListAdapter3 extends SimpleAdapter
             rLayout.setBackgroundColor(tempColor);
         }
     
-        getItem(position);
         return row;
     }
 }

@@ -114,8 +114,6 @@ public final class TradeAcceptAdapter extends SimpleAdapter
 			layout.setBackgroundColor(Color.parseColor("#00000000" ));
 		}
         
-        getItem(position);
-
         return row;
     }
 

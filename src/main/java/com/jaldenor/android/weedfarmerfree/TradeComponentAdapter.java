@@ -122,8 +122,6 @@ public final class TradeComponentAdapter extends SimpleAdapter
 			layout.setBackgroundColor(color);
 		}
         
-        getItem(position);
-
         return row;
     }
 

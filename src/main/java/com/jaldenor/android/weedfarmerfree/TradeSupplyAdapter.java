@@ -126,8 +126,6 @@ public final class TradeSupplyAdapter extends SimpleAdapter
 			layout.setBackgroundColor(Color.parseColor("#00000000" ));
 		}
         
-        getItem(position);
-
         return row;
     }
 }
