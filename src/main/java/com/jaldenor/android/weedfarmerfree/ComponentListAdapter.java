@@ -96,7 +96,6 @@ public final class ComponentListAdapter extends SimpleAdapter
             
             if (this.tapPending && prevPosition == selectedPosition)
             {
-                this.session.getUserName();
                 // Cleared so that the next tap on this row counts as a first tap again.
                 this.components.setComponentPosition(-1);
                     

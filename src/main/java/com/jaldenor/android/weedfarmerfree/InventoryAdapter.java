@@ -95,8 +95,6 @@ public final class InventoryAdapter extends SimpleAdapter
         ivNameView.setText(itemsMap.get("ItemName"));
         ivAmountView.setText(itemsMap.get("AmountAvail"));
         ivTypeView.setText(itemsMap.get("Item_Type"));
-        UserSession session = this.session;
-        session.getSelectedItemId();
         
         if (selectedPosition == position) 
         {

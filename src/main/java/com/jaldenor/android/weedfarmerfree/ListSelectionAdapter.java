@@ -81,7 +81,6 @@ public final class ListSelectionAdapter extends SimpleAdapter
                 
                 if (tapPending && prevPosition == selectedPosition)
                 {
-                    this.session.getUserName();
                     // Reset so that a third tap highlights the row again instead of reopening the
                     // dialog.
                     plots.setSelectedPosition(-1);

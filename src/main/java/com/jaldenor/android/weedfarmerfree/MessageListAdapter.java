@@ -83,7 +83,6 @@ public final class MessageListAdapter extends SimpleAdapter
                 
                 if (tapPending && prevPosition == selectedPosition)
                 {
-                    this.session.getUserName();
                     // Reset so that a third tap highlights the row again instead of reopening
                     // PrivateMessage.
                     plots.setSelectedPosition(-1);

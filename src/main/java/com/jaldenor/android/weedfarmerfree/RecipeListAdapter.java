@@ -82,8 +82,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 			if (tapPending && selected == selectedPosition)
 			{
-				settings.getNickname();
-
 				recipeStore.setSelectedPosition(-1);
 				Intent intent = new Intent(activity, RecipeInfoDialog.class);
 				activity.startActivityForResult(intent, 1234);

@@ -100,7 +100,6 @@ public final class SupplyListAdapter3 extends SimpleAdapter
             
             if (this.tapPending && prevPosition == selectedPosition)
             {
-                this.session.getUserName();
                 // Cleared so that the next tap on this row counts as a first tap again.
                 this.components.setSupplyPosition(-1);
                     

@@ -98,7 +98,6 @@ public final class TradeComponentAdapter extends SimpleAdapter
         	// a second tap on the highlighted row opens the trade dialog
         	if(tapPending && prevPosition == selectedPosition)
         	{
-        		session.getUserKey();
         		// Cleared so the next tap starts a fresh selection instead of reopening the
         		// dialog.
         		tradeState.setSelectedComponentPosition(-1);

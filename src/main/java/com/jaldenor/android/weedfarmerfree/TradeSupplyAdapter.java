@@ -89,8 +89,6 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         supplyTypeCategory.setText((CharSequence) supply.get("SupplyTypeCategory"));
         buyPrice.setText((CharSequence) supply.get("BuyPrice"));
         amount.setText((CharSequence) supply.get("Amount"));
-        // Runs on every row draw, not only for the selected row.
-        session.loadTradeInfo();
         
         if (selectedPosition == position)
         {
@@ -105,7 +103,6 @@ public final class TradeSupplyAdapter extends SimpleAdapter
         	// a second tap on the highlighted row opens the trade dialog
         	if(tapPending && prevPosition == selectedPosition)
         	{
-        		session.getUserKey();
         		// Cleared so that after the dialog the next tap highlights rather than reopens.
         		tradeState.setSelectedSupplyPosition(-1);
         		Intent i = new Intent(this.activity, TradeSupplyDialog.class);
