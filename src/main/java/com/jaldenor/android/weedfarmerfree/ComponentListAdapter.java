@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.jaldenor.android.account.ComponentStore;
-import com.jaldenor.android.account.UserSession;
 
 /**
  * Component rows showing an image, a name and a count. The first tap highlights a row and stores
@@ -30,7 +29,6 @@ public final class ComponentListAdapter extends SimpleAdapter
     // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
     private boolean tapPending = false;
     private Activity activity;
-    private UserSession session;
     private ComponentStore components;
     private int tempColor;
 
@@ -44,7 +42,6 @@ public final class ComponentListAdapter extends SimpleAdapter
       this.context = context;
       this.viewIds = viewIds;
       this.activity = parent;
-      this.session = new UserSession(parent); 
       this.components = new ComponentStore(parent);
     }
 

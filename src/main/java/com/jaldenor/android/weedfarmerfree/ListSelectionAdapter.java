@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.jaldenor.android.account.PlotStore;
-import com.jaldenor.android.account.UserSession;
 
 /**
  * Name list backed by PlotStore. The first tap highlights a row and stores its position. A second
@@ -30,7 +29,6 @@ public final class ListSelectionAdapter extends SimpleAdapter
     private Context context;
     private Activity activity;
     private PlotStore plots;
-    private UserSession session;
     
     public ListSelectionAdapter(Activity parent, Context context, List<HashMap<String, Object>> listTitles, 
                            int contentsLayout, String[] keys, int[] textViewIds)
@@ -42,7 +40,6 @@ public final class ListSelectionAdapter extends SimpleAdapter
         this.viewIds = textViewIds;
         this.activity = parent;
         this.plots = new PlotStore(parent);
-        this.session = new UserSession(parent); 
     }
 
     public final void setSelectedPosition(int pos)

@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.jaldenor.android.account.PlotStore;
-import com.jaldenor.android.account.UserSession;
 
 /**
  * Name list backed by PlotStore, like ListSelectionAdapter, except that a second tap on the
@@ -31,7 +30,6 @@ public final class MessageListAdapter extends SimpleAdapter
     private Context context;
     private Activity activity;
     private PlotStore plots;
-    private UserSession session;
     
     public MessageListAdapter(Activity parent, Context context, List<HashMap<String, Object>> listTitles, 
                            int contentsLayout, String[] keys, int[] textViewIds)
@@ -43,7 +41,6 @@ public final class MessageListAdapter extends SimpleAdapter
         this.viewIds = textViewIds;
         this.activity = parent;
         this.plots = new PlotStore(parent);
-        this.session = new UserSession(parent); 
     }
 
     public final void setSelectedPosition(int pos)

@@ -13,7 +13,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.ComponentStore;
-import com.jaldenor.android.account.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +24,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 	private Context context;
 	private int[] viewIds;
 	private Activity activity;
-	private UserSession settings;
 	private int selectedPosition = -1;
 	// Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
 	private boolean tapPending = false;
@@ -38,7 +36,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 		this.context = context;
 		this.viewIds = to;
 		this.activity = activity;
-		this.settings = new UserSession(activity);
 		this.recipeStore = new ComponentStore(activity);
 	}
 

@@ -13,7 +13,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.TradeSelectionState;
-import com.jaldenor.android.account.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +31,6 @@ public final class TradeComponentAdapter extends SimpleAdapter
     private boolean      tapPending = false;
     private Activity     activity;
     private int color;
-    private UserSession  session;
     private TradeSelectionState tradeState;
 
     /**
@@ -47,7 +45,6 @@ public final class TradeComponentAdapter extends SimpleAdapter
         this.context = context;
         this.resourceIds = resourceIds;
         this.activity = activity;
-        session = new UserSession(activity);
         tradeState = new TradeSelectionState(activity);
     }
 
