@@ -67,10 +67,8 @@ public final class ComponentListAdapter extends SimpleAdapter
 
         ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
         TextView ivNameView = (TextView) row.findViewById(viewIds[1]);
-        // viewIds needs at least five entries. The views at indices 2 and 3 are looked up but
+        // viewIds needs at least five entries. The views at indices 2 and 3 are
         // never filled; index 4 receives the count.
-        row.findViewById(viewIds[2]);
-        row.findViewById(viewIds[3]);
         TextView ivCountView = (TextView) row.findViewById(viewIds[4]);
         LinearLayout rLayout = (LinearLayout)row.findViewById(2131230926);
         HashMap<String, String> currentItem = new HashMap<String, String>();

@@ -71,8 +71,6 @@ public final class TradeComponentAdapter extends SimpleAdapter
         
         ImageView image = (ImageView) row.findViewById(resourceIds[0]);
         componentName = (TextView) row.findViewById(resourceIds[1]);
-        row.findViewById(resourceIds[2]);
-        row.findViewById(resourceIds[3]);
         TextView count = (TextView) row.findViewById(resourceIds[4]);
         
         LinearLayout layout = (LinearLayout) row.findViewById(R.id.layoutRow);
