@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.jaldenor.android.account.ComponentStore;
-import com.jaldenor.android.account.UserSession;
 
 /**
  * Component rows showing an image, a name and a count. The first tap highlights a row and stores
@@ -30,7 +29,6 @@ public final class ComponentListAdapter extends SimpleAdapter
     // Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
     private boolean tapPending = false;
     private Activity activity;
-    private UserSession session;
     private ComponentStore components;
     private int tempColor;
 
@@ -44,7 +42,6 @@ public final class ComponentListAdapter extends SimpleAdapter
       this.context = context;
       this.viewIds = viewIds;
       this.activity = parent;
-      this.session = new UserSession(parent); 
       this.components = new ComponentStore(parent);
     }
 
@@ -70,10 +67,8 @@ public final class ComponentListAdapter extends SimpleAdapter
 
         ImageView imageView = (ImageView) row.findViewById(viewIds[0]);
         TextView ivNameView = (TextView) row.findViewById(viewIds[1]);
-        // viewIds needs at least five entries. The views at indices 2 and 3 are looked up but
+        // viewIds needs at least five entries. The views at indices 2 and 3 are
         // never filled; index 4 receives the count.
-        row.findViewById(viewIds[2]);
-        row.findViewById(viewIds[3]);
         TextView ivCountView = (TextView) row.findViewById(viewIds[4]);
         LinearLayout rLayout = (LinearLayout)row.findViewById(2131230926);
         HashMap<String, String> currentItem = new HashMap<String, String>();
@@ -96,7 +91,6 @@ public final class ComponentListAdapter extends SimpleAdapter
             
             if (this.tapPending && prevPosition == selectedPosition)
             {
-                this.session.getUserName();
                 // Cleared so that the next tap on this row counts as a first tap again.
                 this.components.setComponentPosition(-1);
                     
@@ -120,7 +114,6 @@ public final class ComponentListAdapter extends SimpleAdapter
             rLayout.setBackgroundColor(tempColor);
         }
     
-        getItem(position);
         return row;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.ComponentStore;
-import com.jaldenor.android.account.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +24,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 	private Context context;
 	private int[] viewIds;
 	private Activity activity;
-	private UserSession settings;
 	private int selectedPosition = -1;
 	// Set by a tap. Only the next bind of the selected row counts it; later binds only redraw.
 	private boolean tapPending = false;
@@ -38,7 +36,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 		this.context = context;
 		this.viewIds = to;
 		this.activity = activity;
-		this.settings = new UserSession(activity);
 		this.recipeStore = new ComponentStore(activity);
 	}
 
@@ -60,7 +57,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 		ImageView recipeImage = (ImageView) convertView.findViewById(viewIds[0]);
 		TextView recipeName = (TextView) convertView.findViewById(viewIds[1]);
-		TextView diffLeve = (TextView) convertView.findViewById(viewIds[2]);
+		TextView difficultyLevel = (TextView) convertView.findViewById(viewIds[2]);
 		TextView buyPrice = (TextView) convertView.findViewById(viewIds[3]);
 		TextView recipeCount = (TextView) convertView.findViewById(viewIds[4]);
 
@@ -71,7 +68,7 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 		recipeImage.setBackgroundResource(Integer.parseInt(map.get("ImageID")));
 		recipeName.setText(map.get("RecipeName"));
-		diffLeve.setText("Difficulty Level:" + map.get("DifficultyLevel"));
+		difficultyLevel.setText("Difficulty Level:" + map.get("DifficultyLevel"));
 		buyPrice.setText(map.get("BuyPrice"));
 		recipeCount.setText(map.get("RecipeCount"));
 
@@ -82,8 +79,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 
 			if (tapPending && selected == selectedPosition)
 			{
-				settings.getNickname();
-
 				recipeStore.setSelectedPosition(-1);
 				Intent intent = new Intent(activity, RecipeInfoDialog.class);
 				activity.startActivityForResult(intent, 1234);
@@ -101,8 +96,6 @@ public final class RecipeListAdapter extends SimpleAdapter
 			highlightColor = Color.parseColor("#00000000");
 			mainLayout.setBackgroundColor(highlightColor);
 		}
-
-		map = (HashMap<String, String>) getItem(position);
 
 		return convertView;
 	}
