@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -123,7 +124,7 @@ public class FarmGearMainTest extends GameTest {
 	@Test
 	public void theGizmoSlotReadBackFromTheSettingsTitlesTheGearSelector() {
 		// a string read back from the settings file is another object than the code's literal
-		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).edit()
 			.putString("GizmoSlot", new String("GIZMO_PUMP")).commit();
 		GearSelectorDialog dialog = Robolectric.buildActivity(GearSelectorDialog.class).setup().get();
 		assertEquals("Gear Selector - Plot Pump", dialog.getTitle().toString());

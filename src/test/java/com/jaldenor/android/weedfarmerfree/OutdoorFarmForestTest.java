@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.jaldenor.android.account.FarmerPrefs;
@@ -46,7 +47,7 @@ public class OutdoorFarmForestTest extends GameTest {
 		buy(farm, "Creek Bed");
 		FarmerPrefs prefs = new FarmerPrefs(farm);
 		assertEquals(2, prefs.getOutdoorLevel());
-		assertEquals(2, farm.getSharedPreferences("WeedFarmerPrefs", 0).getInt("OutdoorTrays", 0));
+		assertEquals(2, farm.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).getInt("OutdoorTrays", 0));
 		assertEquals(2, player.outdoorTrays);
 		assertEquals("Outdoor level 2", text(farm, R.id.outdoorLevel));
 		waitFor(() -> text(farm, R.id.profileCash).equals("3500"));
@@ -67,7 +68,7 @@ public class OutdoorFarmForestTest extends GameTest {
 		buy(farm, "Mountain Meadow");
 		buy(farm, "No more upgrades");
 		assertEquals(4, new FarmerPrefs(farm).getOutdoorLevel());
-		assertEquals(8, farm.getSharedPreferences("WeedFarmerPrefs", 0).getInt("OutdoorTrays", 0));
+		assertEquals(8, farm.getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).getInt("OutdoorTrays", 0));
 		assertFalse(farm.findViewById(R.id.outdoorBuyButton).isEnabled());
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -33,7 +34,7 @@ public class StreetMainTest extends MarketTest {
 	}
 
 	static int trayCount() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", 0).getInt("TrayCount", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("WeedFarmerPrefs", Context.MODE_PRIVATE).getInt("TrayCount", 0);
 	}
 
 	@Test
