@@ -135,7 +135,7 @@ public class CraftingMainTest extends GameTest {
 			screen.findViewById(buttons[i]).performClick();
 			intent = shadowOf(screen).getNextStartedActivity();
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			if (i < 2) screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+			if (i < 2) screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
 		}
 		CraftingMain main = Robolectric.buildActivity(CraftingMain.class, intent).setup().get();
 		waitFor(() -> main.recipeAdapter != null);

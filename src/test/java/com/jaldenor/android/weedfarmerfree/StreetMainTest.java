@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.View;
 
 import com.jaldenor.android.account.UserSession;
 import com.jaldenor.android.common.ItemTypes;
@@ -102,7 +102,7 @@ public class StreetMainTest extends MarketTest {
 
 	private static void assertOnlyEnabled(Activity street, int enabled) {
 		for (int id : FARM_BUTTONS) {
-			Button button = (Button) street.findViewById(id);
+			View button = street.findViewById(id);
 			assertEquals(id == enabled, button.hasOnClickListeners());
 			assertEquals(id == enabled, button.isClickable());
 		}

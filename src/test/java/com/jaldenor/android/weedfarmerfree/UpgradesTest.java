@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import gameserver.Player;
 
@@ -34,7 +33,7 @@ public class UpgradesTest extends MarketTest {
 	private static int reached(Activity screen, int[] icons) {
 		int count = 0;
 		for (int id : icons) {
-			BitmapDrawable background = (BitmapDrawable) ((ImageView) screen.findViewById(id)).getBackground();
+			BitmapDrawable background = (BitmapDrawable) screen.findViewById(id).getBackground();
 			if (shadowOf(background.getBitmap()).getCreatedFromResId() != R.drawable.upgrade_locked) count++;
 		}
 		return count;
