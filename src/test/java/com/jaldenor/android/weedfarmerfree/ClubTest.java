@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +48,7 @@ public abstract class ClubTest extends GameTest {
 	/** The text of a view in a list row. */
 	protected static String rowText(ListView list, int position, int id) {
 		layout();
-		View row = list.getChildAt(position);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 
 	protected static Intent next(Activity screen, Class<?> expected) {
