@@ -31,8 +31,8 @@ public class AdDisplayDialogTest extends GameTest {
 	@Before
 	public void playerWithKey() {
 		session = new UserSession(RuntimeEnvironment.getApplication());
-		session.setNickname("adwatcher11");
-		player = server.player("adwatcher11");
+		session.setNickname("adwatcher");
+		player = server.player("adwatcher");
 		Robolectric.buildActivity(TestTemp.class).setup();
 		waitFor(() -> !session.getWfKey().isEmpty());
 	}

@@ -125,17 +125,17 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void aNewIndoorFarmerOpensAPlantFromTheLauncherAndWatersIt() {
-		server.player("farm9-in").add(PLANT_WATER, 1);
-		PlotScreen plot = plot(fromLauncher("farm9-in"), false);
+		server.player("farm-in").add(PLANT_WATER, 1);
+		PlotScreen plot = plot(fromLauncher("farm-in"), false);
 		assertEquals("Tray 1 of 1", text(plot, R.id.plot_tray_label));
 		assertEquals("Cell 1\nBlasterz\nVegetative", cell(plot, 1).getText().toString());
-		PlantDetail detail = plant(plot, 1, "farm9-in", "IN");
+		PlantDetail detail = plant(plot, 1, "farm-in", "IN");
 		assertEquals("40%", text(detail, NUTES));
 		assertEquals(1, ((ListView) detail.findViewById(LIST)).getAdapter().getCount());
 
 		// the last bottle is used up: the water rises and the list empties
 		use(detail, 0);
-		waitFor(() -> server.player("farm9-in").amount(PLANT_WATER) == 0);
+		waitFor(() -> server.player("farm-in").amount(PLANT_WATER) == 0);
 		waitFor(() -> text(detail, WATER).equals("100%") && ((ListView) detail.findViewById(LIST)).getAdapter().getCount() == 0);
 		assertEquals("40%", text(detail, NUTES));
 
@@ -145,15 +145,15 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void aNewOutdoorFarmerOpensAPlantFromTheLauncherAndFeedsIt() {
-		server.player("farm9-out").add(BASIC_NUTRIENTS, 2);
-		PlotScreen plot = plot(fromLauncher("farm9-out"), true);
+		server.player("farm-out").add(BASIC_NUTRIENTS, 2);
+		PlotScreen plot = plot(fromLauncher("farm-out"), true);
 		assertEquals("OUT", new FarmInfo(plot).getFarmType());
-		PlantDetail detail = plant(plot, 1, "farm9-out", "OUT");
+		PlantDetail detail = plant(plot, 1, "farm-out", "OUT");
 		assertEquals("30%", text(detail, NUTES));
 
 		use(detail, 0);
 		waitFor(() -> text(detail, NUTES).equals("60%"));
-		assertEquals(1, server.player("farm9-out").amount(BASIC_NUTRIENTS));
+		assertEquals(1, server.player("farm-out").amount(BASIC_NUTRIENTS));
 		assertEquals("30%", text(detail, WATER));
 
 		detail.findViewById(BACK).performClick();
@@ -162,7 +162,7 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void theHubOpensEachFarmScreen() {
-		MyFarmMain farm = farm("farm9-hub");
+		MyFarmMain farm = farm("farm-hub");
 		int[] buttons = { R.id.myfarm_indoor_plots, R.id.myfarm_outdoor_plots, R.id.myfarm_control_room,
 			R.id.myfarm_farm_gear, R.id.myfarm_outdoor_upgrades };
 		Class<?>[] screens = { PlotMain.class, PlotMainOutdoor.class, ControlRoomMain.class, FarmGearMain.class,
@@ -175,8 +175,8 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void thePlotWalksItsTraysAndACellStoresItsTrayAndCell() {
-		MyFarmMain farm = farm("farm9-trays");
-		server.player("farm9-trays").indoorTrays = 2;
+		MyFarmMain farm = farm("farm-trays");
+		server.player("farm-trays").indoorTrays = 2;
 		PlotScreen plot = plot(farm, false);
 		assertEquals("Cell 5\nempty", cell(plot, 5).getText().toString());
 		plot.findViewById(R.id.plot_next_tray).performClick();
@@ -202,8 +202,8 @@ public class FarmTest extends GameTest {
 	@Test
 	public void thePlantViewShowsPicturesMediumWarningsAndTheActionForTheStage() throws Exception {
 		downloadExpansion();
-		PlotScreen plot = plot(farm("farm9-view"), false);
-		PlantDetail ripe = plant(plot, 3, "farm9-view", "IN");
+		PlotScreen plot = plot(farm("farm-view"), false);
+		PlantDetail ripe = plant(plot, 3, "farm-view", "IN");
 		// ripe: the flowering plant with its buds, out of the expansion file
 		ImageView picture = (ImageView) ripe.findViewById(PLANT);
 		assertNotEquals(R.drawable.common_0347, resId(picture.getBackground()));
@@ -212,15 +212,15 @@ public class FarmTest extends GameTest {
 		assertEquals(R.drawable.plant_button_harvest, resId(ripe.findViewById(ACTION).getBackground()));
 		assertEquals("50%", text(ripe, FERTILIZER));
 
-		plot = plot(farm("farm9-view"), false);
-		PlantDetail pests = plant(plot, 4, "farm9-view", "IN");
+		plot = plot(farm("farm-view"), false);
+		PlantDetail pests = plant(plot, 4, "farm-view", "IN");
 		assertEquals(R.drawable.plant_button_trash, resId(pests.findViewById(ACTION).getBackground()));
 		assertEquals(R.drawable.plant_detail_00c3, resId(((ImageView) pests.findViewById(PESTS_ICON)).getDrawable()));
 		assertEquals(R.drawable.common_0347, resId(((ImageView) pests.findViewById(DRY_ICON)).getDrawable()));
 
 		// growing: the plant alone
-		plot = plot(farm("farm9-view"), false);
-		PlantDetail growing = plant(plot, 1, "farm9-view", "IN");
+		plot = plot(farm("farm-view"), false);
+		PlantDetail growing = plant(plot, 1, "farm-view", "IN");
 		picture = (ImageView) growing.findViewById(PLANT);
 		assertNotEquals(R.drawable.common_0347, resId(picture.getBackground()));
 		assertEquals(R.drawable.common_0347, resId(picture.getDrawable()));
@@ -228,10 +228,10 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void aTapTintsTheStageRowByStageAndOnlyAGreenPickIsUsedShowingItsIcon() {
-		server.player("farm9-tint").add(PEST_KILLER, 1);
-		server.player("farm9-tint").add(POTTING_SOIL, 1);
-		PlotScreen plot = plot(farm("farm9-tint"), false);
-		PlantDetail detail = plant(plot, 2, "farm9-tint", "IN");
+		server.player("farm-tint").add(PEST_KILLER, 1);
+		server.player("farm-tint").add(POTTING_SOIL, 1);
+		PlotScreen plot = plot(farm("farm-tint"), false);
+		PlantDetail detail = plant(plot, 2, "farm-tint", "IN");
 		// each consumable shows its own picture
 		ListView list = (ListView) detail.findViewById(LIST);
 		assertEquals(R.drawable.item_39, resId(list.getChildAt(0).findViewById(R.id.ItemImage).getBackground()));
@@ -247,28 +247,28 @@ public class FarmTest extends GameTest {
 		assertEquals(0, new UserSession(detail).getConsumableStatus());
 		detail.findViewById(PLANT).performClick();
 		waitFor(() -> resId(detail.findViewById(STAGE_ROW).getBackground()) == R.drawable.plant_tint_0);
-		assertEquals(1, server.player("farm9-tint").amount(PEST_KILLER));
+		assertEquals(1, server.player("farm-tint").amount(PEST_KILLER));
 		assertEquals(R.drawable.plant_icon_0, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
 
 		// potting soil for the rockwool plant (green): used, with the soil kind's stage icon
 		use(detail, 1);
 		assertEquals(R.drawable.plant_icon_3, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
-		waitFor(() -> server.player("farm9-tint").amount(POTTING_SOIL) == 0);
+		waitFor(() -> server.player("farm-tint").amount(POTTING_SOIL) == 0);
 		assertEquals(R.drawable.plant_icon_3, resId(((ImageView) detail.findViewById(STAGE_ICON)).getDrawable()));
 	}
 
 	@Test
 	public void aPlantOpenedWithNothingPickedUsesNoneOfThePickGivenToTheLastPlant() {
-		Player player = server.player("farm9-pick");
+		Player player = server.player("farm-pick");
 		player.add(PLANT_WATER, 2);
-		MyFarmMain farm = farm("farm9-pick");
-		PlantDetail first = plant(plot(farm, true), 1, "farm9-pick", "OUT");
+		MyFarmMain farm = farm("farm-pick");
+		PlantDetail first = plant(plot(farm, true), 1, "farm-pick", "OUT");
 		use(first, 0);
 		// the water still helps this plant, so the reloaded list keeps it picked
 		waitFor(() -> player.amount(PLANT_WATER) == 1 && ((ListView) first.findViewById(LIST)).getAdapter().getCount() == 1);
 		layout();
 
-		PlantDetail second = plant(plot(farm, true), 2, "farm9-pick", "OUT");
+		PlantDetail second = plant(plot(farm, true), 2, "farm-pick", "OUT");
 		second.findViewById(PLANT).performClick();
 		assertEquals(R.drawable.plant_icon_0, resId(((ImageView) second.findViewById(STAGE_ICON)).getDrawable()));
 		waitFor(() -> resId(second.findViewById(STAGE_ROW).getBackground()) == R.drawable.plant_tint_0);
@@ -277,9 +277,9 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void floweringDropsARewardThroughTheDropDialog() {
-		server.player("farm9-drop").add(PLANT_WATER, 2);
-		PlotScreen plot = plot(farm("farm9-drop"), false);
-		PlantDetail detail = plant(plot, 2, "farm9-drop", "IN");
+		server.player("farm-drop").add(PLANT_WATER, 2);
+		PlotScreen plot = plot(farm("farm-drop"), false);
+		PlantDetail detail = plant(plot, 2, "farm-drop", "IN");
 		while (shadowOf(detail).getNextStartedActivityForResult() != null);
 		use(detail, 0);
 		waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
@@ -287,16 +287,16 @@ public class FarmTest extends GameTest {
 		assertEquals(ItemDropDialog.class.getName(), drop.intent.getComponent().getClassName());
 		assertEquals(99000, drop.requestCode);
 		assertEquals("Your plant is flowering!", new DropDetails(detail).getDropTitle());
-		assertEquals(5025, server.player("farm9-drop").cash);
-		assertEquals(2, server.player("farm9-drop").amount(PLANT_WATER));
-		assertEquals(12, server.player("farm9-drop").plants.get("IN:1:2").stage);
+		assertEquals(5025, server.player("farm-drop").cash);
+		assertEquals(2, server.player("farm-drop").amount(PLANT_WATER));
+		assertEquals(12, server.player("farm-drop").plants.get("IN:1:2").stage);
 	}
 
 	@Test
 	public void theActionDialogHarvestsARipePlantAndTrashesAGrowingOne() {
-		Player player = server.player("farm9-harvest");
-		PlotScreen plot = plot(farm("farm9-harvest"), true);
-		PlantDetail ripe = plant(plot, 3, "farm9-harvest", "OUT");
+		Player player = server.player("farm-harvest");
+		PlotScreen plot = plot(farm("farm-harvest"), true);
+		PlantDetail ripe = plant(plot, 3, "farm-harvest", "OUT");
 		ripe.findViewById(ACTION).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(ripe).getNextStartedActivityForResult();
 		assertEquals(99001, started.requestCode);
@@ -311,8 +311,8 @@ public class FarmTest extends GameTest {
 		assertEquals(18, player.amount(102));
 		assertNull(player.plants.get("OUT:1:3"));
 
-		plot = plot(farm("farm9-harvest"), true);
-		PlantDetail growing = plant(plot, 2, "farm9-harvest", "OUT");
+		plot = plot(farm("farm-harvest"), true);
+		PlantDetail growing = plant(plot, 2, "farm-harvest", "OUT");
 		growing.findViewById(ACTION).performClick();
 		PlantDetailDialog trash = open(PlantDetailDialog.class, shadowOf(growing).getNextStartedActivity());
 		waitFor(() -> text(trash, 2131231500).equals("Blasterz"));
@@ -339,8 +339,8 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void anAnswerCutOffAfterTheDropOpensNoDropDialogAndReloadsThePlant() {
-		server.player("farm9-cut").add(PLANT_WATER, 2);
-		PlantDetail detail = plant(plot(farm("farm9-cut"), false), 2, "farm9-cut", "IN");
+		server.player("farm-cut").add(PLANT_WATER, 2);
+		PlantDetail detail = plant(plot(farm("farm-cut"), false), 2, "farm-cut", "IN");
 		while (shadowOf(detail).getNextStartedActivityForResult() != null);
 		String name = "WS_UseConsumableOnPlantV6.aspx";
 		gameserver.GameServer.Service service = server.service(name);

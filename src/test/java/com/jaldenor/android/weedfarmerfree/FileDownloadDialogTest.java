@@ -44,7 +44,7 @@ public class FileDownloadDialogTest extends GameTest {
 
 	@Before
 	public void newPlayer() {
-		new UserSession(RuntimeEnvironment.getApplication()).setNickname("downloader11");
+		new UserSession(RuntimeEnvironment.getApplication()).setNickname("downloader");
 	}
 
 	/** A phone on wifi with room for the file. */

@@ -21,7 +21,7 @@ public class TestTempTest extends GameTest {
 	@Test
 	public void loadsThePlayersKeyAndListsTheSeedTypes() {
 		UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-		session.setNickname("keyholder11");
+		session.setNickname("keyholder");
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		menu.findViewById(R.id.keysButton).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -30,8 +30,8 @@ public class TestTempTest extends GameTest {
 		TestTemp screen = Robolectric.buildActivity(TestTemp.class, intent).setup().get();
 		waitFor(() -> screen.listView.getAdapter() != null && !session.getWfKey().isEmpty());
 		assertEquals("Done...", screen.statusText.getText().toString());
-		assertNotNull(server.player("keyholder11").wfKey);
-		assertEquals(server.player("keyholder11").wfKey, session.getWfKey());
+		assertNotNull(server.player("keyholder").wfKey);
+		assertEquals(server.player("keyholder").wfKey, session.getWfKey());
 
 		// one row per seed of the catalog, in id order
 		ListAdapter rows = screen.listView.getAdapter();
