@@ -272,10 +272,6 @@ public final class UserSession {
         return prefs().getInt("PlayerMode", 0);
     }
 
-    public final int getSelectedItemId() {
-        return prefs().getInt("SelectedItemID", -1);
-    }
-
     public final void setSelectedItemId(int value){
         SharedPreferences.Editor editor = prefs().edit();
         editor.putInt("SelectedItemID", value);
@@ -299,10 +295,6 @@ public final class UserSession {
     }
 
     public final int getSupplyId() {
-        return prefs().getInt("SupplyID", 0);
-    }
-
-    public final int loadTradeInfo() {
         return prefs().getInt("SupplyID", 0);
     }
 
