@@ -63,78 +63,78 @@ public final class ComponentInfoTask extends AsyncTask {
 			URL xmlPath = new URL(url);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = parserFactory
+			XmlPullParser parser = parserFactory
 					.newPullParser();
 			in = xmlPath.openStream();
-			localXmlPullParser
+			parser
 					.setInput(in, null /* charset */);
 			publishProgress("Parsing...");
 			
 			// Process the parsed data
-			int event = localXmlPullParser.getEventType();
+			int event = parser.getEventType();
 			
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String tag = localXmlPullParser.getName();
+			            String tag = parser.getName();
 			            
 								if (tag.equals("ComponentID")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
-									componentInfo.put("ComponentID", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","ComponentID = " + parser.getText());
+									componentInfo.put("ComponentID", parser.getText());
 								}
 			            
 								if (tag.equals("ComponentName")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
-									componentInfo.put("ComponentName", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","ComponentName = " + parser.getText());
+									componentInfo.put("ComponentName", parser.getText());
 								}
 			            
 								if (tag.equals("ComponentDesc")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","ComponentDesc = " + localXmlPullParser.getText());
-									componentInfo.put("ComponentDesc", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","ComponentDesc = " + parser.getText());
+									componentInfo.put("ComponentDesc", parser.getText());
 								}
 			            
 								if (tag.equals("TradeableFlag")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","TradeableFlag = " + localXmlPullParser.getText());
-									componentInfo.put("TradeableFlag", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","TradeableFlag = " + parser.getText());
+									componentInfo.put("TradeableFlag", parser.getText());
 								}
 			            
 								if (tag.equals("CraftingType")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","CraftingType = " + localXmlPullParser.getText());
-									componentInfo.put("CraftingType", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","CraftingType = " + parser.getText());
+									componentInfo.put("CraftingType", parser.getText());
 								}
 			            
 								if (tag.equals("QualityLevel")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","QualityLevel = " + localXmlPullParser.getText());
-									componentInfo.put("QualityLevel", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","QualityLevel = " + parser.getText());
+									componentInfo.put("QualityLevel", parser.getText());
 								}
 			            
 								if (tag.equals("ImageID")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									componentInfo.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									parser.next();
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									componentInfo.put("ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 								if (tag.equals("BuyPrice")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
-									componentInfo.put("BuyPrice", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","BuyPrice = " + parser.getText());
+									componentInfo.put("BuyPrice", parser.getText());
 								}
 			            
 								if (tag.equals("Amount")) {
-									localXmlPullParser.next();
-									Log.e("XMLList","Amount = " + localXmlPullParser.getText());
-									componentInfo.put("Amount", localXmlPullParser.getText());
+									parser.next();
+									Log.e("XMLList","Amount = " + parser.getText());
+									componentInfo.put("Amount", parser.getText());
 								}
 	
 			            break;
 			    }
-			    event = localXmlPullParser.next();
+			    event = parser.next();
 			}
 			return "Done...";
 		} catch (Exception e) {

@@ -63,57 +63,57 @@ public final class InventoryTask extends AsyncTask {
 			URL xmlPath = new URL(url);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = parserFactory
+			XmlPullParser parser = parserFactory
 					.newPullParser();
 			in = xmlPath.openStream();
-			localXmlPullParser
+			parser
 					.setInput(in, null /* charset */);
 			publishProgress("Parsing...");
 			
 			// Process the parsed data
-			int event = localXmlPullParser.getEventType();
+			int event = parser.getEventType();
 			
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String tag = localXmlPullParser.getName();
+			            String tag = parser.getName();
 
 			            
 								if (tag.equals("ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step =1;
-									Log.e("XMLList","ComponentID = " + localXmlPullParser.getText());
-									current.put("ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","ComponentID = " + parser.getText());
+									current.put("ComponentID", parser.getText());
 								}
 
 			            
 			            
 								if (tag.equals("ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step =2;
-									Log.e("XMLList","ComponentName = " + localXmlPullParser.getText());
-									current.put("ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","ComponentName = " + parser.getText());
+									current.put("ComponentName", parser.getText());
 								}
 			            
 								if (tag.equals("ComponentDescription")) {
-									localXmlPullParser.next();
+									parser.next();
 									step =3;
-									Log.e("XMLList","ComponentDescription = " + localXmlPullParser.getText());
-									current.put("ComponentDescription", localXmlPullParser.getText());
+									Log.e("XMLList","ComponentDescription = " + parser.getText());
+									current.put("ComponentDescription", parser.getText());
 								}
 			            
 								if (tag.equals("ComponentCount")) {
-									localXmlPullParser.next();
+									parser.next();
 									step =4;
-									Log.e("XMLList","ComponentCount = " + localXmlPullParser.getText());
-									current.put("ComponentCount", localXmlPullParser.getText());
+									Log.e("XMLList","ComponentCount = " + parser.getText());
+									current.put("ComponentCount", parser.getText());
 								}
 			            
 								if (tag.equals("ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step =5;
-									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 	
@@ -125,7 +125,7 @@ public final class InventoryTask extends AsyncTask {
 			    	current = new HashMap();
 			    	step=0;
 			    }
-			    event = localXmlPullParser.next();
+			    event = parser.next();
 			}
 
 			return "Done...";

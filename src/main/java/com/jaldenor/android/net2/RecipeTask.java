@@ -62,340 +62,340 @@ public final class RecipeTask extends AsyncTask {
 			URL xmlPath = new URL(url);
 			XmlPullParserFactory parserFactory = XmlPullParserFactory
 					.newInstance();
-			XmlPullParser localXmlPullParser = parserFactory
+			XmlPullParser parser = parserFactory
 					.newPullParser();
 			in = xmlPath.openStream();
-			localXmlPullParser
+			parser
 					.setInput(in, null /* charset */);
 			publishProgress("Parsing...");
 			
 			// Process the parsed data
-			int event = localXmlPullParser.getEventType();
+			int event = parser.getEventType();
 			
 
 			while (event != XmlPullParser.END_DOCUMENT) {
 			    switch (event){
 			        case XmlPullParser.START_TAG:
-			            String tag = localXmlPullParser.getName();
+			            String tag = parser.getName();
 			            
 								if (tag.equals("RecipeID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=1;
-									Log.e("XMLList","RecipeID = " + localXmlPullParser.getText());
-									current.put("RecipeID", localXmlPullParser.getText());
+									Log.e("XMLList","RecipeID = " + parser.getText());
+									current.put("RecipeID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("RecipeName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=2;
-									Log.e("XMLList","RecipeName = " + localXmlPullParser.getText());
-									current.put("RecipeName", localXmlPullParser.getText());
+									Log.e("XMLList","RecipeName = " + parser.getText());
+									current.put("RecipeName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("RecipeTypeDescription")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=3;
-									Log.e("XMLList","RecipeTypeDescription = " + localXmlPullParser.getText());
-									current.put("RecipeTypeDescription", localXmlPullParser.getText());
+									Log.e("XMLList","RecipeTypeDescription = " + parser.getText());
+									current.put("RecipeTypeDescription", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=4;
-									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.recipeImageId(localXmlPullParser.getText()));
-									current.put("ImageID", com.android.items.images.ItemImages.recipeImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","ImageID = " + com.android.items.images.ItemImages.recipeImageId(parser.getText()));
+									current.put("ImageID", com.android.items.images.ItemImages.recipeImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("BuyPrice")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=5;
-									Log.e("XMLList","BuyPrice = " + localXmlPullParser.getText());
-									current.put("BuyPrice", localXmlPullParser.getText());
+									Log.e("XMLList","BuyPrice = " + parser.getText());
+									current.put("BuyPrice", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("RecipeCount")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=6;
-									Log.e("XMLList","RecipeCount = " + localXmlPullParser.getText());
-									current.put("RecipeCount", localXmlPullParser.getText());
+									Log.e("XMLList","RecipeCount = " + parser.getText());
+									current.put("RecipeCount", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("DifficultyLevel")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=7;
-									Log.e("XMLList","DifficultyLevel = " + localXmlPullParser.getText());
-									current.put("DifficultyLevel", localXmlPullParser.getText());
+									Log.e("XMLList","DifficultyLevel = " + parser.getText());
+									current.put("DifficultyLevel", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("ResultTypeDescription")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=8;
-									Log.e("XMLList","ResultTypeDescription = " + localXmlPullParser.getText());
-									current.put("ResultTypeDescription", localXmlPullParser.getText());
+									Log.e("XMLList","ResultTypeDescription = " + parser.getText());
+									current.put("ResultTypeDescription", parser.getText());
 								}
 			            
 			            
 			            
 								if (tag.equals("ResultID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=9;
-									Log.e("XMLList","ResultID = " + localXmlPullParser.getText());
-									current.put("ResultID", localXmlPullParser.getText());
+									Log.e("XMLList","ResultID = " + parser.getText());
+									current.put("ResultID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("ResultName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=10;
-									Log.e("XMLList","ResultName = " + localXmlPullParser.getText());
-									current.put("ResultName", localXmlPullParser.getText());
+									Log.e("XMLList","ResultName = " + parser.getText());
+									current.put("ResultName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot1ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=11;
-									Log.e("XMLList","Slot1ComponentID = " + localXmlPullParser.getText());
-									current.put("Slot1ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","Slot1ComponentID = " + parser.getText());
+									current.put("Slot1ComponentID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot1ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=12;
-									Log.e("XMLList","Slot1ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("Slot1ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot1ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("Slot1ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("Slot1ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=13;
-									Log.e("XMLList","Slot1ComponentName = " + localXmlPullParser.getText());
-									current.put("Slot1ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","Slot1ComponentName = " + parser.getText());
+									current.put("Slot1ComponentName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot1Qty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=14;
-									Log.e("XMLList","Slot1Qty = " + localXmlPullParser.getText());
-									current.put("Slot1Qty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot1Qty = " + parser.getText());
+									current.put("Slot1Qty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot1ConsumeFlag")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=15;
-									Log.e("XMLList","Slot1ConsumeFlag = " + localXmlPullParser.getText());
-									current.put("Slot1ConsumeFlag", localXmlPullParser.getText());
+									Log.e("XMLList","Slot1ConsumeFlag = " + parser.getText());
+									current.put("Slot1ConsumeFlag", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot1PlayerQty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=16;
-									Log.e("XMLList","Slot1PlayerQty = " + localXmlPullParser.getText());
-									current.put("Slot1PlayerQty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot1PlayerQty = " + parser.getText());
+									current.put("Slot1PlayerQty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot2ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=17;
-									Log.e("XMLList","Slot2ComponentID = " + localXmlPullParser.getText());
-									current.put("Slot2ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","Slot2ComponentID = " + parser.getText());
+									current.put("Slot2ComponentID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot2ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=18;
-									Log.e("XMLList","Slot2ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("Slot2ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot2ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("Slot2ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("Slot2ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=19;
-									Log.e("XMLList","Slot2ComponentName = " + localXmlPullParser.getText());
-									current.put("Slot2ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","Slot2ComponentName = " + parser.getText());
+									current.put("Slot2ComponentName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot2Qty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=20;
-									Log.e("XMLList","Slot2Qty = " + localXmlPullParser.getText());
-									current.put("Slot2Qty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot2Qty = " + parser.getText());
+									current.put("Slot2Qty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot2ConsumeFlag")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=21;
-									Log.e("XMLList","Slot2ConsumeFlag = " + localXmlPullParser.getText());
-									current.put("Slot2ConsumeFlag", localXmlPullParser.getText());
+									Log.e("XMLList","Slot2ConsumeFlag = " + parser.getText());
+									current.put("Slot2ConsumeFlag", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot2PlayerQty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=22;
-									Log.e("XMLList","Slot2PlayerQty = " + localXmlPullParser.getText());
-									current.put("Slot2PlayerQty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot2PlayerQty = " + parser.getText());
+									current.put("Slot2PlayerQty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot3ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=23;
-									Log.e("XMLList","Slot3ComponentID = " + localXmlPullParser.getText());
-									current.put("Slot3ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","Slot3ComponentID = " + parser.getText());
+									current.put("Slot3ComponentID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot3ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=24;
-									Log.e("XMLList","Slot3ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("Slot3ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot3ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("Slot3ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("Slot3ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=25;
-									Log.e("XMLList","Slot3ComponentName = " + localXmlPullParser.getText());
-									current.put("Slot3ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","Slot3ComponentName = " + parser.getText());
+									current.put("Slot3ComponentName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot3Qty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=26;
-									Log.e("XMLList","Slot3Qty = " + localXmlPullParser.getText());
-									current.put("Slot3Qty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot3Qty = " + parser.getText());
+									current.put("Slot3Qty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot3ConsumeFlag")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=27;
-									Log.e("XMLList","Slot3ConsumeFlag = " + localXmlPullParser.getText());
-									current.put("Slot3ConsumeFlag", localXmlPullParser.getText());
+									Log.e("XMLList","Slot3ConsumeFlag = " + parser.getText());
+									current.put("Slot3ConsumeFlag", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot3PlayerQty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=28;
-									Log.e("XMLList","Slot3PlayerQty = " + localXmlPullParser.getText());
-									current.put("Slot3PlayerQty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot3PlayerQty = " + parser.getText());
+									current.put("Slot3PlayerQty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot4ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=29;
-									Log.e("XMLList","Slot4ComponentID = " + localXmlPullParser.getText());
-									current.put("Slot4ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","Slot4ComponentID = " + parser.getText());
+									current.put("Slot4ComponentID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot4ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=30;
-									Log.e("XMLList","Slot4ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("Slot4ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot4ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("Slot4ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("Slot4ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=31;
-									Log.e("XMLList","Slot4ComponentName = " + localXmlPullParser.getText());
-									current.put("Slot4ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","Slot4ComponentName = " + parser.getText());
+									current.put("Slot4ComponentName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot4Qty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=32;
-									Log.e("XMLList","Slot4Qty = " + localXmlPullParser.getText());
-									current.put("Slot4Qty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot4Qty = " + parser.getText());
+									current.put("Slot4Qty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot4ConsumeFlag")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=33;
-									Log.e("XMLList","Slot4ConsumeFlag = " + localXmlPullParser.getText());
-									current.put("Slot4ConsumeFlag", localXmlPullParser.getText());
+									Log.e("XMLList","Slot4ConsumeFlag = " + parser.getText());
+									current.put("Slot4ConsumeFlag", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot4PlayerQty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=34;
-									Log.e("XMLList","Slot4PlayerQty = " + localXmlPullParser.getText());
-									current.put("Slot4PlayerQty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot4PlayerQty = " + parser.getText());
+									current.put("Slot4PlayerQty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot5ComponentID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=35;
-									Log.e("XMLList","Slot5ComponentID = " + localXmlPullParser.getText());
-									current.put("Slot5ComponentID", localXmlPullParser.getText());
+									Log.e("XMLList","Slot5ComponentID = " + parser.getText());
+									current.put("Slot5ComponentID", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot5ImageID")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=36;
-									Log.e("XMLList","Slot5ImageID = " + com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
-									current.put("Slot5ImageID", com.android.items.images.ItemImages.compImageId(localXmlPullParser.getText()));
+									Log.e("XMLList","Slot5ImageID = " + com.android.items.images.ItemImages.compImageId(parser.getText()));
+									current.put("Slot5ImageID", com.android.items.images.ItemImages.compImageId(parser.getText()));
 								}
 			            
 			            
 								if (tag.equals("Slot5ComponentName")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=37;
-									Log.e("XMLList","Slot5ComponentName = " + localXmlPullParser.getText());
-									current.put("Slot5ComponentName", localXmlPullParser.getText());
+									Log.e("XMLList","Slot5ComponentName = " + parser.getText());
+									current.put("Slot5ComponentName", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot5Qty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=38;
-									Log.e("XMLList","Slot5Qty = " + localXmlPullParser.getText());
-									current.put("Slot5Qty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot5Qty = " + parser.getText());
+									current.put("Slot5Qty", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot5ConsumeFlag")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=39;
-									Log.e("XMLList","Slot5ConsumeFlag = " + localXmlPullParser.getText());
-									current.put("Slot5ConsumeFlag", localXmlPullParser.getText());
+									Log.e("XMLList","Slot5ConsumeFlag = " + parser.getText());
+									current.put("Slot5ConsumeFlag", parser.getText());
 								}
 			            
 			            
 								if (tag.equals("Slot5PlayerQty")) {
-									localXmlPullParser.next();
+									parser.next();
 									step=40;
-									Log.e("XMLList","Slot5PlayerQty = " + localXmlPullParser.getText());
-									current.put("Slot5PlayerQty", localXmlPullParser.getText());
+									Log.e("XMLList","Slot5PlayerQty = " + parser.getText());
+									current.put("Slot5PlayerQty", parser.getText());
 								}
 	
 	
@@ -407,7 +407,7 @@ public final class RecipeTask extends AsyncTask {
 			    	current = new HashMap();
 			    	step=0;
 			    }
-			    event = localXmlPullParser.next();
+			    event = parser.next();
 			}
 
 
